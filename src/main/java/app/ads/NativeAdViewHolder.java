@@ -1,0 +1,141 @@
+package app.ads;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welravio.oncallsmsforall.R;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import d.f.b.b.a.x.k;
+import d.f.b.b.e.a.a5;
+import d.f.b.b.e.a.wm2;
+
+/**
+ * Binds one native ad into its view. The asset views are registered once, in the constructor.
+ */
+public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+
+    public UnifiedNativeAdView adView = null;
+
+    public Drawable background = null;
+    public int ctaColor = 0;
+
+    public NativeAdViewHolder(UnifiedNativeAdView itemView){
+        super(itemView);
+
+        adView = itemView;
+        // Each asset view must be registered before setNativeAd so the ad view knows which child
+        // shows which asset.
+        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+    }
+
+
+    public void bindNativeAd(Context context, k nativeAd){
+        a5 adImpl = (a5) nativeAd;
+        Bundle extras = null;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            extras = adImpl.a.u();
+        } catch (RemoteException e) {
+            d.f.b.b.b.k.z2("", e);
+        }
+        // A failed or empty extras fetch becomes an empty Bundle, so the key check below never
+        // meets null.
+        if(extras == null){
+            extras = new Bundle();
+        }
+        if(extras.containsKey("social_context")){
+            final String socialContext = (String)extras.get("social_context");
+            final TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
+            socialContextView.setText(socialContext);
+            socialContextView.setVisibility(View.VISIBLE);
+        }
+
+
+        if (nativeAd.d() != null) {
+            final String headline = nativeAd.d();
+            ((TextView) adView.getHeadlineView()).setText(headline);
+
+        }
+
+        final com.google.android.gms.ads.formats.MediaView mediaView = adView.getMediaView();
+        wm2 mediaContent;
+        try {
+            if (false) {
+                throw (RemoteException) null;
+            }
+            if (adImpl.a.C1() != null) {
+                mediaContent = new wm2(adImpl.a.C1());
+            } else {
+                mediaContent = null;
+            }
+        } catch (RemoteException e) {
+            d.f.b.b.b.k.z2("", e);
+            mediaContent = null;
+        }
+        // The media view gets null when there is no media or the fetch failed.
+        mediaView.setMediaContent(mediaContent);
+
+
+        if (nativeAd.b() != null) {
+            final String body = nativeAd.b();
+            ((TextView) adView.getBodyView()).setText(body);
+        }
+
+        if (nativeAd.c() != null) {
+            final String cta = nativeAd.c();
+            // Both background and ctaColor are optional. A ctaColor of 0 keeps the button's text
+            // color; any other value is read as a color resource id.
+            if (background != null) {
+                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    ((Button) adView.getCallToActionView()).setBackground(background);
+                }
+            }
+            if (ctaColor != 0) {
+                ((Button) adView.getCallToActionView()).setTextColor(context.getResources().getColor(ctaColor));
+            }
+            ((Button) adView.getCallToActionView()).setText(cta);
+        }
+
+        // A missing icon is GONE and takes no space. A missing advertiser below is INVISIBLE and
+        // keeps its space.
+        if (adImpl.c == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(
+                    adImpl.c.b);
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+
+        if (adView.getAdvertiserView() != null) {
+            if (nativeAd.a() == null) {
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
+            } else {
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
+            }
+        }
+
+        // This is called last, after every asset view holds its content.
+        adView.setNativeAd(nativeAd);
+    }
+
+
+}

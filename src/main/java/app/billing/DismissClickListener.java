@@ -1,0 +1,29 @@
+package app.billing;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.ads.AdManager;
+
+public final class DismissClickListener implements View.OnClickListener {
+    public final Dialog dialog;
+    public final Target callback;
+
+    @Override
+    public final void onClick(View view) {
+        Dialog dialog = this.dialog;
+        Target callback = this.callback;
+        dialog.dismiss();
+        if (callback != null) {
+            AdManager adController = AdManager.getInstance(((PurchaseFlow)callback).owner.context);
+            adController.requestAd(adController.pendingAdType, EmptyCallback.INSTANCE);
+        }
+    }
+
+    public DismissClickListener(Dialog dialog, Target callback) {
+        super();
+
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+}

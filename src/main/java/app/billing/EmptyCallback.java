@@ -1,0 +1,17 @@
+package app.billing;
+
+import app.ads.AdManager;
+
+public final class EmptyCallback implements AdManager.Callback {
+    public static final EmptyCallback INSTANCE;
+
+
+    @Override
+    public final void onAdClosed() {
+    }
+
+    static {
+        EmptyCallback callback = new EmptyCallback();
+        INSTANCE = callback;
+    }
+}

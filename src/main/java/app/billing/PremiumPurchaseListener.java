@@ -1,0 +1,32 @@
+package app.billing;
+
+import com.welravio.oncallsmsforall.R;
+
+import app.ads.AdManager;
+
+public class PremiumPurchaseListener implements d.b.a.a.b_2 {
+
+    public final BillingManager host;
+
+    public PremiumPurchaseListener(BillingManager host) {
+        this.host = host;
+    }
+
+    /**
+     * Stores premium status and removes all ads only on success; any other result leaves
+     * everything unchanged.
+     */
+    @Override
+    public void a(d.b.a.a.g_2 billingResult) {
+        if (billingResult.a == 0) {
+            // Written before the toast and callback, so those already see the user as premium.
+            AppPreferences.setBooleanPreference(host.context, "IsPremium", true);
+            c.i.b.b_2.U0(host.context, R.string.alert_buy_success);
+            AdManager.getInstance(host.context).destroyAll();
+
+            host.purchaseCallback.onSuccess();
+        }
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package app.flash.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.ads.AdManager;
+
+import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
+
+public final class ApplyRingtoneListener implements View.OnClickListener {
+    public final FlashAlertActivity activity;
+    public final Dialog dialog;
+
+    public ApplyRingtoneListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
+        this.activity = flashAlertActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Uses the instance keyed on the application context. The dialog is not dismissed here; it
+        // goes to DialogAdCallback with the activity.
+        AdManager adManager = AdManager.getInstance(FlashAlertActivity.appContext);
+        adManager.showInterstitial(adManager.interstitialAd, new DialogAdCallback(this.activity, this.dialog));
+    }
+}

@@ -1,0 +1,23 @@
+package app.flash.listeners;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
+
+public final class DismissAndRunListener implements View.OnClickListener {
+    public final FlashAlertActivity activity;
+    public final Dialog dialog;
+
+    public DismissAndRunListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
+        this.activity = flashAlertActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The dialog closes first, then the activity's action runs.
+        this.dialog.dismiss();
+        this.activity.runAction();
+    }
+}

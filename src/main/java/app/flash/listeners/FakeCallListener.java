@@ -1,0 +1,27 @@
+package app.flash.listeners;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.welravio.oncallsmsforall.activity.FakeCallActivity;
+import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
+
+public final class FakeCallListener implements View.OnClickListener {
+    public final FlashAlertActivity activity;
+    public final Dialog dialog;
+
+    public FakeCallListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
+        this.activity = flashAlertActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.dialog.dismiss();
+        Intent intent = new Intent(this.activity, FakeCallActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK starts FakeCallActivity as a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.activity.startActivity(intent);
+    }
+}

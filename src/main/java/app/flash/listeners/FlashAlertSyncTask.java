@@ -1,0 +1,85 @@
+package app.flash.listeners;
+
+import android.app.Activity;
+
+import app.ads.AdManager;
+import app.billing.ThreadedTask;
+import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
+
+/**
+ * Loads native ads in the background, then shows them in the activity's second and third slots.
+ */
+public class FlashAlertSyncTask extends ThreadedTask {
+
+    public final FlashAlertActivity activity2;
+
+    public FlashAlertSyncTask(FlashAlertActivity activity, Activity bg) {
+        super(bg);
+
+        this.activity2 = activity;
+
+    }
+
+    @Override
+    public void runInBackground() {
+
+        AdManager adManager = AdManager.getInstance(activity2);
+        // Locks the shared AdManager so loads from this task and the nested task do not overlap.
+        synchronized (adManager) {
+            // Nothing loads unless ads are supported, not disabled and enabled.
+            if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
+                if (adManager.nativeAltUseFb) {
+                    adManager.loadFbNative(2, adManager.nativeAltId);
+                } else {
+                    adManager.loadAdmobNative(2, adManager.nativeAltId);
+                }
+                if (adManager.exitNativeEnabled) {
+                    // Slot 0 uses bannerIdA; the flag picks between the two ad networks.
+                    adManager.loadFbNative(0, adManager.bannerIdA);
+                } else {
+                    adManager.loadAdmobNative(0, adManager.bannerIdA);
+                }
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onResult() {
+
+        AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerTwo, activity2.nativeLayoutTwo, 2);
+
+        // The third slot is loaded by a second task only when this check is false; otherwise slot
+        // 0 is shown there.
+        if (!c.i.b.b_2.m(activity2)) {
+            new ThreadedTask(activity2) {
+
+                @Override
+                public void runInBackground() {
+
+                    AdManager adManager = AdManager.getInstance(activity2);
+                    synchronized (adManager) {
+                        if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
+                            if (adManager.showExitAdsFlag) {
+                                adManager.loadFbNative(3, adManager.nativeExtraId);
+                            } else {
+                                adManager.loadAdmobNative(3, adManager.nativeExtraId);
+                            }
+                        }
+                    }
+                }
+
+
+                @Override
+                public void onResult() {
+                    // Runs after the nested load finishes, so slot 3 is filled only once its ad
+                    // has loaded.
+                    AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerThree, activity2.nativeLayoutThree, 3);
+                }
+            }.execute();
+        } else {
+            AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerThree, activity2.nativeLayoutThree, 0);
+        }
+    }
+}

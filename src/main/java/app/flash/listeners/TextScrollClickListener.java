@@ -1,0 +1,34 @@
+package app.flash.listeners;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import com.welravio.oncallsmsforall.activity.TextScrollActivity;
+
+/**
+ * Counts taps. The second tap (ready 1) starts the timer, and the fourth (ready 3) closes the
+ * screen.
+ */
+public final class TextScrollClickListener implements View.OnClickListener {
+    public final TextScrollActivity activity;
+
+    public TextScrollClickListener(TextScrollActivity push) {
+        activity = push;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TextScrollActivity target = activity;
+        int ready = target.ready;
+        if(ready == 1) {
+            CountDownTimer timer = target.timer;
+            if(timer != null) {
+                timer.start();
+            }
+        } else if(ready == 3) {
+            target.finish();
+        }
+        // Increments on every tap, so taps after the fourth fall through with no effect.
+        target.ready++;
+    }
+}

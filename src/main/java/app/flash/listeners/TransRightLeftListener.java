@@ -1,0 +1,27 @@
+package app.flash.listeners;
+
+import android.view.View;
+
+import com.welravio.oncallsmsforall.R;
+import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
+
+public final class TransRightLeftListener implements View.OnClickListener {
+    public final TextScrollSettingActivity activity;
+
+    public TransRightLeftListener(TextScrollSettingActivity textScrollSettingActivity) {
+        this.activity = textScrollSettingActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // This sets the shared static direction before the scroll restarts, so the new run uses
+        // it.
+        TextScrollSettingActivity.scrollDirection = new float[]{0.0F, -1.0F};
+        TextScrollSettingActivity.startScroll(this.activity.previewText, this.activity.screenSize.x, 0);
+        // Both buttons are reset first; the later call on the second button wins, leaving only it
+        // pressed.
+        this.activity.firstDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        this.activity.secondDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        this.activity.secondDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_pressed);
+    }
+}

@@ -1,0 +1,6 @@
+package app.model;
+
+public class TextItem {
+    public String text;
+    public TextItem(String text) { this.text = text; }
+}

@@ -1,0 +1,1005 @@
+package com.welravio.oncallsmsforall.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Base64;
+import android.view.Display;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.app.common.ads.AdHelper;
+import com.app.common.listener.CancelPermissionListener;
+import com.app.common.listener.CancelTimerListener;
+import com.app.common.listener.GoToSettingListener;
+import com.app.common.listener.PlusClickListener;
+import com.app.common.listener.RingerModeOkListener;
+import com.app.common.listener.SaveTimerListener;
+import com.app.common.model.AvatarItem;
+import com.app.common.util.ImageLoader;
+import com.app.common.util.PrefsHelper;
+import com.bumptech.glide.Glide;
+import com.welravio.oncallsmsforall.R;
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+public class FakeCallSettingActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+    public EditText nameEdit, phoneEdit;
+    public String delayText;
+    static public int savedSeconds;
+    public Button callButton;
+    public static CountDownTimer callTimer, displayTimer;
+    public FakeCallSettingActivity activity;
+    public TextView stateText, mediaStateText;
+    public ImageView profileImage, plusImage;
+    public AvatarItem avatarModel;
+    public View pageOverlay, toolbarOverlay;
+    public AdHelper adHelper;
+    public TextView tryNowLabel;
+    public Animation tryAnimation;
+    public int delayMillis, countdownSeconds;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Lets the layout extend under the status bar while keeping insets stable.
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+
+        setContentView(R.layout.activity_fake_call_setting);
+        activity = this;
+        toolbarOverlay = findViewById(R.id.vw_overlay_toolbar);
+        pageOverlay = findViewById(R.id.vw_overlay_page);
+        tryNowLabel = findViewById(R.id.lbl_try);
+
+        //Show alert guide
+        if (PrefsHelper.getBoolean(this, "IsFirstActivityFakecall", true)) {
+            // The flag is cleared before the dialog shows, so the guide appears only once, even if
+            // the screen is closed while it is open.
+            PrefsHelper.putBoolean(this, "IsFirstActivityFakecall", false);
+
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int width = size.x;
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
+            TextView textView = view.findViewById(R.id.tips);
+            textView.setText(R.string.content_alert_guide_fakecall_1);
+            // Every dialog here is the screen width minus 100 px, with height wrapping the
+            // content.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setContentView(view, params);
+            LinearLayout add = view.findViewById(R.id.close);
+            add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog.dismiss();
+                    // Closing the guide switches on the "try now" overlay.
+                    setOverlayVisible(View.VISIBLE);
+                }
+            });
+            dialog.setCancelable(false);
+            dialog.show();
+        }
+
+        LinearLayout layout = findViewById(R.id.selectT);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        findViewById(R.id.back).setOnClickListener(button -> onBackPressed());
+        profileImage = findViewById(R.id.img_profile);
+        profileImage.setOnClickListener(this);
+        plusImage = findViewById(R.id.img_plus);
+        plusImage.setOnClickListener(new PlusClickListener(this));
+        nameEdit = findViewById(R.id.name);
+        phoneEdit = findViewById(R.id.phone);
+        // Prefilled only when the stored name differs from the default string, so a default name
+        // leaves the field empty.
+        if (!(PrefsHelper.getCallName(getApplicationContext()).equalsIgnoreCase(getString(R.string.name_call_default))))
+            nameEdit.setText(PrefsHelper.getCallName(getApplicationContext()));
+
+        if (!(PrefsHelper.getCallPhone(getApplicationContext()).equalsIgnoreCase(getString(R.string.phone_call_default))))
+            phoneEdit.setText(PrefsHelper.getCallPhone(getApplicationContext()));
+
+        callButton = findViewById(R.id.btnStar);
+        layout.setOnClickListener(button -> {
+
+            final Dialog dialog = new Dialog(activity);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int width = size.x;
+            LayoutInflater inflater = LayoutInflater.from(activity);
+            View view = inflater.inflate(R.layout.dialog_select_timer, null);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setContentView(view, params);
+            RadioGroup rg_1 = view.findViewById(R.id.selectTime);
+            // The listener is attached before the stored delay's radio button is checked, so
+            // opening this dialog already fires onCheckedChanged and resets delayMillis and
+            // delayText to the stored delay. A stored value other than 0, 5000, 10000 or 15000
+            // leaves every button unchecked.
+            rg_1.setOnCheckedChangeListener(activity);
+            int sltTime = PrefsHelper.getCountDownTime(activity);
+            switch (sltTime) {
+                case 0:
+                    ((RadioButton) view.findViewById(R.id.t1)).setChecked(true);
+                    break;
+                case 5000:
+                    ((RadioButton) view.findViewById(R.id.t2)).setChecked(true);
+                    break;
+                case 10000:
+                    ((RadioButton) view.findViewById(R.id.t3)).setChecked(true);
+                    break;
+                case 15000:
+                    ((RadioButton) view.findViewById(R.id.t4)).setChecked(true);
+                    break;
+            }
+            Button button2 = view.findViewById(R.id.cancel);
+            button2.setOnClickListener(new CancelTimerListener(activity, dialog));
+            Button save = view.findViewById(R.id.save);
+            save.setOnClickListener(new SaveTimerListener(activity, dialog));
+            dialog.show();
+        });
+
+
+        findViewById(R.id.contact).setOnClickListener(v -> {
+            Dexter.withActivity(activity)
+                    .withPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS)
+                    .withListener(new MultiplePermissionsListener() {
+                        @Override
+                        public void onPermissionsChecked(MultiplePermissionsReport report) {
+                            // Denied but not permanently: nothing happens, and the next tap asks
+                            // again.
+                            if (report.areAllPermissionsGranted()) {
+                                Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                                // Picked contacts come back to onActivityResult under code 431.
+                                activity.startActivityForResult(intent, 431);
+                            } else if (report.isAnyPermissionPermanentlyDenied()) {
+                                final Dialog dialog = new Dialog(activity);
+                                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+                                Display display = getWindowManager().getDefaultDisplay();
+                                Point size = new Point();
+                                display.getSize(size);
+                                int width = size.x;
+                                LayoutInflater inflater = LayoutInflater.from(activity);
+                                View view = inflater.inflate(R.layout.dialog_settings_permission, null);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                dialog.setContentView(view, params);
+                                TextView title = view.findViewById(R.id.title);
+                                title.setText(R.string.contacts_access);
+                                TextView content = view.findViewById(R.id.content_3);
+                                content.setText(R.string.contacts_access_guide);
+                                Button cancel = view.findViewById(R.id.cancel);
+                                cancel.setOnClickListener(new CancelPermissionListener(activity, dialog));
+                                Button gotosetting = view.findViewById(R.id.gotosetting);
+                                gotosetting.setOnClickListener(new GoToSettingListener(activity, dialog));
+                                dialog.setCancelable(false);
+                                dialog.show();
+                            }
+
+                        }
+
+                        @Override
+                        public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                            // Lets the system permission prompt show again instead of stopping at
+                            // the rationale step.
+                            token.continuePermissionRequest();
+                        }
+                    }).check();
+        });
+
+        LinearLayout adContainer = findViewById(R.id.adMobView);
+        adHelper = AdHelper.getInstance(this);
+        adHelper.showBanner(0, adContainer, 20);
+
+        findViewById(R.id.speak).setOnClickListener(this);
+
+        // get time from preference
+        int delay_time = PrefsHelper.getCountDownTime(this);
+        // A stored value outside these four cases leaves delayText null and delayMillis at 0.
+        switch (delay_time) {
+            case 0:
+                delayText = "NOW";
+                delayMillis = 0;
+                break;
+            case 5000:
+                delayText = "5s";
+                delayMillis = 5000;
+                break;
+            case 10000:
+                delayText = "10s";
+                delayMillis = 10000;
+                break;
+            case 15000:
+                delayText = "15s";
+                delayMillis = 15000;
+                break;
+        }
+
+        stateText = findViewById(R.id.stateT);
+        stateText.setText(delayText);
+
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.DISABLE_KEYGUARD}, 666);
+        }
+
+        // A countdown started by an earlier instance is still flagged as running. callTimer is
+        // static and keeps running, so only the on-screen countdown is rebuilt here, from the
+        // static savedSeconds written on each tick.
+        if (PrefsHelper.isRunCountDown(this)) {
+            callButton.setText(getString(R.string.cancel));
+            countdownSeconds = savedSeconds;
+            // savedSeconds is whole seconds, so 12 gives a 12000 ms timer with 1000 ms ticks.
+            displayTimer = new CountDownTimer(savedSeconds * 1000, 1000) {
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Decremented before it is shown, so the label counts down from one
+                            // below the starting seconds.
+                            countdownSeconds--;
+                            stateText.setText(countdownSeconds + "s");
+                        }
+                    });
+                }
+
+                @Override
+                public void onFinish() {
+                    // The reset is held back one second so the last seconds label stays visible
+                    // briefly.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            stateText.setText(delayText);
+                            callButton.setText(getString(R.string.text_btn_fakecall));
+                        }
+                    }, 1000);
+                }
+            }.start();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.speak:
+                final Dialog dialog = new Dialog(this);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+                Display display = getWindowManager().getDefaultDisplay();
+                Point size = new Point();
+                display.getSize(size);
+                int width = size.x;
+                LayoutInflater inflater = LayoutInflater.from(this);
+                View view1 = inflater.inflate(R.layout.dialog_select_speak, null);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+                dialog.setContentView(view1, params);
+                LinearLayout normalLayout = view1.findViewById(R.id.normal);
+                // Normal voice: switches recorded or picked audio off and shows the "no speaking"
+                // state.
+                normalLayout.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", false);
+                    PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no));
+                    mediaStateText.setText(PrefsHelper.getString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
+
+                });
+
+                Button buttonMedia = view1.findViewById(R.id.media);
+                buttonMedia.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    // Only READ_EXTERNAL_STORAGE is checked, though both storage permissions are
+                    // requested; the picker reopens from onRequestPermissionsResult under code
+                    // 111.
+                    if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                    } else {
+                        try {
+                            startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), "Select Media"), 2);
+                        } catch (ActivityNotFoundException ignored) {
+                        }
+                    }
+                });
+
+                Button buttonRecord = view1.findViewById(R.id.record);
+                buttonRecord.setOnClickListener(v -> {
+                    dialog.dismiss();
+                    if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 333);
+                    } else {
+                        try {
+                            // The recorder returns under code 1.
+                            startActivityForResult(new Intent("android.provider.MediaStore.RECORD_SOUND"), 1);
+                        } catch (Exception ignored) {
+                        }
+                    }
+
+                });
+                Button buttonClose = view1.findViewById(R.id.close);
+                buttonClose.setOnClickListener(v -> {
+                    dialog.dismiss();
+                });
+
+                dialog.show();
+
+                break;
+            case R.id.img_profile:
+                Intent intent = new Intent(this, AvatarChoosingActivity.class);
+                startActivityForResult(intent, 256);
+                break;
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestcode,
+                                           String[] permission, int[] grantResult) {
+        switch (requestcode) {
+            case 111:
+                // Reads the current permission state rather than grantResult.
+                if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
+                    try {
+                        startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), "Select Media"), 2);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
+                break;
+            case 333:
+                try {
+                    startActivityForResult(new Intent("android.provider.MediaStore.RECORD_SOUND"), 1);
+                } catch (Exception ignored) {
+
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onResume() {
+
+        mediaStateText = findViewById(R.id.state);
+        mediaStateText.setText(PrefsHelper.getString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
+
+        // set profile image
+
+        if (PrefsHelper.getUriImage(this) != null) {
+            ImageLoader.loadImage(activity, profileImage, PrefsHelper.getUriImage(this), true);
+            plusImage.setImageResource(R.drawable.ic_minus);
+        } else if (PrefsHelper.getString(this, "BitmapImage", null) != null) {
+            // The bitmap is stored as a Base64 string under "BitmapImage".
+            byte[] byteArray = Base64.decode(PrefsHelper.getString(this, "BitmapImage", null), Base64.DEFAULT);
+            Bitmap bitmapImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            Glide.with(this).asBitmap().load(bitmapImage).apply(c.d.a.q.e_2.s()).into(profileImage);
+            plusImage.setImageResource(R.drawable.ic_minus);
+        }
+
+
+        super.onResume();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            switch (requestCode) {
+                case 1:
+                    //record
+                    String musicPath = null;
+                    try {
+                        // Recorded audio: the file path comes from the DATA column of the returned
+                        // item.
+                        Cursor cursor = managedQuery(data.getData(), null, "", null, null);
+                        if (cursor.getCount() != 0) {
+                            cursor.moveToFirst();
+                            musicPath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
+                        } else {
+                            // An empty result still switches voice on, with a null path.
+                            musicPath = null;
+                        }
+
+                        PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", true);
+                        PrefsHelper.putString(FakeCallSettingActivity.this, "UriMedia", musicPath);
+                        // The label is not set here; onResume reloads it from "StateMedia".
+                        PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_record));
+                    } catch (Exception e) {
+                    }
+                    break;
+                case 2:
+                    // Media
+                    try {
+                        // Stays empty when the query fails or returns no rows, and the empty
+                        // string is then stored as the media state.
+                        String _path = "";
+                        Uri _uri = data.getData();
+                        String _id = _uri.toString();
+                        String[] columns11 = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
+                        Cursor cursor = null;
+                        try {
+                            Uri uri = Uri.parse(_id);
+                            cursor = managedQuery(uri, columns11, null, null, null);
+                        } catch (Exception e) {
+
+                        }
+                        if (cursor != null) {
+                            // Column 1 is TITLE; if there are several rows, the last one wins.
+                            while (cursor.moveToNext()) {
+                                _path = cursor.getString(1);
+                            }
+                        }
+                        // The content URI is stored as given, not a file path.
+                        PrefsHelper.putString(FakeCallSettingActivity.this, "UriMedia", _uri.toString());
+                        PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", true);
+                        PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", _path);
+                        mediaStateText.setText(_path);
+                    } catch (Exception e) {
+
+                    }
+                    break;
+                case 333://permission result
+                    if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                        Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+                        startActivityForResult(intent, 431);
+                    }
+                    break;
+                case 256:
+                    // The avatar picker can return a preset ("avatar_model") and/or an image URI
+                    // ("uri"). The URI is handled second, so it overrides the preset's image.
+                    Bundle bundle = data.getExtras();
+                    if (bundle != null) {
+                        if (bundle.containsKey("avatar_model")) {
+                            avatarModel = (AvatarItem) bundle.getSerializable("avatar_model");
+                            if (avatarModel != null) {
+                                nameEdit.setText(avatarModel.name);
+                                phoneEdit.setText(avatarModel.phone);
+                                String url = null;
+                                // Preset avatars are matched on their phone number. Any other
+                                // number leaves url null, and null is stored as the image key.
+                                switch (avatarModel.phone) {
+                                    case "(265) 846-8374":
+                                        url = "boy_friend_uri";
+                                        break;
+                                    case "911":
+                                        url = "police_uri";
+                                        break;
+                                    case "(465) 736-8474":
+                                        url = "mom_uri";
+                                        break;
+                                    case "(213) 654-765":
+                                        url = "pizza_uri";
+                                        break;
+                                    case "(656) 654-878":
+                                        url = "girl_friend_uri";
+                                        break;
+                                }
+                                ImageLoader.loadImage(activity, profileImage, url, true);
+                                PrefsHelper.putString(activity, "UriImage", url);
+
+                            }
+                        }
+                        if (bundle.containsKey("uri")) {
+                            String uri = bundle.getString("uri");
+                            ImageLoader.loadImage(activity, profileImage, uri, true);
+                            PrefsHelper.putString(activity, "UriImage", uri);
+                        }
+
+                    }
+                    break;
+                case 431:
+                    try {
+                        // Contact pick: the contact row gives the id and whether it has a phone
+                        // number. Number, name and photo are then read from the first phone row of
+                        // that contact.
+                        Cursor cursor = managedQuery(data.getData(), null, null, null, null);
+                        if (cursor.moveToFirst()) {
+                            String id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID));
+                            String hasPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER));
+                            if (hasPhone.equalsIgnoreCase("1")) {
+                                Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{id}, null);
+                                phones.moveToFirst();
+                                String phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                                String name = phones.getString(phones.getColumnIndex("display_name"));
+                                String uri = null;
+                                try {
+                                    uri = phones.getString(phones.getColumnIndex("photo_uri"));
+                                } catch (Exception e) {
+
+                                }
+                                // The old Base64 bitmap is cleared only when the contact has a
+                                // photo. Without one, the previous image preferences are kept.
+                                if (uri != null) {
+                                    PrefsHelper.putString(this, "BitmapImage", null);
+                                    PrefsHelper.putString(this, "UriImage", uri);
+                                }
+                                // set values
+                                nameEdit.setText(name);
+                                phoneEdit.setText(phoneNumber);
+                            }
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    break;
+
+            }
+        } else if (requestCode == 3) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) { //Android 10 or higher
+                if (!Settings.canDrawOverlays(getApplicationContext())) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.content_toast), Toast.LENGTH_SHORT).show();
+                } else {
+                    startCountDown();
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Shows the ringer-mode reminder when due; otherwise starts the delayed or immediate call
+     * directly. Unlike btnClick, the overlay permission is not checked again here.
+     */
+    public final void showRingerModeDialog() {
+        Context context = FakeCallSettingActivity.this;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        long lastTimeClick = prefs.getLong("last_time_clicked_ok_ringtone_popup", 0);
+        long currentTime = Calendar.getInstance().getTimeInMillis();
+        Calendar today = Calendar.getInstance(TimeZone.getDefault());
+        today.setTimeInMillis(currentTime);
+        today.set(Calendar.HOUR_OF_DAY, 23);
+        today.set(Calendar.MINUTE, 59);
+        today.set(Calendar.SECOND, 59);
+        today.set(Calendar.MILLISECOND, 999);
+        long today_time = today.getTimeInMillis();
+        Calendar lastTime = Calendar.getInstance(TimeZone.getDefault());
+        lastTime.setTimeInMillis(lastTimeClick);
+        lastTime.set(Calendar.HOUR_OF_DAY, 0);
+        lastTime.set(Calendar.MINUTE, 0);
+        lastTime.set(Calendar.SECOND, 0);
+        lastTime.set(Calendar.MILLISECOND, 0);
+        long lastTime_time = lastTime.getTimeInMillis();
+        long oneDayDis = 24 * 60 * 60 * 1000;
+        // Whole calendar days between the day of the last OK click and today, in the default time
+        // zone. Today runs to 23:59:59.999 and the last click day from 00:00, so a click earlier
+        // today gives 86399999 / 86400000 = 0, a click yesterday gives 1, and the stored default
+        // of 0 (never clicked) gives a large positive number.
+        long timeRemain = (today_time - lastTime_time) / oneDayDis;
+        int numberShowed = PrefsHelper.getInt(activity, "NumberShowRingerMode", 0);
+        // Shown on any later day; on the same day only while fewer than 2 showings are counted
+        // under "NumberShowRingerMode".
+        boolean isShow = timeRemain > 0 || (timeRemain == 0 && numberShowed < 2);
+
+        if (isShow) {
+            final Dialog dialog2 = new Dialog(this);
+            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+
+            Display display2 = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display2.getSize(size);
+            int width2 = size.x;
+            LayoutInflater inflater2 = LayoutInflater.from(this);
+            View view2 = inflater2.inflate(R.layout.dialog_show_ringer_mode, null);
+
+            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width2 - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog2.setContentView(view2, params2);
+            Button buttonOk = view2.findViewById(R.id.ok);
+            // The listener gets the current count, which feeds the "NumberShowRingerMode" limit
+            // above.
+            buttonOk.setOnClickListener(new RingerModeOkListener(this, dialog2, numberShowed));
+            dialog2.setCancelable(false);
+            dialog2.show();
+        } else {
+            int value = PrefsHelper.getCountDownTime(getApplicationContext());
+
+            // A delay of 0 starts the call at once and hides the "try now" overlay.
+            if (value != 0) {
+                startCountDown();
+            } else {
+                FakeCallActivity.startFakeCall(activity);
+                setOverlayVisible(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Runs two timers of the same stored length: displayTimer only updates the label, and
+     * callTimer launches the fake call when it ends. Both are built in runnables posted to the
+     * main looper so their callbacks run on the UI thread.
+     */
+    public final void startCountDown() {
+        callButton.setText(getString(R.string.cancel));
+        // show count down timer
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                displayTimer = new CountDownTimer(PrefsHelper.getCountDownTime(FakeCallSettingActivity.this), 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                stateText.setTextSize(16);
+                                stateText.setTextColor(getResources().getColor(R.color.black));
+                                stateText.setTypeface(Typeface.DEFAULT_BOLD);
+                                countdownSeconds--;
+                                stateText.setText(countdownSeconds + "s");
+                                // Kept in a static field so a recreated activity can resume the
+                                // on-screen countdown from here.
+                                savedSeconds = countdownSeconds;
+                            }
+                        });
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+                        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                stateText.setTextSize(14);
+                                stateText.setTextColor(getResources().getColor(R.color.color_text_note));
+                                stateText.setTypeface(Typeface.DEFAULT);
+                                stateText.setText(delayText);
+                                callButton.setText(getString(R.string.text_btn_fakecall));
+                            }
+                        }, 1000);
+
+
+                    }
+                }.start();
+            }
+        });
+
+        // open activity fake call
+        PrefsHelper.putBoolean(this, "IsRunCountDown", true);
+        // The toast shows the delay label chosen in this screen.
+        Toast toast = Toast.makeText(this, getString(R.string.content_toast_timer_fakecall) + " " + delayText, Toast.LENGTH_LONG);
+        toast.setGravity(Gravity.CENTER, 0, 60);
+        toast.show();
+
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callTimer = new CountDownTimer(PrefsHelper.getCountDownTime(FakeCallSettingActivity.this), 1000) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        FakeCallActivity.startFakeCall(activity);
+                        // The delay is read again when the timer ends; this screen closes only for
+                        // a delayed call.
+                        if (PrefsHelper.getCountDownTime(FakeCallSettingActivity.this) != 0)
+                            FakeCallSettingActivity.this.finish();
+                    }
+                }.start();
+            }
+        });
+    }
+
+    /**
+     * Toggles between starting and cancelling a call. The button is disabled for 500 ms so a
+     * double tap cannot start and cancel in one go.
+     */
+    public void btnClick(View view) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                // Used only for its onFinish, which re-enables the button about 500 ms later.
+                new CountDownTimer(500, 100) {
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        callButton.setEnabled(true);
+                    }
+                }.start();
+            }
+        });
+        callButton.setEnabled(false);
+
+        boolean isRunCountDown = PrefsHelper.isRunCountDown(this);
+
+        // Cancel path: both timers are stopped and nulled, and the label goes back to its idle
+        // style and the chosen delay text.
+        if (isRunCountDown) {
+            if (displayTimer != null) {
+                displayTimer.cancel();
+                displayTimer = null;
+                stateText.setTextSize(14);
+                stateText.setTextColor(getResources().getColor(R.color.color_text_note));
+                stateText.setTypeface(Typeface.DEFAULT);
+                stateText.setText(delayText);
+            }
+            callButton.setText(getString(R.string.text_btn_fakecall));
+            PrefsHelper.putBoolean(this, "IsRunCountDown", false);
+            if (callTimer != null) {
+                callTimer.cancel();
+                callTimer = null;
+            }
+
+        } else {
+
+            // Seeds the displayed countdown in seconds; a stored 15000 ms gives 15.
+            countdownSeconds = PrefsHelper.getCountDownTime(this) / 1000;
+
+            String _name = nameEdit.getText().toString();
+            String _phone = phoneEdit.getText().toString();
+
+            // An empty field stores the default string. onCreate leaves the field empty when it
+            // reads that default back, so the hint shows instead.
+            if (_name.equals("")) {
+                PrefsHelper.putString(getApplicationContext(), "CallName", getString(R.string.name_call_default));
+            } else {
+                PrefsHelper.putString(getApplicationContext(), "CallName", _name);
+            }
+
+            if (_phone.equals("")) {
+                PrefsHelper.putString(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default));
+            } else {
+                PrefsHelper.putString(getApplicationContext(), "CallPhone", _phone);
+            }
+            AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            if (PrefsHelper.getCountDownTime(this) != 0) {
+                // Only delayed calls on Android 10 and above (SDK above P) need the overlay
+                // permission. Android 10 limits starting activities from the background, and
+                // holding that permission lifts the limit. An immediate call starts while this
+                // screen is in front.
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !Settings.canDrawOverlays(this.getApplicationContext())) {
+                    final Dialog dialog1 = new Dialog(this);
+                    View view1 = this.getLayoutInflater().inflate(R.layout.dialog_permission_setting, null);
+                    view1.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog1.dismiss();
+                            // open permission
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                // Result code 3 is handled in onActivityResult outside the
+                                // RESULT_OK branch, because the permission is read again directly
+                                // there.
+                                activity.startActivityForResult(
+                                        new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                                                Uri.parse("package:" + activity.getPackageName())), 3);
+                            }
+                        }
+                    });
+                    view1.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog1.dismiss();
+                        }
+                    });
+                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    if (dialog1.getWindow() != null)
+                        dialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                    dialog1.setContentView(view1);
+                    dialog1.show();
+                    return;
+                } else {
+                    // Goes straight to the countdown when the ringer is in normal mode or the
+                    // ringer reminder is switched off; otherwise the reminder dialog decides.
+                    if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !PrefsHelper.getBoolean(getApplicationContext(), "OffShowRingerMode", true)) {
+                        startCountDown();
+                        return;
+                    } else {
+                        showRingerModeDialog();
+                    }
+                }
+            } else {
+                if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !PrefsHelper.getBoolean(getApplicationContext(), "OffShowRingerMode", true)) {
+                    FakeCallActivity.startFakeCall(activity);
+                    setOverlayVisible(View.GONE);
+                } else {
+                    showRingerModeDialog();
+                }
+
+            }
+        }
+    }
+
+    /**
+     * change visibility overlay of page & toolbar
+     *
+     * @param visible visibility to apply to the overlays
+     */
+    public final void setOverlayVisible(int visible) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+
+        //set visibility
+        toolbarOverlay.setVisibility(visible);
+        pageOverlay.setVisibility(visible);
+        tryNowLabel.setVisibility(visible);
+
+        if (visible == View.VISIBLE) {
+            //show with animation
+            tryAnimation = AnimationUtils.loadAnimation(this, R.anim.anim_try_now);
+            // Keeps the label at the animation's last frame.
+            tryAnimation.setFillAfter(true);
+            tryNowLabel.startAnimation(tryAnimation);
+
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black65));
+            }
+
+        } else {
+            //hide with animation
+            if (tryAnimation == null) return;
+            tryAnimation.cancel();
+            tryAnimation.reset();
+            tryNowLabel.clearAnimation();
+            tryNowLabel.setVisibility(View.GONE);
+
+            if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
+            }
+
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The flag is compared case-insensitively. With it set to "yes" and phone-state permission
+        // denied, the screen closes without an interstitial. In every other case it closes only
+        // after the interstitial callback.
+        if (adHelper.getAdFlag().toLowerCase().equals("yes")) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+                activity.finish();
+            } else {
+                adHelper.showInterstitial(adHelper.interstitialId, new AdHelper.AdCallback() {
+                    @Override
+                    public void onComplete() {
+                        FakeCallSettingActivity.this.finish();
+                    }
+                });
+            }
+        } else {
+            adHelper.showInterstitial(adHelper.interstitialId, new AdHelper.AdCallback() {
+                @Override
+                public void onComplete() {
+                    FakeCallSettingActivity.this.finish();
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adHelper.destroy();
+        if (!PrefsHelper.isRunCountDown(this)) {
+            PrefsHelper.putInt(this, "CountDownTimer", 0);
+        }
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+
+        switch (i) {
+            case R.id.t1:
+                delayMillis = 0;
+                delayText = "NOW";
+                break;
+            case R.id.t2:
+                delayMillis = 5000;
+                delayText = "5s";
+                break;
+            case R.id.t3:
+                delayMillis = 10000;
+                delayText = "10s";
+                break;
+            case R.id.t4:
+                delayMillis = 15000;
+                delayText = "15s";
+                break;
+        }
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_fakecall, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == R.id.ask) {
+            // show guide
+            final Dialog dialog1 = new Dialog(this);
+            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+
+            Display display = getWindowManager().getDefaultDisplay();
+            Point size = new Point();
+            display.getSize(size);
+            int width = size.x;
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View view1 = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog1.setContentView(view1, params);
+            LinearLayout add = view1.findViewById(R.id.close);
+            add.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    dialog1.dismiss();
+                }
+            });
+            dialog1.setCancelable(false);
+            dialog1.show();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+}

@@ -1,0 +1,137 @@
+package com.welravio.oncallsmsforall.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import c.b.c.j;
+
+import com.welravio.oncallsmsforall.R;
+
+import app.ads.AdManager;
+import app.billing.AnalyticsTracker;
+import app.flash.listeners.GuideOtherCloseListener;
+import app.flash.listeners.GuideOtherContentListener;
+import app.flash.listeners.GuideOtherYoutubeListener;
+
+import java.util.Locale;
+
+public class GuideOtherActivity extends j {
+
+    /**
+     * Each flag tracks whether its guide section is open; the arrow is rotated 180 degrees while
+     * it is.
+     */
+    public boolean expanded1 = false;
+    public boolean expanded2 = false;
+    public boolean expanded3 = false;
+
+    public ImageView imageView1, imageView2, imageView3;
+    public TextView content1;
+    public LinearLayout content2, content3;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide_other_activity);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        x(toolbar);
+        String language = Locale.getDefault().getLanguage();
+        if(language.equals("ar") || language.equals("fa") || language.equals("ur")){
+            toolbar.setNavigationIcon(R.drawable.ic_back_ar);
+        }else {
+            toolbar.setNavigationIcon(R.drawable.ic_back);
+        }
+        toolbar.setNavigationOnClickListener(new GuideOtherCloseListener(this));
+
+        LinearLayout view = findViewById(R.id.adMobView);
+        AdManager adManager = AdManager.getInstance(this);
+        // Native ad shown in the adMobView slot; the meaning of the two numbers is left to
+        // AdManager.
+        adManager.showNativeAd(4, view,10);
+
+        imageView1 = findViewById(R.id.lbl_img_expand_1);
+        content1 = findViewById(R.id.lbl_content_1);
+        imageView2 = findViewById(R.id.lbl_img_expand_2);
+        content2 = findViewById(R.id.lbl_content_2);
+        imageView3 = findViewById(R.id.lbl_img_expand_3);
+        content3 = findViewById(R.id.lbl_content_3);
+
+        Button btnYoutube1 = findViewById(R.id.lbl_youtube_1);
+        btnYoutube1.setOnClickListener(new GuideOtherContentListener(this));
+
+        Button btnYoutube2 = findViewById(R.id.lbl_youtube_2);
+        btnYoutube2.setOnClickListener(new GuideOtherYoutubeListener(this));
+
+        AnalyticsTracker analyticsTracker = AnalyticsTracker.getInstance(this);
+        analyticsTracker.logEvent("click_other_guide");
+    }
+
+    /**
+     * Handles clicks bound from the layout. The title and its arrow toggle the same section.
+     */
+    public void onClickAction(View view) {
+        switch (view.getId()) {
+            case R.id.lbl_title_1:
+            case R.id.lbl_img_expand_1:
+                if (!expanded1) {
+                    imageView1.setRotation(180);
+                    content1.setVisibility(View.VISIBLE);
+                } else {
+                    imageView1.setRotation(0);
+                    content1.setVisibility(View.GONE);
+                }
+                expanded1 = !expanded1;
+                break;
+
+            case R.id.lbl_title_2:
+            case R.id.lbl_img_expand_2:
+                if (!expanded2) {
+                    imageView2.setRotation(180);
+                    content2.setVisibility(View.VISIBLE);
+                } else {
+                    imageView2.setRotation(0);
+                    content2.setVisibility(View.GONE);
+                }
+                expanded2 = !expanded2;
+                break;
+
+            case R.id.lbl_title_3:
+            case R.id.lbl_img_expand_3:
+                if (!expanded3) {
+                    imageView3.setRotation(180);
+                    content3.setVisibility(View.VISIBLE);
+                } else {
+                    imageView3.setRotation(0);
+                    content3.setVisibility(View.GONE);
+                }
+                expanded3 = !expanded3;
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    public final void openUrl(String url) {
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(url));
+            // The URL is opened only when some app can handle it; otherwise nothing happens.
+            if (i.resolveActivity(getPackageManager()) != null) {
+                startActivity(i);
+            }
+        } catch (ActivityNotFoundException e) {
+
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.welravio.oncallsmsforall.activity;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import b.b.c.i;
+
+import com.welravio.oncallsmsforall.R;
+
+public class PopupActivity extends i implements View.OnClickListener {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        getWindow().getDecorView().setSystemUiVisibility(1280);
+        setContentView(R.layout.activity_popup);
+        findViewById(R.id.ok).setOnClickListener(this);
+        // Before API 23 permissions are granted at install, so a different guide text is shown.
+        if (Build.VERSION.SDK_INT < 23) {
+            ((TextView) findViewById(R.id.content)).setText(getString(R.string.guide_access_permission_v5));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
+    }
+}

@@ -1,0 +1,437 @@
+package com.welravio.oncallsmsforall.view;
+
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import app.flash.alert.flashlight.FlashHelper;
+import app.flash.alert.fragment.AltCallScreenFragment;
+import app.flash.alert.fragment.BannerFragment;
+import app.flash.alert.fragment.CallScreenFragment;
+import app.flash.alert.settings.SettingsStore;
+import app.flash.alert.util.AdManager;
+
+import com.welravio.oncallsmsforall.R;
+
+import d.b.c.i;
+import d.l.a.k;
+
+import java.util.Locale;
+import java.util.Timer;
+
+public class FakeCallActivity extends i {
+    public Ringtone ringtone;
+    public Vibrator vibrator;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    public boolean isFastFlash = false;
+
+    public CountDownTimer autoEndTimer;
+    public int pulseDelay, pulseOnTime, pulseCount;
+    public CallScreenFragment callFragment;
+    public AltCallScreenFragment altCallFragment;
+    public boolean ready = false;
+
+    public PowerManager.WakeLock wakeLock;
+
+    public static final int DEFAULT_CODE = 0;
+
+    public void endCall(boolean manual) {
+
+        if (callFragment != null) {
+            if (manual) {
+                callFragment.stateBackground.setBackgroundResource(R.color.bgr_call_state);
+                callFragment.txtCallState.setText(R.string.state_end_call);
+            }
+            callFragment.timerHandler.removeCallbacks(callFragment.timerRunnable);
+            callFragment.timerView.setVisibility(View.GONE);
+        }
+        if (altCallFragment != null) {
+            if (manual) {
+                altCallFragment.stateBackground.setBackgroundResource(R.color.bgr_call_state);
+                altCallFragment.stateBackground.setAlpha(0.5F);
+                altCallFragment.txtCallState.setText(R.string.state_end_call);
+            }
+            altCallFragment.timerHandler.removeCallbacks(altCallFragment.timerRunnable);
+            altCallFragment.timerView.setVisibility(View.GONE);
+        }
+
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+
+        }
+        handler.removeCallbacks(vibrateRunnable);
+        handler.removeCallbacks(flashRunnable);
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_fake_call);
+
+        try {
+            FlashHelper.getInstance().init(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            isFastFlash = SettingsStore.getFlashMode(this) == 1;
+            // Fast mode does an eight-step burst with 50 ms on time and repeats every fast time +
+            // 400 ms. Slow mode does a single flash lasting the slow time and repeats every slow
+            // time + 50 ms. If reading the settings fails, all three values stay 0.
+            pulseDelay = isFastFlash ? SettingsStore.getFastFlashTime(this) + 400 : SettingsStore.getSlowFlashTime(this) + 50;
+            pulseOnTime = isFastFlash ? 50 : SettingsStore.getSlowFlashTime(this);
+            pulseCount = isFastFlash ? 8 : 2;
+        } catch (Exception e) {
+
+        }
+        // The standard call screen is used only when neither screen type is set; if either one is
+        // set, the alternate screen is used.
+        if (SettingsStore.getCallScreenType(this) == null && SettingsStore.getAltCallScreenType(this) == null) {
+            callFragment = new CallScreenFragment();
+            showItemFragment(callFragment);
+        } else {
+            altCallFragment = new AltCallScreenFragment();
+            showItemFragment(altCallFragment);
+        }
+
+        showFragment(new BannerFragment());
+        RelativeLayout layoutBody = findViewById(R.id.item1);
+        android.view.Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        android.graphics.Point size = new android.graphics.Point();
+        display.getSize(size);
+        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT,
+                size.y / 2 + 100);
+        layoutBody.setLayoutParams(buttonLayout);
+
+        try {
+            Uri uriNoti = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), uriNoti);
+            ringtone.play();
+            // Looping can only be set on API 28 and above, so on older versions the ringtone plays
+            // once.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                ringtone.setLooping(true);
+            }
+        } catch (Exception ex) {
+        }
+
+        try {
+            vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+            handler.post(vibrateRunnable);
+        } catch (Exception ex) {
+        }
+
+        handler.post(flashRunnable);
+
+        Handler readyHandler = new Handler(Looper.getMainLooper());
+        readyHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // ready turns true 500 ms after start. Until then, onPause leaves the auto-end
+                // timer and the window flags alone.
+                CountDownTimer readyTimer = new CountDownTimer(500, 100) {
+                    @Override
+                    public void onTick(long millis) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        ready = true;
+                    }
+                };
+                readyTimer.start();
+            }
+        });
+
+        Handler timerhandler = new Handler(Looper.getMainLooper());
+        timerhandler.post(new Runnable() {
+            @Override
+            public void run() {
+                // The call ends on its own after 50 seconds. Depending on the auto-end mode, it
+                // then closes the whole task or just this screen, one second later.
+                autoEndTimer = new CountDownTimer(50000, 1000) {
+                    @Override
+                    public void onTick(long millis) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+
+
+                        cancelTimer();
+                        endCall(false);
+                        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finishAffinity();
+                                }
+                            }, 1000);
+                        } else {
+
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    finish();
+                                }
+                            }, 1000);
+                        }
+                    }
+                };
+                autoEndTimer.start();
+            }
+        });
+    }
+
+    public Runnable vibrateRunnable = new Runnable() {
+        @Override
+        public void run() {
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // Vibrates for 1 s every 2 s, so it is on 1 s and off 1 s.
+                vibrator.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
+            } else {
+                vibrator.vibrate(1000);
+            }
+            handler.postDelayed(this, 2000);
+        }
+    };
+
+    public Runnable flashRunnable = new Runnable() {
+        @Override
+        public void run() {
+
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+
+                    // blink
+
+
+                    for (int i = 1; i <= pulseCount; i++) {
+
+                        if (i % 2 == 0) {
+                            try {
+                                FlashHelper.getInstance().light.turnOn();
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+
+                            try {
+                                Thread.sleep(pulseOnTime);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        } else {
+                            try {
+                                FlashHelper.getInstance().light.turnOff();
+
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                            try {
+                                Thread.sleep(50);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                }
+            }).start();
+
+            // This reschedules without waiting for the burst thread to finish, so pulseDelay has
+            // to cover the burst length, or bursts will overlap.
+            handler.postDelayed(this, pulseDelay);
+        }
+    };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Window window = getWindow();
+        // Removes the lock-screen and screen-on flags that onResume added.
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        cancelTimer();
+        endCall(false);
+        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+            // This reset of the saved countdown happens only when the auto-end mode is not the
+            // default.
+            SettingsStore.saveInt(FakeCallActivity.this, "CountDownTimer", 0);
+        }
+    }
+
+    @Override
+    public void onPause() {
+
+        if (ready) {
+
+            // autoEndTimer is set by a posted runnable; ready comes 500 ms later, which makes sure
+            // the timer exists before it is used here.
+            autoEndTimer.cancel();
+            SettingsStore.saveBoolean(this, "IsRunCountDown", false);
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        }
+
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
+        KeyguardManager.KeyguardLock lock = keyguard.newKeyguardLock("MyKeyguardLock");
+        // Disables the keyguard and briefly takes a wake lock that causes wakeup, so the fake call
+        // shows over the lock screen with the screen turned on.
+        lock.disableKeyguard();
+
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK |
+                        PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE,
+                "MyWakeLock");
+        screenWakeLock.acquire();
+        screenWakeLock.release();
+        Window window = getWindow();
+        window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            // 8 is used as the raw visibility value below KitKat; later versions use sticky
+            // immersive mode and hide the navigation bar.
+            getWindow().getDecorView().setSystemUiVisibility(8);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(
+                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
+                            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        }
+
+        super.onResume();
+
+    }
+
+    public void showFragment(Fragment fragment) {
+        k fm = (k) m();
+
+        d.l.a.a transaction = new d.l.a.a(fm);
+        transaction.d(R.id.layout, fragment, null, 2);
+        transaction.c();
+    }
+
+    public void showItemFragment(Fragment fragment) {
+        k fm = (k) m();
+
+        d.l.a.a transaction = new d.l.a.a(fm);
+        transaction.d(R.id.item1, fragment, null, 2);
+        transaction.c();
+    }
+
+    public void cancelTimer() {
+        // blinkTimer is never set in this class, so this does nothing unless the timer is set
+        // somewhere else.
+        if (blinkTimer != null) {
+            blinkTimer.cancel();
+            blinkTimer.purge();
+            blinkTimer = null;
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        // Stopping sound, vibration and flash here means they end when the screen is hidden, not
+        // only when it is destroyed.
+        if (ringtone != null && ringtone.isPlaying()) {
+            ringtone.stop();
+        }
+        handler.removeCallbacks(vibrateRunnable);
+        handler.removeCallbacks(flashRunnable);
+        if (vibrator != null) {
+            vibrator.cancel();
+        }
+    }
+
+    public void showCallState() {
+        String currentLanguage = Locale.getDefault().getLanguage();
+
+        if (currentLanguage.equals("ar")) {
+            TextView textViewState = findViewById(R.id.txtState);
+            textViewState.setText("معلق");
+        }
+
+        findViewById(R.id.txtState).setVisibility(View.VISIBLE);
+    }
+
+    public Timer blinkTimer;
+
+
+    public void finishCall() {
+
+        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    finishAffinity();
+                }
+            }, 1000);
+        } else {
+
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    AdManager ad = AdManager.getInstance(FakeCallActivity.this);
+                    String status = ad.getAdsStatus().toLowerCase();
+                    // The exit ad is shown only when ads are on and phone-state permission is
+                    // granted; otherwise the screen finishes directly.
+                    if (status.equals("yes") && d.h.c.a.a(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
+                        ad.showAd(ad.exitAd, new AdManager.AdCloseListener() {
+                            @Override
+                            public void onAdClosed() {
+                                Log.d("kiemtra", "show ads fakecall");
+                                finish();
+                            }
+                        });
+                    } else {
+                        finish();
+                    }
+                }
+            }, 1000);
+        }
+    }
+}
