@@ -1,4 +1,4 @@
-package com.welravio.oncallsmsforall.view;
+package com.welravio.oncallsmsforall.activity;
 
 import android.app.KeyguardManager;
 import android.content.Context;

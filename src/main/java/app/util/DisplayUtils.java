@@ -1,0 +1,20 @@
+package app.util;
+
+import android.graphics.Point;
+import android.view.Display;
+
+/**
+ * Screen-size and string helpers shared by the screens.
+ */
+public class DisplayUtils {
+
+    public static Point getScreenSize(Display display) {
+        Point size = new Point();
+        display.getSize(size);
+        return size;
+    }
+
+    public static StringBuilder newStringBuilder(String start) {
+        return new StringBuilder(start);
+    }
+}
