@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,34 +30,17 @@ import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import com.welravio.oncallsmsforall.activity.SplashActivity;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import app.billing.AnalyticsTracker;
 import app.billing.AppPreferences;
 import app.billing.PrefsManager;
-import d.f.b.b.a.c_2;
-import d.f.b.b.a.e_2;
-import d.f.b.b.a.g_2;
-import d.f.b.b.a.n;
-import d.f.b.b.a.u;
-import d.f.b.b.a.x.k;
-import d.f.b.b.e.a.a5;
-import d.f.b.b.e.a.dk2;
-import d.f.b.b.e.a.ej2;
-import d.f.b.b.e.a.gk2;
-import d.f.b.b.e.a.l5;
-import d.f.b.b.e.a.lj2;
-import d.f.b.b.e.a.om2;
-import d.f.b.b.e.a.pm2;
-import d.f.b.b.e.a.rm2;
-import d.f.b.b.e.a.t2;
-import d.f.b.b.e.a.tm2;
-import d.f.b.b.e.a.ua;
-import d.f.b.b.e.a.uk2;
-import d.f.b.b.e.a.xj2;
-import d.f.b.b.e.a.xk2;
-import d.f.d.x.j;
-import d.f.d.x.o;
-import d.f.d.x.q.m;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -251,7 +233,7 @@ public class AdManager {
     /**
      * This is replaced whenever the splash interval resets in showInterstitialAt.
      */
-    public j remoteConfig;
+    public FirebaseRemoteConfig remoteConfig;
 
     // =========================================================================
     // BANNER ADS
@@ -265,16 +247,16 @@ public class AdManager {
 
     /** FAN interstitial objects – one per placement index (0-14). */
     public InterstitialAd[] interstitialAds;
-    public n[] admobInterstitials;
+    public com.google.android.gms.ads.InterstitialAd[] admobInterstitials;
 
 
     /** AdMob native ad objects – one per template index (0-3). */
-    public k[] admobNativeAds;
+    public UnifiedNativeAd[] admobNativeAds;
 
-    public e_2 adLoader;
+    public AdLoader adLoader;
 
     public NativeAd[] fbNativeAds;
-    public d.f.b.b.a.i adMobBanner;
+    public com.google.android.gms.ads.AdView adMobBanner;
 
     // =========================================================================
     // CONSTRUCTOR & INITIALISATION
@@ -289,8 +271,8 @@ public class AdManager {
         // Pre-allocate the fixed-size ad-object arrays so callers can index into them
         // without a null check on the array itself.
         interstitialAds       = new InterstitialAd[15];
-        admobInterstitials  = new n[15];
-        admobNativeAds        = new k[4];
+        admobInterstitials  = new com.google.android.gms.ads.InterstitialAd[15];
+        admobNativeAds        = new UnifiedNativeAd[4];
         fbNativeAds           = new NativeAd[4];
         fbNativeLayouts       = new NativeAdLayout[4];
         nativeContainers      = new LinearLayout[4];
@@ -311,17 +293,13 @@ public class AdManager {
      *
      * @return the remote config instance.
      */
-    public final j fetchRemoteConfig() {
-        j rc = j.c();
-        o.b_2 cfgSettings =
-                new o.b_2();
-        cfgSettings.a(0L);
-        o settings = new o(cfgSettings, null);
-        d.f.b.b.b.k.c(rc.b, new d.f.d.x.a(rc, settings));
-        rc.a().b(new d.f.b.b.g.d_2<Boolean>() {
+    public final FirebaseRemoteConfig fetchRemoteConfig() {
+        FirebaseRemoteConfig rc = FirebaseRemoteConfig.getInstance();
+        rc.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(0L).build());
+        rc.fetchAndActivate().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Boolean>() {
             @Override
-            public void a(d.f.b.b.g.i<Boolean> task) {
-                updateFromServer = task.l();
+            public void onComplete(com.google.android.gms.tasks.Task<Boolean> task) {
+                updateFromServer = task.isSuccessful();
             }
         });
         return rc;
@@ -349,7 +327,7 @@ public class AdManager {
 
                     // Only the slot at index bannerSlotZero is tried here. Any exception thrown
                     // while checking it counts as "not shown".
-                    if (admobInterstitials[bannerSlotZero] != null && admobInterstitials[bannerSlotZero].a()) {
+                    if (admobInterstitials[bannerSlotZero] != null && admobInterstitials[bannerSlotZero].isLoaded()) {
                         adWasShown = true;
                         lastShownTime = now2;
                     }
@@ -362,7 +340,7 @@ public class AdManager {
                 // closes.
                 if (adWasShown) {
                     callback.onAdClosed();
-                    admobInterstitials[bannerSlotZero].f();
+                    admobInterstitials[bannerSlotZero].show();
                     showCount += 1;
 
                     // The value is read before the increment, so the switch below sees 0 for the
@@ -628,18 +606,17 @@ public class AdManager {
         adLabel.setGravity(Gravity.CENTER);
 
         // Instantiate and configure the AdMob banner.
-        d.f.b.b.a.f_2.a requestBuilder = new d.f.b.b.a.f_2.a();
-        d.f.b.b.a.f_2 request = new d.f.b.b.a.f_2(requestBuilder);
-        adMobBanner = new d.f.b.b.a.i(appContext);
-        g_2 adSize = new g_2(300, 250);
+        com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adMobBanner = new com.google.android.gms.ads.AdView(appContext);
+        com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(300, 250);
         adMobBanner.setAdSize(adSize);
         adMobBanner.setAdUnitId(adUnitId);
-        adMobBanner.a(request);
+        adMobBanner.loadAd(request);
 
-        adMobBanner.setAdListener(new c_2() {
+        adMobBanner.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void D() {
+            public void onAdClicked() {
                 PrefsManager prefsManager = PrefsManager.getInstance(appContext);
                 int newCount = PrefsManager.getInstance(appContext).oldPrefs.getInt("number_click_ads", 0) + 1;
                 prefsManager.editor.putInt("number_click_ads", newCount);
@@ -647,7 +624,7 @@ public class AdManager {
             }
 
             @Override
-            public void z() {
+            public void onAdLoaded() {
                 if (container != null) {
                     container.removeAllViews();
                 }
@@ -668,19 +645,8 @@ public class AdManager {
 
     public void destroyBanner() {
         // Release the AdMob banner.
-        d.f.b.b.a.k bannerView = adMobBanner;
-        if (bannerView != null) {
-            rm2 bannerImpl = bannerView.j;
-            try {
-                xk2 remoteAd = bannerImpl.h;
-                if (remoteAd != null) {
-                    remoteAd.destroy();
-                }
-            } catch (RemoteException e) {
-                d.f.b.b.b.k.O2("#007 Could not call remote method.", e);
-            }
-            // The reference is dropped even if the remote destroy threw, so the banner is never
-            // released twice.
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
             adMobBanner = null;
         }
 
@@ -778,7 +744,7 @@ public class AdManager {
                 LayoutInflater inflater = LayoutInflater.from(appContext);
                 LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, contStrct, false);
                 // Slot 0 is only attached while READ_PHONE_STATE is granted.
-                if (id != 0 || c.i.c.a.a(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+                if (id != 0 || androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                     contStrct.addView(adView);
                 }
                 // Add the AdChoices icon
@@ -820,7 +786,7 @@ public class AdManager {
                 // permission denied and not the exit screen. Every other case returns before the
                 // label.
                 if (id == 0 || id == 3) {
-                    if (c.i.c.a.a(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                         if (isExitScreen) {
                             contStrct.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10));
                             return;
@@ -868,11 +834,11 @@ public class AdManager {
             if (isAblsAds && isShowAdsAds) {
                 // Slots 0 and 3 depend on READ_PHONE_STATE and the exit-screen flag.
                 if (id == 0 || id == 3) {
-                    if (c.i.c.a.a(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                         if (isExitScreen) {
                             LinearLayout adContainer = (LinearLayout) LayoutInflater.from(appContext).inflate(R.layout.layout_native_exit_app, null);
                             UnifiedNativeAdView adView = adContainer.findViewById(R.id.ad_view);
-                            new UnifiedNativeAdViewHolder(adView).bind(appContext, admobNativeAds[id]);
+                            new NativeAdViewHolder(adView).bindNativeAd(appContext, admobNativeAds[id]);
                             screen.addView(adContainer);
                             return;
                         }
@@ -889,21 +855,21 @@ public class AdManager {
                     textView.setPadding(0, FlashAlertActivity.dpToPx(appContext, 30), 0, FlashAlertActivity.dpToPx(appContext, 5));
                     textView.setGravity(Gravity.CENTER);
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(appContext).inflate(R.layout.ad_unified, null);
-                    UnifiedNativeAdViewHolder unifiedNativeAdViewHolder = new UnifiedNativeAdViewHolder(adView);
-                    unifiedNativeAdViewHolder.callToActionBackground = appContext.getResources().getDrawable(R.drawable.bgr_btn_ads_off);
-                    unifiedNativeAdViewHolder.callToActionTextColor = R.color.default_color;
-                    unifiedNativeAdViewHolder.bind(appContext, admobNativeAds[id]);
+                    NativeAdViewHolder unifiedNativeAdViewHolder = new NativeAdViewHolder(adView);
+                    unifiedNativeAdViewHolder.background = appContext.getResources().getDrawable(R.drawable.bgr_btn_ads_off);
+                    unifiedNativeAdViewHolder.ctaColor = R.color.default_color;
+                    unifiedNativeAdViewHolder.bindNativeAd(appContext, admobNativeAds[id]);
                     screen.addView(textView);
                     screen.addView(adView);
                     screen.setPadding(FlashAlertActivity.dpToPx(appContext, 10), 0, FlashAlertActivity.dpToPx(appContext, 10), 0);
                 } else if (id == 1) {
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(appContext).inflate(R.layout.ad_unified, null);
-                    new UnifiedNativeAdViewHolder(adView).bind(appContext, admobNativeAds[id]);
+                    new NativeAdViewHolder(adView).bindNativeAd(appContext, admobNativeAds[id]);
                     screen.addView(adView);
                     screen.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 12), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 6));
                 } else if (id == 2) {
                     UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(appContext).inflate(R.layout.ad_unified, null);
-                    new UnifiedNativeAdViewHolder(adView).bind(appContext, admobNativeAds[id]);
+                    new NativeAdViewHolder(adView).bindNativeAd(appContext, admobNativeAds[id]);
                     screen.addView(adView);
                     screen.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 12), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 6));
                 }
@@ -914,14 +880,9 @@ public class AdManager {
     public void destroyAll() {
         if (instance != null) {
             if (admobNativeAds != null)
-                for (k unifiedNativeAd : admobNativeAds) {
+                for (UnifiedNativeAd unifiedNativeAd : admobNativeAds) {
                     if (unifiedNativeAd != null) {
-                        a5 nativeAdImpl = (a5) unifiedNativeAd;
-                        try {
-                            nativeAdImpl.a.destroy();
-                        } catch (RemoteException e) {
-                            d.f.b.b.b.k.z2("", e);
-                        }
+                        unifiedNativeAd.destroy();
                     }
                 }
             // Banners are released here as well, so no separate destroyBanner call is needed
@@ -1030,7 +991,7 @@ public class AdManager {
                                 - lastShownTime) / 1000;
 
                         if (sinceLast >= interstitialIntervalSeconds) {
-                            if (admobInterstitials[intVer] != null && admobInterstitials[intVer].a()) {
+                            if (admobInterstitials[intVer] != null && admobInterstitials[intVer].isLoaded()) {
                                 adWasShown = true;
                             }
                         }
@@ -1045,7 +1006,7 @@ public class AdManager {
                         // As on the FAN path, the callback waits in pendingCallback for the AdMob
                         // close listener instead of running now.
                         pendingCallback = callback;
-                        admobInterstitials[intVer].f();
+                        admobInterstitials[intVer].show();
 
                         showCount += 1;
 
@@ -1104,24 +1065,12 @@ public class AdManager {
     // =========================================================================
 
     public final void loadAdmobInterstitial(final int intVer) {
-        // A new request is sent only for a slot object that exists and whose a() returned false.
-        // The remote check just below also skips a request while one is already running.
-        if (admobInterstitials[intVer] != null && !admobInterstitials[intVer].a()) {
-            tm2 interstitialImpl = admobInterstitials[intVer].a;
-            boolean loading = false;
-            try {
-                xk2 remoteAd = interstitialImpl.e;
-                if (remoteAd != null) {
-                    loading = remoteAd.z();
-                }
-            } catch (RemoteException e) {
-                d.f.b.b.b.k.O2("#007 Could not call remote method.", e);
-            }
-            if (!loading) {
-                om2 requestBuilder = new om2();
-                requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-                pm2 interAdRequest = new pm2(requestBuilder);
-                admobInterstitials[intVer].a.b(interAdRequest);
+        // A new request is sent only for a slot object that exists and is not loaded.
+        // The isLoading check just below also skips a request while one is already running.
+        if (admobInterstitials[intVer] != null && !admobInterstitials[intVer].isLoaded()) {
+            if (!admobInterstitials[intVer].isLoading()) {
+                com.google.android.gms.ads.AdRequest interAdRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
+                admobInterstitials[intVer].loadAd(interAdRequest);
                 Log.d("kiemtra", "load ads admob " + intVer);
             }
 
@@ -1153,11 +1102,11 @@ public class AdManager {
                 // The object is created and its listener attached only once per index. Later calls
                 // for the index go straight to the single-argument load.
                 lastAdmobIndex = intVer;
-                admobInterstitials[intVer] = new n(appContext);
-                admobInterstitials[intVer].d(adUnit);
-                admobInterstitials[intVer].c(new c_2() {
+                admobInterstitials[intVer] = new com.google.android.gms.ads.InterstitialAd(appContext);
+                admobInterstitials[intVer].setAdUnitId(adUnit);
+                admobInterstitials[intVer].setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void s(d.f.b.b.a.o loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Log the failure and retry once.
                         Log.d("kiemtra", "load admob adError " + intVer);
                         canLoadAd = true;
@@ -1171,7 +1120,7 @@ public class AdManager {
                         }
                     }
                     @Override
-                    public void z() {
+                    public void onAdLoaded() {
                         // Unlock the load-guard.
                         Log.d("kiemtra", "load admob suscess " + intVer);
                         canLoadAd = true;
@@ -1181,7 +1130,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void o() {
+                    public void onAdClosed() {
                         // Interstitial dismissed – record the display time, then fire the deferred callback.
                         Date now          = Calendar.getInstance().getTime();
                         // The close time becomes the new reference for
@@ -1200,7 +1149,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void l() {
+                    public void onAdLeftApplication() {
                         // Record the in-app click for click-limit tracking.
                         PrefsManager prefsManager = PrefsManager.getInstance(appContext);
                         int newCount = PrefsManager.getInstance(appContext).oldPrefs.getInt("number_click_ads", 0) + 1;
@@ -1316,36 +1265,24 @@ public class AdManager {
             return;
         }
         Log.d("checkValue", "Native: " + intVer +  "--" + adCode);
-        u.a videoOptionsBuilder = new u.a();
-        videoOptionsBuilder.a = true;
-        e_2 loader = null;
-        u videoOpts = new u(videoOptionsBuilder, null);
-        d.f.b.b.a.x.d_2.a optionsBuilder = new d.f.b.b.a.x.d_2.a();
-        optionsBuilder.e = videoOpts;
-        d.f.b.b.a.x.d_2 options = optionsBuilder.a();
+        VideoOptions videoOpts = new VideoOptions.Builder().setStartMuted(true).build();
+        NativeAdOptions options = new NativeAdOptions.Builder().setVideoOptions(videoOpts).build();
         Context context = appContext;
-        d.f.b.b.b.n.m.i(context, "context cannot be null");
-        xj2 clientFactory = gk2.j.b;
-        ua adapterCreator = new ua();
-        uk2 adLoaderBuilder = (uk2) new dk2(clientFactory, context, adCode, adapterCreator).b(context, false);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adCode);
 
-        k.a nativeAdLoadedListener = new k.a() {
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void i(k unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The ad is only stored here. It shows up on screen only when a bind runs later,
                 // or when z() calls showNativeSlot because showNativeOnLoad is set.
                 admobNativeAds[intVer] = unifiedNativeAd;
             }
         };
-        try {
-            adLoaderBuilder.P4(new l5(nativeAdLoadedListener));
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.G2("Failed to add google native ad listener", e);
-        }
+        adLoaderBuilder.forUnifiedNativeAd(nativeAdLoadedListener);
 
-        c_2 adListener = new c_2() {
+        com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
             @Override
-            public void l() {
+            public void onAdLeftApplication() {
                 // Record the in-app click for click-limit tracking.
                 PrefsManager prefsManager = PrefsManager.getInstance(appContext);
                 int newCount = PrefsManager.getInstance(appContext).oldPrefs.getInt("number_click_ads", 0) + 1;
@@ -1354,12 +1291,12 @@ public class AdManager {
             }
 
             @Override
-            public void s(d.f.b.b.a.o errorCode) {
-                Log.d("kiemtra", "error -- " + errorCode.b);
+            public void onAdFailedToLoad(LoadAdError errorCode) {
+                Log.d("kiemtra", "error -- " + errorCode.getMessage());
             }
 
             @Override
-            public void z() {
+            public void onAdLoaded() {
                 if (showNativeOnLoad) {
                     Log.d("kiemtra","show native success--" + intVer);
                     // intVer is passed as the screen ID. Screens 0, 1 and 3 map to the template
@@ -1368,32 +1305,14 @@ public class AdManager {
                 }
             }
         };
-        try {
-            adLoaderBuilder.w0(new ej2(adListener));
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.G2("Failed to set AdListener.", e);
-        }
-        try {
-            adLoaderBuilder.l3(new t2(options));
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.G2("Failed to specify native ad options", e);
-        }
-        try {
-            loader = new e_2(context, adLoaderBuilder.V3());
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.z2("Failed to build AdLoader.", e);
-        }
+        adLoaderBuilder.withAdListener(adListener);
+        adLoaderBuilder.withNativeAdOptions(options);
+        AdLoader loader = adLoaderBuilder.build();
         adLoader = loader;
 
-        om2 requestBuilder = new om2();
-        requestBuilder.d.add("YOUR_TEST_DEVICE_ID");
-        pm2 adRequest = new pm2(requestBuilder);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         // Spawn the async ad request; ad will be delivered via the listeners above.
-        try {
-            loader.b.V0(lj2.a(loader.a, adRequest));
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.z2("Failed to load ad.", e);
-        }
+        loader.loadAd(adRequest);
     }
 
     public void loadFbNative(final int intVer, String AdCode) {
@@ -1533,9 +1452,9 @@ public class AdManager {
         try {
             // Each call starts a new config fetch and reads the values that are active at that
             // moment, not the result of this fetch.
-            j rc = fetchRemoteConfig();
-            if (!rc.d("is_show_update_new").isEmpty()) {
-                return rc.d("is_show_update_new");
+            FirebaseRemoteConfig rc = fetchRemoteConfig();
+            if (!rc.getString("is_show_update_new").isEmpty()) {
+                return rc.getString("is_show_update_new");
             }
         } catch (Exception e) {
             // Swallow; return default.
@@ -1550,9 +1469,9 @@ public class AdManager {
      */
     public String getYoutubeLink() {
         try {
-            j rc = fetchRemoteConfig();
-            if (!rc.d("link_youtube").isEmpty()) {
-                return rc.d("link_youtube");
+            FirebaseRemoteConfig rc = fetchRemoteConfig();
+            if (!rc.getString("link_youtube").isEmpty()) {
+                return rc.getString("link_youtube");
             }
         } catch (Exception e) {
             // Return default.
@@ -1569,8 +1488,8 @@ public class AdManager {
         try {
             // This reads the instance kept in remoteConfig without starting a new fetch, and
             // returns "yes" while that instance is null.
-            if (remoteConfig != null && !remoteConfig.d("is_check_permission_show_ads_inter_fc_tv").isEmpty()) {
-                return remoteConfig.d("is_check_permission_show_ads_inter_fc_tv");
+            if (remoteConfig != null && !remoteConfig.getString("is_check_permission_show_ads_inter_fc_tv").isEmpty()) {
+                return remoteConfig.getString("is_check_permission_show_ads_inter_fc_tv");
             }
         } catch (Exception e) {
             // Return default.
@@ -1584,25 +1503,8 @@ public class AdManager {
      */
     public boolean isShowUpdate() {
         try {
-            Long canShowAds = null;
-            j rc = fetchRemoteConfig();
-            m remoteConfigSettings = rc.g;
-
-            // Read the value from the first config source; if absent, fall back
-            // to the second one; if that's absent too, log and use 0.
-            Long val = m.c(remoteConfigSettings.c, "is_show_update");
-            // A value from the first source wins. The lookup falls back to the second source only
-            // when the first has none, and to 0 when neither has it.
-            if (val != null) {
-                remoteConfigSettings.a("is_show_update", m.b(remoteConfigSettings.c));
-                canShowAds = val;
-            } else {
-                canShowAds = m.c(remoteConfigSettings.d_4, "is_show_update");
-                if (canShowAds == null) {
-                    canShowAds = 0L;
-                    m.e("is_show_update", "Long");
-                }
-            }
+            // The active value wins, then the default; 0 when neither has it.
+            long canShowAds = fetchRemoteConfig().getLong("is_show_update");
 
             // Only this exact long counts as true. Any other value, a missing value, or an
             // exception gives false.

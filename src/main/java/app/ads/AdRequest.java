@@ -1,11 +1,12 @@
 package app.ads;
 
-import d.f.b.b.a.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Pairs the manager with its listener; both are fixed at construction.
  */
-public class AdRequest extends m {
+public class AdRequest extends FullScreenContentCallback {
 
     public final AppClickStatus manager;
     public final AppClickStatus.AdListener callback;
@@ -13,5 +14,24 @@ public class AdRequest extends m {
     public AdRequest(AppClickStatus manager, AppClickStatus.AdListener callback) {
         this.manager = manager;
         this.callback = callback;
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        AppClickStatus.adLoading = true;
+    }
+
+    // The shown ad is used up: it is dropped, the screen goes on, and a fresh one is requested.
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        manager.interstitialAd = null;
+        AppClickStatus.adLoading = false;
+        callback.unableToShowAd();
+        manager.loadAd();
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        callback.unableToShowAd();
     }
 }

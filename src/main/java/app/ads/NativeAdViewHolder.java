@@ -3,7 +3,6 @@ package app.ads;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welravio.oncallsmsforall.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import d.f.b.b.a.x.k;
-import d.f.b.b.e.a.a5;
-import d.f.b.b.e.a.wm2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Binds one native ad into its view. The asset views are registered once, in the constructor.
@@ -45,18 +42,9 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void bindNativeAd(Context context, k nativeAd){
-        a5 adImpl = (a5) nativeAd;
-        Bundle extras = null;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            extras = adImpl.a.u();
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.z2("", e);
-        }
-        // A failed or empty extras fetch becomes an empty Bundle, so the key check below never
+    public void bindNativeAd(Context context, UnifiedNativeAd nativeAd){
+        Bundle extras = nativeAd.getExtras();
+        // A missing extras Bundle becomes an empty Bundle, so the key check below never
         // meets null.
         if(extras == null){
             extras = new Bundle();
@@ -69,38 +57,24 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         }
 
 
-        if (nativeAd.d() != null) {
-            final String headline = nativeAd.d();
+        if (nativeAd.getHeadline() != null) {
+            final String headline = nativeAd.getHeadline();
             ((TextView) adView.getHeadlineView()).setText(headline);
 
         }
 
         final com.google.android.gms.ads.formats.MediaView mediaView = adView.getMediaView();
-        wm2 mediaContent;
-        try {
-            if (false) {
-                throw (RemoteException) null;
-            }
-            if (adImpl.a.C1() != null) {
-                mediaContent = new wm2(adImpl.a.C1());
-            } else {
-                mediaContent = null;
-            }
-        } catch (RemoteException e) {
-            d.f.b.b.b.k.z2("", e);
-            mediaContent = null;
-        }
-        // The media view gets null when there is no media or the fetch failed.
-        mediaView.setMediaContent(mediaContent);
+        // The media view gets null when there is no media.
+        mediaView.setMediaContent(nativeAd.getMediaContent());
 
 
-        if (nativeAd.b() != null) {
-            final String body = nativeAd.b();
+        if (nativeAd.getBody() != null) {
+            final String body = nativeAd.getBody();
             ((TextView) adView.getBodyView()).setText(body);
         }
 
-        if (nativeAd.c() != null) {
-            final String cta = nativeAd.c();
+        if (nativeAd.getCallToAction() != null) {
+            final String cta = nativeAd.getCallToAction();
             // Both background and ctaColor are optional. A ctaColor of 0 keeps the button's text
             // color; any other value is read as a color resource id.
             if (background != null) {
@@ -116,19 +90,19 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // A missing icon is GONE and takes no space. A missing advertiser below is INVISIBLE and
         // keeps its space.
-        if (adImpl.c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    adImpl.c.b);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         if (adView.getAdvertiserView() != null) {
-            if (nativeAd.a() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
         }

@@ -11,7 +11,7 @@ public class AnalyticsTracker {
     public void logEvent(String eventName) {
         FirebaseAnalytics analytics = AnalyticsTracker.analytics;
         if (analytics != null) {
-            analytics.a.b(null, eventName, null, false, true, null);
+            analytics.logEvent(eventName, null);
         }
     }
 

@@ -10,7 +10,7 @@ import c.i.b.b_2;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import com.welravio.oncallsmsforall.activity.SplashActivity;
 import com.welravio.oncallsmsforall.broadcast.AppController;
-import d.f.d.x.j;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.json.JSONObject;
 
@@ -38,19 +38,19 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 // unreadable.
                 String exitScreenIso = "mm,kh";
                 try {
-                    j remoteConfig = target.adManager.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
                     // Each remote read has its own try, so one bad key keeps only that key's
                     // default and the rest still load.
-                    if(remoteConfig!= null && !remoteConfig.d("iso_country_off_ads").isEmpty()) {
-                        exitScreenIso = target.adManager.remoteConfig.d("iso_country_off_ads");
+                    if(remoteConfig!= null && !remoteConfig.getString("iso_country_off_ads").isEmpty()) {
+                        exitScreenIso = target.adManager.remoteConfig.getString("iso_country_off_ads");
                     }
                 } catch(Exception e) {}
                 String[] _isoCountries = exitScreenIso.split(",");
                 String activeIso = "all";
                 try {
-                    j remoteConfig = target.adManager.remoteConfig;
-                    if (remoteConfig != null && !remoteConfig.d("iso_country_show_ads").isEmpty()){
-                        activeIso = target.adManager.remoteConfig.d("iso_country_show_ads");
+                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                    if (remoteConfig != null && !remoteConfig.getString("iso_country_show_ads").isEmpty()){
+                        activeIso = target.adManager.remoteConfig.getString("iso_country_show_ads");
                     }
                 } catch(Exception e) {}
                 String[] activeIsoList = activeIso.split(",");
@@ -59,10 +59,10 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 // lower-case to match.
                 for (String code : _isoCountries) {
                     if (userIso.equals(code.toLowerCase())) {
-                        target.adManager.isExitScreen = true;
+                        target.adManager.adsDisabled = true;
                     }
                 }
-                // An "all" entry turns ads on for every country. isExitScreen and adsEnabled are
+                // An "all" entry turns ads on for every country. adsDisabled and adsEnabled are
                 // only ever set to true here, never cleared.
                 for (String code : activeIsoList) {
                     if (code.toLowerCase().equals("all")) {
@@ -77,9 +77,9 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // [2]="x". A missing key, short value or non-numeric index throws. Fields assigned
             // before the failing line keep their new values, and later ones keep their old values.
             try {
-                j remoteConfig = target.adManager.remoteConfig;
-                if (remoteConfig != null && !remoteConfig.d("values_interstitial_ads_new").isEmpty()) {
-                    JSONObject val = new JSONObject(target.adManager.remoteConfig.d("values_interstitial_ads_new"));
+                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                if (remoteConfig != null && !remoteConfig.getString("values_interstitial_ads_new").isEmpty()) {
+                    JSONObject val = new JSONObject(target.adManager.remoteConfig.getString("values_interstitial_ads_new"));
                     target.adManager.splashIntervalSeconds = val.getInt("total_time_in_a_session");
                     target.adManager.maxShowsBeforeReset = val.getInt("num_inter_in_a_session");
                     target.adManager.interstitialIntervalSeconds = val.getInt("interstitial_interval");
@@ -151,9 +151,9 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             }
             // native
             try {
-                j remoteConfig = target.adManager.remoteConfig;
-                if (remoteConfig != null && !remoteConfig.d("values_native_ads_new").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.d("values_native_ads_new"));
+                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                if (remoteConfig != null && !remoteConfig.getString("values_native_ads_new").isEmpty()) {
+                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("values_native_ads_new"));
                     String[] config_off_ads = obj.getString("ID_NATIVE_OFF").split(":");
                     target.adManager.bannerIdA = config_off_ads[1];
                     target.adManager.exitNativeEnabled = config_off_ads[0].equals("ADMOB")?false:true;
@@ -175,9 +175,9 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             } catch(Exception e) {}
             // banner
             try {
-                j remoteConfig = target.adManager.remoteConfig;
-                if (remoteConfig != null && !remoteConfig.d("values_banner_ads_new").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.d("values_banner_ads_new"));
+                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                if (remoteConfig != null && !remoteConfig.getString("values_banner_ads_new").isEmpty()) {
+                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("values_banner_ads_new"));
                     String[] valB = obj.getString("ID_BANNER_FAKECALL").split(":");
                     target.adManager.bannerIdB = valB[1];
                     target.adManager.bannerEnabledB = valB[0].equals("ADMOB")?false:true;
@@ -200,9 +200,9 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             } catch(Exception e) {}
             // ad click limits
             try {
-                j remoteConfig = target.adManager.remoteConfig;
-                if (remoteConfig != null && !remoteConfig.d("remove_limit_ad_clicks").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.d("remove_limit_ad_clicks"));
+                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                if (remoteConfig != null && !remoteConfig.getString("remove_limit_ad_clicks").isEmpty()) {
+                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("remove_limit_ad_clicks"));
                     target.adManager.clickLimitWindow = obj.getInt("number_click_ads");
                     target.adManager.clickDelayWindow = obj.getInt("limit_time_click_ads");
                     target.adManager.clickOffDelay = obj.getInt("time_delay_off_ads");
@@ -212,7 +212,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             if(target.adManager.remoteConfig != null) {
                 try {
                     if(b_2.i0(target.adManager.appContext)) {
-                        boolean isEnableRestartingService = target.adManager.remoteConfig.b("restarting_service_enabled");
+                        boolean isEnableRestartingService = target.adManager.remoteConfig.getBoolean("restarting_service_enabled");
                         AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_restarting_service", isEnableRestartingService);
                     } else {
                         // In this branch the restart preference is forced on, whatever the remote
@@ -220,22 +220,22 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                         AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_restarting_service", true);
                     }
                     // text scroll
-                    boolean isEnableScrollManual = target.adManager.remoteConfig.b("enable_scroll_manual");
+                    boolean isEnableScrollManual = target.adManager.remoteConfig.getBoolean("enable_scroll_manual");
                     AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_scroll_manual", isEnableScrollManual);
                 } catch (Exception e) {
                 }
             }
             // preload the native ad of the ID_NATIVE_ON_1 slot
             AdManager adManager = target.adManager;
-            // Runs under the adManager lock, so the ready, exit and enabled checks and the load
+            // Runs under the adManager lock, so the ready, ads-off and enabled checks and the load
             // start see a consistent state. Uses exitNativeId with the nativeAltEnabled flag, both
             // taken from ID_NATIVE_ON_1.
             synchronized (adManager) {
-                if (adManager.nativeAdsReady && !adManager.isExitScreen && adManager.adsEnabled) {
+                if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
                     if (adManager.nativeAltEnabled) {
-                        adManager.loadNativeAdNonAdmob(1, adManager.exitNativeId);
+                        adManager.loadFbNative(1, adManager.exitNativeId);
                     } else {
-                        adManager.loadNativeAdAdmob(1, adManager.exitNativeId);
+                        adManager.loadAdmobNative(1, adManager.exitNativeId);
                     }
                 }
             }
@@ -243,13 +243,13 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             if (AppController.adClickStatus != null) {
                 String configVal = "nothing";
                 try {
-                    j remoteConfig = target.adManager.remoteConfig;
-                    if (remoteConfig != null && !remoteConfig.d("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION").isEmpty()) {
-                        configVal = target.adManager.remoteConfig.d("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
+                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                    if (remoteConfig != null && !remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION").isEmpty()) {
+                        configVal = target.adManager.remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
                     }
                 } catch (Exception e) {
                 }
-                AppController.adClickStatus.message = configVal;
+                AppController.adClickStatus.adUnitId = configVal;
             }
             // Interstitial preloading starts only once launchCount reaches the remote
             // start_interstitial_splash threshold. The same comparison decides whether to show it

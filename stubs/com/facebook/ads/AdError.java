@@ -1,0 +1,35 @@
+// Stand-in for Facebook Audience Network SDK 5.x (audience-network-sdk), which no registry here serves.
+// AdError: why an ad failed. The stand-in never fills, so loads end with NO_FILL.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class AdError {
+    public static final int NO_FILL_ERROR_CODE = 1001;
+    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    /** Reports NO_FILL for ad to listener later on the main thread, as the SDK does. */
+    static void postNoFill(final Ad ad, final AdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(ad, NO_FILL);
+                }
+            }
+        });
+    }
+}

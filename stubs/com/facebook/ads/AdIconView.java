@@ -1,0 +1,21 @@
+// Stand-in for Facebook Audience Network SDK 5.x (audience-network-sdk), which no registry here serves.
+// AdIconView: the view that shows a native ad's icon (inflatable from XML).
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class AdIconView extends RelativeLayout {
+    public AdIconView(Context context) {
+        super(context);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public AdIconView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
