@@ -920,6 +920,7 @@ public class AdManager {
         else if (intVer == nativeSlotTenIdx)    { showScreenIntersFlag = nativeSlotTenEnabled; }
         else if (intVer == nativeSlotTwelveIdx) { showScreenIntersFlag = nativeSlotTwelveEnabled; }
         else if (intVer == nativeSlotThirteenIdx){ showScreenIntersFlag = nativeSlotThirteenEnabled; }
+        else if (intVer == nativeSlotFourteenIdx){ showScreenIntersFlag = nativeSlotFourteenEnabled; }
 
         long now = Calendar.getInstance().getTime().getTime();
         // Seconds elapsed since the splash time mark.
