@@ -1,11 +1,11 @@
 package app.billing;
 
-import d.b.a.a.g_2;
-import d.b.a.a.h_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
 
 import java.util.List;
 
-public final class BillingAdapter implements h_2 {
+public final class BillingAdapter implements PurchaseHistoryResponseListener {
     public final BillingManager billingManager;
 
     public BillingAdapter(BillingManager billingManager) {
@@ -13,7 +13,7 @@ public final class BillingAdapter implements h_2 {
     }
 
     @Override
-    public final void b(g_2 billingResult, List list) {
-        this.billingManager.b(billingResult, list);
+    public final void onPurchaseHistoryResponse(BillingResult billingResult, List list) {
+        this.billingManager.onPurchaseHistoryResponse(billingResult, list);
     }
 }

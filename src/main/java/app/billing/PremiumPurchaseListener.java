@@ -1,10 +1,12 @@
 package app.billing;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.welravio.oncallsmsforall.R;
 
 import app.ads.AdManager;
 
-public class PremiumPurchaseListener implements d.b.a.a.b_2 {
+public class PremiumPurchaseListener implements AcknowledgePurchaseResponseListener {
 
     public final BillingManager host;
 
@@ -17,14 +19,16 @@ public class PremiumPurchaseListener implements d.b.a.a.b_2 {
      * everything unchanged.
      */
     @Override
-    public void a(d.b.a.a.g_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             // Written before the toast and callback, so those already see the user as premium.
             AppPreferences.setBooleanPreference(host.context, "IsPremium", true);
             c.i.b.b_2.U0(host.context, R.string.alert_buy_success);
             AdManager.getInstance(host.context).destroyAll();
 
-            host.purchaseCallback.onSuccess();
+            if (host.purchaseCallback != null) {
+                host.purchaseCallback.onAdClosed();
+            }
         }
     }
 

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Play Billing Library 3.x (com.android.billingclient:billing), which no registry
+ * here serves: PurchaseHistoryRecord, one entry of the purchase history, kept as the store's JSON.
+ */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PurchaseHistoryRecord {
+
+    private final String originalJson;
+
+    public PurchaseHistoryRecord(String originalJson, String signature) throws JSONException {
+        new JSONObject(originalJson);
+        this.originalJson = originalJson;
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+}
