@@ -2,6 +2,8 @@ package app.pool;
 
 import android.util.Log;
 
+import androidx.core.util.Pools;
+
 /**
  * Static helpers for building object pools that fall back to a factory when the backing pool
  * yields nothing.
@@ -46,16 +48,16 @@ public final class FactoryPools {
     }
 
     /**
-     * Returns a new {@link c.i.i.c_2} bounded to the given size
+     * Returns a new {@link Pools.Pool} bounded to the given size
      * and using the provided factory to produce new objects when needed.
      *
      * @param maxPoolSize The maximum size of the pool.
      * @param factory The factory to use to create new objects when needed.
      */
-    public static <T extends Poolable> c.i.i.c_2<T> create(int maxPoolSize,
+    public static <T extends Poolable> Pools.Pool<T> create(int maxPoolSize,
             PoolFactory<T> factory) {
         // maxPoolSize is passed straight through; this method does not check it.
-        c.i.i.c_2<T> pool = new c.i.i.e_2<>(maxPoolSize);
+        Pools.Pool<T> pool = new Pools.SynchronizedPool<>(maxPoolSize);
         return new BoundedPool<T>(pool, factory, FactoryPools.<T>emptyListener());
     }
 
@@ -70,13 +72,13 @@ public final class FactoryPools {
     /**
      * Wraps a pool with a factory fallback, pooled-state tracking and a reset hook on release.
      */
-    public static final class BoundedPool<T> implements c.i.i.c_2<T> {
-        public final c.i.i.c_2<T> delegate;
+    public static final class BoundedPool<T> implements Pools.Pool<T> {
+        public final Pools.Pool<T> delegate;
         public final PoolFactory<T> factory;
         public final ResetListener<T> resetListener;
 
         public BoundedPool(
-                c.i.i.c_2<T> pool,
+                Pools.Pool<T> pool,
                 PoolFactory<T> factory,
                 ResetListener<T> resetListener) {
             delegate = pool;
@@ -85,8 +87,8 @@ public final class FactoryPools {
         }
 
         @Override
-        public T b() {
-            T result = delegate.b();
+        public T acquire() {
+            T result = delegate.acquire();
             // Null from the delegate means nothing could be reused, so a fresh item is built
             // instead.
             if (result == null) {
@@ -104,14 +106,14 @@ public final class FactoryPools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The state is flagged and the listener runs before the delegate sees the instance,
             // even if the delegate then returns false.
             if (instance instanceof Poolable) {
                 ((PoolStateHolder.PoolState) ((Poolable) instance).getPoolState()).isPooled = true;
             }
             resetListener.onReset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 }
