@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing Library 3.x (com.android.billingclient:billing), which no registry
- * here serves: PurchaseHistoryResponseListener, the listener of BillingClient.queryPurchaseHistoryAsync.
+ * here serves: PurchaseHistoryResponseListener, the listener of
+ * BillingClient.queryPurchaseHistoryAsync.
  */
 package com.android.billingclient.api;
 
