@@ -19,8 +19,8 @@ public final class ApplyRingtoneListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses the instance keyed on the application context. The dialog is not dismissed here; it
-        // goes to DialogAdCallback with the activity.
+        // goes to DialogDismissCallback with the activity.
         AdManager adManager = AdManager.getInstance(FlashAlertActivity.appContext);
-        adManager.showInterstitial(adManager.interstitialAd, new DialogAdCallback(this.activity, this.dialog));
+        adManager.showInterstitialAt(adManager.nativeSlotFourteenIdx, new DialogDismissCallback(this.activity, this.dialog));
     }
 }

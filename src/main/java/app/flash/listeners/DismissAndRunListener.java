@@ -18,6 +18,6 @@ public final class DismissAndRunListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The dialog closes first, then the activity's action runs.
         this.dialog.dismiss();
-        this.activity.runAction();
+        this.activity.openYoutubeLink();
     }
 }

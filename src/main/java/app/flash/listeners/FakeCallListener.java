@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.welravio.oncallsmsforall.activity.FakeCallActivity;
+import com.welravio.oncallsmsforall.activity.FakeCallSettingActivity;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
 public final class FakeCallListener implements View.OnClickListener {
@@ -19,8 +19,8 @@ public final class FakeCallListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.dialog.dismiss();
-        Intent intent = new Intent(this.activity, FakeCallActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK starts FakeCallActivity as a new task.
+        Intent intent = new Intent(this.activity, FakeCallSettingActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK starts FakeCallSettingActivity as a new task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.activity.startActivity(intent);
     }

@@ -2,8 +2,10 @@ package app.flash.listeners;
 
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
+import app.billing.FlashManager;
+
 /**
- * Posted after a delay to run one flash pulse with an argument of 130.
+ * Posted after a delay to run one flash pulse of 130 ms.
  */
 public class FlashAlertDelayRunnable implements Runnable {
 
@@ -15,6 +17,12 @@ public class FlashAlertDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.flashHelper.pulse(130);
+        try {
+            FlashManager.getInstance().flashController.turnOn();
+            Thread.sleep(130);
+            FlashManager.getInstance().flashController.turnOff();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

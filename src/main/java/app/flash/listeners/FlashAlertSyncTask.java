@@ -28,7 +28,7 @@ public class FlashAlertSyncTask extends ThreadedTask {
         synchronized (adManager) {
             // Nothing loads unless ads are supported, not disabled and enabled.
             if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
-                if (adManager.nativeAltUseFb) {
+                if (adManager.nativeTopEnabled) {
                     adManager.loadFbNative(2, adManager.nativeAltId);
                 } else {
                     adManager.loadAdmobNative(2, adManager.nativeAltId);
@@ -48,7 +48,7 @@ public class FlashAlertSyncTask extends ThreadedTask {
     @Override
     public void onResult() {
 
-        AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerTwo, activity2.nativeLayoutTwo, 2);
+        AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView2, activity2.fanNativeAdTwo, 2);
 
         // The third slot is loaded by a second task only when this check is false; otherwise slot
         // 0 is shown there.
@@ -62,9 +62,9 @@ public class FlashAlertSyncTask extends ThreadedTask {
                     synchronized (adManager) {
                         if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
                             if (adManager.showExitAdsFlag) {
-                                adManager.loadFbNative(3, adManager.nativeExtraId);
+                                adManager.loadFbNative(3, adManager.nativeBottomId);
                             } else {
-                                adManager.loadAdmobNative(3, adManager.nativeExtraId);
+                                adManager.loadAdmobNative(3, adManager.nativeBottomId);
                             }
                         }
                     }
@@ -75,11 +75,11 @@ public class FlashAlertSyncTask extends ThreadedTask {
                 public void onResult() {
                     // Runs after the nested load finishes, so slot 3 is filled only once its ad
                     // has loaded.
-                    AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerThree, activity2.nativeLayoutThree, 3);
+                    AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 3);
                 }
-            }.execute();
+            }.start2();
         } else {
-            AdManager.getInstance(activity2).showNativeSlot(activity2.nativeContainerThree, activity2.nativeLayoutThree, 0);
+            AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 0);
         }
     }
 }

@@ -20,10 +20,10 @@ public class FlashAlertTypeListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         if (id == R.id.continuity) {
-            activity.flashType = 0;
+            activity.pendingIndex = 0;
         } else {
             // Any id other than continuity, including a cleared group, counts as stop-break.
-            activity.flashType = 1;
+            activity.pendingIndex = 1;
         }
     }
 }

@@ -34,20 +34,20 @@ public class FlashCameraCheckListener implements View.OnClickListener {
         dialog.dismiss();
 
         // -111 or an unchanged selection leaves preferences and text as they are.
-        if (activity.cameraSelection != -111 && activity.cameraSelection != AppPreferences.getFlashManager(activity)) {
+        if (activity.cameraChoice != -111 && activity.cameraChoice != AppPreferences.getFlashManager(activity)) {
 
             // -100 is the default used when no back camera id is stored.
-            if (activity.cameraSelection == AppPreferences.getIntPreference(activity.getApplicationContext(), "IdCameraBack", -100)) {
+            if (activity.cameraChoice == AppPreferences.getIntPreference(activity.getApplicationContext(), "IdCameraBack", -100)) {
 
-                AppPreferences.setIntPreference(activity, "FlashManager", activity.cameraSelection);
-                activity.cameraTypeText.setText(this.activity.getResources().getString(R.string.content_check_rear_flash));
+                AppPreferences.setIntPreference(activity, "FlashManager", activity.cameraChoice);
+                activity.contentFlashManager.setText(this.activity.getResources().getString(R.string.content_check_rear_flash));
 
             } else if (AppPreferences.getIdCameraFront(activity.getApplicationContext()) == -100) {
 
                 final Dialog errorFlashCameraDialog = new Dialog(activity);
                 errorFlashCameraDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 errorFlashCameraDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Point point = d.b.b.a.a.q(activity.getWindowManager().getDefaultDisplay());
+                Point point = app.util.DisplayUtils.getScreenSize(activity.getWindowManager().getDefaultDisplay());
                 View cameraView = LayoutInflater.from(activity).inflate(R.layout.dialog_no_flash_front, null);
                 // The dialog is 100 px narrower than the display width.
                 errorFlashCameraDialog.setContentView(cameraView, new LinearLayout.LayoutParams(point.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -62,16 +62,16 @@ public class FlashCameraCheckListener implements View.OnClickListener {
                 errorFlashCameraDialog.show();
 
             } else {
-                AppPreferences.setIntPreference(activity, "FlashManager", activity.cameraSelection);
+                AppPreferences.setIntPreference(activity, "FlashManager", activity.cameraChoice);
 
                 // Only values 1 and 2 update the text; other ids are saved but the label stays as
                 // it was.
-                switch (activity.cameraSelection) {
+                switch (activity.cameraChoice) {
                     case 1:
-                        activity.cameraTypeText.setText(this.activity.getResources().getString(R.string.content_check_front_flash));
+                        activity.contentFlashManager.setText(this.activity.getResources().getString(R.string.content_check_front_flash));
                         break;
                     case 2:
-                        activity.cameraTypeText.setText(this.activity.getResources().getString(R.string.content_check_both_flash));
+                        activity.contentFlashManager.setText(this.activity.getResources().getString(R.string.content_check_both_flash));
                         break;
                 }
             }

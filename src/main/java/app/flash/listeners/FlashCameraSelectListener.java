@@ -22,12 +22,12 @@ public class FlashCameraSelectListener implements RadioGroup.OnCheckedChangeList
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         if (id == R.id.behind) {
             // Falls back to -100 when no back camera id has been stored.
-            activity.cameraSelection = AppPreferences.getIntPreference(activity.getApplicationContext(), "IdCameraBack", -100);
+            activity.cameraChoice = AppPreferences.getIntPreference(activity.getApplicationContext(), "IdCameraBack", -100);
         } else if (id == R.id.front) {
-            activity.cameraSelection = AppPreferences.getIdCameraFront(activity.getApplicationContext());
+            activity.cameraChoice = AppPreferences.getIdCameraFront(activity.getApplicationContext());
         } else if (id == R.id.both) {
             // "Both" is stored as 2, the same value the apply step checks for.
-            activity.cameraSelection = 2;
+            activity.cameraChoice = 2;
         }
     }
 }

@@ -27,29 +27,29 @@ public class FlashTypeApplyListener implements View.OnClickListener {
         dialog.dismiss();
 
         // -1 means no type was picked, so preferences and controls stay as they are.
-        if (activity.flashType != -1) {
-            AppPreferences.setIntPreference(activity, "TypeBlinkFlash", activity.flashType);
+        if (activity.pendingIndex != -1) {
+            AppPreferences.setIntPreference(activity, "TypeBlinkFlash", activity.pendingIndex);
 
             // the delay seek bar runs backwards from 1500 ms in steps of 50 ms
-            if (activity.flashType == 1) {
+            if (activity.pendingIndex == 1) {
                 activity.stopBreakMode = true;
                 int delayTime = AppPreferences.getFlashStopBreakDelay(activity);
                 // For example, a 750 ms delay gives progress (1500 - 750) / 50 = 15.
-                activity.delaySeekBar.setProgress((1500 - delayTime) / 50);
-                activity.delayValueText.setText("" + AppPreferences.getFlashStopBreakDelay(activity));
-                activity.countSeekBar.setProgress(AppPreferences.getCountBlinkFlashStopBreak(activity));
-                activity.countValueText.setText("" + AppPreferences.getCountBlinkFlashStopBreak(activity));
-                activity.flashModeText.setText(R.string.content_check_type_flash_stopBreak);
+                activity.flashOffSeekBar.setProgress((1500 - delayTime) / 50);
+                activity.timeFlashOff.setText("" + AppPreferences.getFlashStopBreakDelay(activity));
+                activity.flashBlinkSeekBar.setProgress(AppPreferences.getCountBlinkFlashStopBreak(activity));
+                activity.timeFlashBlink.setText("" + AppPreferences.getCountBlinkFlashStopBreak(activity));
+                activity.contentTypeFlash.setText(R.string.content_check_type_flash_stopBreak);
             } else {
                 // Continuity mode reads its own delay and count keys, separate from the stop-break
                 // ones.
                 activity.stopBreakMode = false;
-                activity.flashModeText.setText(R.string.content_check_type_flash_continuity);
+                activity.contentTypeFlash.setText(R.string.content_check_type_flash_continuity);
                 int delayTime = AppPreferences.getOffFlashContinuityTime(activity);
-                activity.delaySeekBar.setProgress((1500 - delayTime) / 50);
-                activity.delayValueText.setText("" + AppPreferences.getOffFlashContinuityTime(activity));
-                activity.countSeekBar.setProgress(AppPreferences.getCountBlinkFlashContinuity(activity));
-                activity.countValueText.setText("" + AppPreferences.getCountBlinkFlashContinuity(activity));
+                activity.flashOffSeekBar.setProgress((1500 - delayTime) / 50);
+                activity.timeFlashOff.setText("" + AppPreferences.getOffFlashContinuityTime(activity));
+                activity.flashBlinkSeekBar.setProgress(AppPreferences.getCountBlinkFlashContinuity(activity));
+                activity.timeFlashBlink.setText("" + AppPreferences.getCountBlinkFlashContinuity(activity));
             }
 
         }

@@ -21,13 +21,13 @@ public class ListAppOpenListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        activity.listAppButton.setClickable(false);
+        activity.selectAppLayout.setClickable(false);
         boolean isPermissionBox = AppPreferences.isOnFlashNotifications(activity.getApplicationContext());
         // Ticks the checkbox when the setting is off, before the permission check runs.
         if (!isPermissionBox) {
-            activity.permissionCheckBox.setChecked(true);
+            activity.notificationSwitch.setChecked(true);
         }
-        if (activity.checkPermissions()) {
+        if (activity.isNotificationAccessEnabled()) {
             Intent intent = new Intent(activity.getApplicationContext(), ListAppActivity.class);
             activity.startActivity(intent);
         }

@@ -30,6 +30,6 @@ public class NotificationAccessClickListener implements View.OnClickListener {
         // The flag is stored as soon as the settings screen opens, before the user grants any
         // access.
         AppPreferences.setBooleanPreference(activity, "IsServerRunning", true);
-        activity.serverRunning = true;
+        activity.awaitingNotifAccess = true;
     }
 }

@@ -26,17 +26,17 @@ public class ResetSettingsListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Set before the checkboxes change so the activity can tell a reset apart from user edits.
-        activity.settingsReset = true;
+        activity.skipSwitchCallback = true;
 
-        activity.flashCheckbox.setChecked(false);
-        activity.resetViews();
-        activity.soundCheckbox.setChecked(false);
-        activity.ringerNormalCheckbox.setChecked(true);
-        activity.ringerSilentCheckbox.setChecked(true);
-        activity.ringerVibrateCheckbox.setChecked(true);
-        activity.notificationCheckbox.setChecked(false);
-        activity.screenCheckbox.setChecked(false);
-        activity.onFlashCheckbox.setChecked(true);
+        activity.allNotificationSwitch.setChecked(false);
+        activity.resetBackground();
+        activity.notDisturbSwitch.setChecked(false);
+        activity.toneSwitch.setChecked(true);
+        activity.silentSwitch.setChecked(true);
+        activity.vibrateSwitch.setChecked(true);
+        activity.notificationSwitch.setChecked(false);
+        activity.screenSwitch.setChecked(false);
+        activity.flashCallSwitch.setChecked(true);
 
         // These stored defaults must match the texts and seek bar positions set further down, or
         // the screen and preferences will disagree.
@@ -49,22 +49,22 @@ public class ResetSettingsListener implements View.OnClickListener {
         AppPreferences.setIntPreference(activity, "TypeBlinkFlash", 0); // continuity
 
         activity.stopBreakMode = false;
-        activity.batteryLevelText.setText("5%");
-        activity.cameraTypeText.setText(activity.getResources().getString(R.string.content_check_rear_flash));
-        activity.flashModeText.setText(R.string.content_check_type_flash_continuity);
+        activity.txtBattery.setText("5%");
+        activity.contentFlashManager.setText(activity.getResources().getString(R.string.content_check_rear_flash));
+        activity.contentTypeFlash.setText(R.string.content_check_type_flash_continuity);
 
         try {
             // Progress 23 matches the 350 ms delay on the reversed scale: (1500 - 350) / 50 = 23.
-            activity.delaySeekBar.setProgress(23);
-            activity.delayValueText.setText("350");
-            activity.countSeekBar.setProgress(3);
-            activity.countValueText.setText("3");
+            activity.flashOffSeekBar.setProgress(23);
+            activity.timeFlashOff.setText("350");
+            activity.flashBlinkSeekBar.setProgress(3);
+            activity.timeFlashBlink.setText("3");
         } catch (Exception ignored) {
         }
 
-        // Hides the options panel and turns the flash switch off before the dialog closes.
-        activity.optionsPanel.setVisibility(View.GONE);
-        activity.flashSwitch.c(false);
+        // Hides the settings panel and closes the drawer before the dialog closes.
+        activity.mainLayout.setVisibility(View.GONE);
+        activity.drawerLayout.closeDrawers();
 
         AnalyticsTracker.getInstance(activity).logEvent("click_reset_settings");
         dialog.dismiss();

@@ -16,6 +16,6 @@ public final class RunListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.runAction();
+        this.activity.openYoutubeLink();
     }
 }

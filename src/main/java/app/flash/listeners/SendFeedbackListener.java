@@ -15,11 +15,11 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import java.net.URLEncoder;
 
 public final class SendFeedbackListener implements View.OnClickListener {
-    public final FlashAlertActivity.FeedbackClickListener host;
+    public final FlashAlertActivity host;
     public final EditText input;
     public final Dialog dialog;
 
-    public SendFeedbackListener(FlashAlertActivity.FeedbackClickListener host, EditText editText, Dialog dialog) {
+    public SendFeedbackListener(FlashAlertActivity host, EditText editText, Dialog dialog) {
         this.host = host;
         this.input = editText;
         this.dialog = dialog;
@@ -35,14 +35,14 @@ public final class SendFeedbackListener implements View.OnClickListener {
             try {
                 // If the lookup fails, versionName stays "" and the bracket shows an empty first
                 // field.
-                versionName = this.host.this$0.getPackageManager()
-                        .getPackageInfo(this.host.this$0.getPackageName(), 0).versionName;
+                versionName = this.host.getPackageManager()
+                        .getPackageInfo(this.host.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             Intent intent = new Intent(Intent.ACTION_SENDTO);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});
-            intent.putExtra(Intent.EXTRA_SUBJECT, this.host.this$0.getString(R.string.sugges_title_edittext));
+            intent.putExtra(Intent.EXTRA_SUBJECT, this.host.getString(R.string.sugges_title_edittext));
             // Example body: "hello\n\n[ 1.2 | 11 | brand | model ]". The release string is
             // URL-encoded, so spaces become '+'.
             intent.putExtra(Intent.EXTRA_TEXT,
@@ -53,12 +53,12 @@ public final class SendFeedbackListener implements View.OnClickListener {
             intent.setData(Uri.parse("mailto:"));
             try {
                 // Without a mail app, the exception is swallowed and the click does nothing more.
-                this.host.this$0.startActivity(Intent.createChooser(intent, "Send mail..."));
+                this.host.startActivity(Intent.createChooser(intent, "Send mail..."));
             } catch (ActivityNotFoundException e) {
                 // No app can handle the mail intent
             }
         } else {
-            c.i.b.b_2.U0(this.host.this$0, R.string.content_toast_texttospeechactivity);
+            c.i.b.b_2.U0(this.host, R.string.content_toast_texttospeechactivity);
         }
     }
 }

@@ -34,9 +34,9 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The assignment flips the flag, then branches on the new value: true expands the panel,
         // false collapses it.
-        if (this.activity.panelExpanded = !this.activity.panelExpanded) {
-            // The button is shown only when the ad mode is not "nothing", in any letter case.
-            if (!AdManager.getInstance(FlashAlertActivity.appContext).getAdMode().toLowerCase()
+        if (this.activity.stateFlag = !this.activity.stateFlag) {
+            // The button is shown only when the YouTube link is not "nothing", in any letter case.
+            if (!AdManager.getInstance(FlashAlertActivity.appContext).getYoutubeLink().toLowerCase()
                     .equalsIgnoreCase("nothing")) {
                 this.button.setVisibility(View.VISIBLE);
             }
@@ -47,7 +47,7 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
             this.activity.scrollView.post(new ScrollPanelRunnable(this.activity));
         } else {
             this.layoutOne.setVisibility(View.GONE);
-            // Collapsing always hides the button, whatever the ad mode.
+            // Collapsing always hides the button, whatever the link.
             this.button.setVisibility(View.GONE);
             this.layoutTwo.setVisibility(View.GONE);
             this.textView.setText(this.offLabel);

@@ -53,7 +53,10 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.view.GravityCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.NativeAdLayout;
@@ -66,7 +69,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.karumi.dexter.Dexter;
 
-import app.ads.AdClickStatus;
+import app.ads.AppClickStatus;
 import app.ads.AdManager;
 import app.billing.AnalyticsTracker;
 import app.billing.AppPreferences;
@@ -78,10 +81,10 @@ import app.billing.PurchaseClickListener;
 import app.billing.PurchaseFlow;
 import app.billing.FlashManager;
 import app.database.NotificationDatabase;
-import app.flash.listeners.FakeCallStartListener;
-import app.flash.listeners.FakeCallCancelListener;
-import app.flash.listeners.GuideTextListener;
-import app.flash.listeners.YoutubeListener;
+import app.flash.listeners.FakeCallListener;
+import app.flash.listeners.ApplyRingtoneListener;
+import app.flash.listeners.ToggleVisibilityListener;
+import app.flash.listeners.RunListener;
 import app.flash.listeners.FlashAlertTypeListener;
 import app.flash.listeners.FlashTypeApplyListener;
 import app.flash.listeners.FlashAlertActionListener;
@@ -91,16 +94,17 @@ import app.flash.listeners.FlashCameraCheckListener;
 import app.flash.listeners.FlashAlertSyncTask;
 import app.flash.listeners.NotificationAccessClickListener;
 import app.flash.listeners.ListAppOpenListener;
-import app.flash.listeners.GuideOtherListener;
-import app.flash.listeners.YoutubeDialogListener;
-import app.flash.listeners.GuideOtherDialogListener;
-import app.flash.listeners.SendEmailListener;
-import app.flash.listeners.EmailCancelListener;
+import app.flash.listeners.GuideClickListener;
+import app.flash.listeners.DismissAndRunListener;
+import app.flash.listeners.OpenGuideListener;
+import app.flash.listeners.SendFeedbackListener;
+import com.welravio.oncallsmsforall.view.PermissionCallback;
 import app.model.AppInfo;
 import app.ui.TimePickerDialog;
 import app.ui.RatingDialogFragment;
 import app.util.DisplayUtils;
-import d.g.a.d_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.takusemba.spotlight.Spotlight;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,7 +119,7 @@ import org.json.JSONObject;
  * quiet-hours schedule, battery threshold, dialogs and ad slots. It also starts the notification
  * services and reloads the app list.
  */
-public class FlashAlertActivity extends j	implements View.OnClickListener,
+public class FlashAlertActivity extends AppCompatActivity	implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener,
 		SeekBar.OnSeekBarChangeListener,
 		NavigationView.OnNavigationItemSelectedListener
@@ -163,7 +167,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	public CountDownTimer               permissionTimer;
 	public ImageView                    timerFromIcon, timerToIcon;
 	public DrawerLayout                 drawerLayout;
-	public c.b.c.b_2                    drawerToggle;
+	public ActionBarDrawerToggle        drawerToggle;
 	public Button                       resetButton;
 	public LinearLayout                 adsLayout1, adsLayout2, adMobView, adMobView1, adMobView2;
 	public int startHour = 0;
@@ -211,7 +215,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	public boolean skipAccessCheck = false;
 	public boolean guideDialogShown = false;
 	public boolean guideTutorialActive = false;
-	public d_2 guideTutorial = null;
+	public Spotlight guideTutorial = null;
 	/**
 	 * True for 500 ms after a phone-state permission request starts, while the countdown timer
 	 * ticks.
@@ -220,8 +224,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 
 	/**
 	 * Preview of the blink pattern. Each run flashes once on a background thread, then reposts
-	 * itself on the main handler. Calling handler.removeCallbacks stops future cycles, but a burst
-	 * that has already started still finishes.
+	 * itself on the main handler. Calling handler.removeCallbacks stops future cycles; a burst
+	 * that has already started still finishes, with the torch off.
 	 */
 	public Runnable demoRunnable = new Runnable()
 	{
@@ -233,9 +237,9 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				@Override
 				public void run()
 				{
-					// Stop/break does 8 steps (4 off/on pairs, 50 ms each). Continuity does 2
-					// steps: off for 50 ms, then on for the chosen off-time. Odd steps turn the
-					// flash off and even steps turn it on.
+					// Stop/break does 8 steps (4 on/off pairs, 50 ms each). Continuity does 2
+					// steps: on for 50 ms, then off for the chosen off-time. Odd steps turn the
+					// flash on and even steps turn it off, so every burst ends with the torch off.
 					for (int i = 1; i <= (FlashAlertActivity.this.stopBreakMode ? 8 : 2); i++)
 					{
 						if (i % 2 == 0)
@@ -243,7 +247,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 							try
 							{
 								FlashManager.getInstance()
-											.flashController.turnOn();
+											.flashController.turnOff();
 							}
 							catch (Exception e)
 							{
@@ -268,7 +272,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 							try
 							{
 								FlashManager.getInstance()
-											.flashController.turnOff();
+											.flashController.turnOn();
 							}
 							catch (Exception e)
 							{
@@ -326,7 +330,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		String info = "{\"en\":{\"title\":\"Application update\",\"content\":\"Please update to the latest version of the application (the update includes bug fixes and smarter features)\",\"link\":\"https://play.google.com/store/apps/details?id=com.flashalerts5.oncallsmsforall\",\"txt button\":\"Go to update\"}}";
 		try
 		{
-			info = adManager.fetchRemoteConfig().d("infomation_update_app");
+			info = adManager.fetchRemoteConfig().getString("infomation_update_app");
 		}
 		catch (Exception e)
 		{
@@ -501,7 +505,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
 				AdManager.getInstance(this).showNativeOnLoad = true;
-				new FlashAlertSyncTask(this, this).execute();
+				new FlashAlertSyncTask(this, this).start2();
 			}
 		}
 
@@ -520,82 +524,27 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			startNotificationService();
 		}
 
-		x((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 		this.drawerLayout = (DrawerLayout) findViewById(R.id.activity_main);
 
 		// Drawer toggle. When the drawer opens it snaps to fully open, sets the open-drawer
 		// description and logs the menu view.
-		this.drawerToggle = new c.b.c.b_2(this, this.drawerLayout,
+		this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout,
 				R.string.Open, R.string.btn_dialog_close)
 		{
 			@Override
-			public void c(View drawerView)
+			public void onDrawerOpened(View drawerView)
 			{
-				e(1.0f);
-				if (e)
-				{
-					int drawerOffset = g;
-					a_4.d(drawerOffset);
-				}
+				super.onDrawerOpened(drawerView);
 				AnalyticsTracker.getInstance(FlashAlertActivity.this)
 						.logEvent("view_left_menu");
 			}
 		};
 
-		DrawerLayout drawer = this.drawerLayout;
-		c.b.c.b_2 drawerWrapper = this.drawerToggle;
-
-		// Registers the toggle as a drawer listener, creating the listener list on first use.
-		if (drawer.C == null)
-		{
-			drawer.C = new ArrayList<>();
-		}
-
-		drawer.C.add(drawerWrapper);
-
-		// Sync the toggle indicator with the current drawer state
-		c.b.c.b_2 toggleRef = this.drawerToggle;
-
-		DrawerLayout drawerBox = toggleRef.b;
-
-		// 8388611 is Gravity.START. The toggle's arrow position and content description match
-		// whether the start drawer is open now, for example after a configuration change.
-		View drawerView = drawerBox.d(8388611);
-		boolean isOpen = false;
-		if (drawerView != null)
-		{
-			isOpen = drawerBox.m(drawerView);
-		}
-
-		float startValue = isOpen ? 1.0f : 0f;
-
-		toggleRef.e(startValue);
-
-		if (toggleRef.e)
-		{
-			c.b.e.a.d_2 indicator = toggleRef.c_4;
-
-			DrawerLayout drawerBox2 = toggleRef.b;
-
-			View drawerView1 = drawerBox2.d(8388611);
-			int indicatorRes;
-
-			if (drawerView1 != null && drawerBox2.m(drawerView1))
-			{
-				indicatorRes = toggleRef.g;
-			}
-			else
-			{
-				indicatorRes = toggleRef.f;
-			}
-
-			if (!toggleRef.h && !toggleRef.a_4.b())
-			{
-				Log.w("ActionBarDrawerToggle", "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-				toggleRef.h = true;
-			}
-			toggleRef.a_4.a(indicator, indicatorRes);
-		}
+		// Registers the toggle as a drawer listener and syncs its indicator with the current
+		// drawer state, for example after a configuration change.
+		this.drawerLayout.addDrawerListener(this.drawerToggle);
+		this.drawerToggle.syncState();
 		NavigationView nv = (NavigationView) findViewById(R.id.nv);
 		nv.setItemIconTintList(null);
 		this.updateMenuItem = nv.getMenu().findItem(R.id.update);
@@ -612,10 +561,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 
 		try
 		{
-			d.f.d.x.j remoteConfig = adManager.remoteConfig;
+			FirebaseRemoteConfig remoteConfig = adManager.remoteConfig;
 			if (remoteConfig != null)
 			{
-				String current_version = remoteConfig.d("current_version_name_menu");
+				String current_version = remoteConfig.getString("current_version_name_menu");
 				if (current_version.contains("."))
 				{
 					String[] s = current_version.split("\\.");
@@ -682,7 +631,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			// The close button and its arrow sit in the navigation header. The arrow is turned 180
 			// degrees for right-to-left languages (ar, fa, ur). Any lookup failure leaves the
 			// header as it is.
-			View hView = nv.p.k.getChildAt(0);
+			View hView = nv.getHeaderView(0);
 			RelativeLayout close = (RelativeLayout) hView.findViewById(R.id.close);
 			ImageView closeDraw = (ImageView) hView.findViewById(R.id.closeDraw);
 			this.languageCode = Locale.getDefault().getLanguage();
@@ -695,7 +644,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				@Override
 				public void onClick(View v)
 				{
-					FlashAlertActivity.this.drawerLayout.c(false);
+					FlashAlertActivity.this.drawerLayout.closeDrawers();
 				}
 			});
 		}
@@ -703,13 +652,13 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		{
 		}
 		nv.setNavigationItemSelectedListener(this);
-		t().p(R.drawable.ic_imenu_home);
-		t().m(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_imenu_home);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		try
 		{
 			// Flash type 1 means stop/break. If reading it fails, the field keeps its default of
 			// continuity.
-			this.stopBreakMode = AppPreferences.getFlashType(this) == 1;
+			this.stopBreakMode = AppPreferences.getBlinkFlashType(this) == 1;
 		}
 		catch (Exception e14)
 		{
@@ -718,7 +667,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		// The app bar is two sevenths of the screen height plus 10 px. For example, on a 1920 px
 		// screen it is 1920/7 = 274, times 2 = 548, plus 10 = 558 px.
-		appBarLayout.setLayoutParams(new CoordinatorLayout.f_2(-1, ((size.y / 7) * 2) + 10));
+		appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(-1, ((size.y / 7) * 2) + 10));
 		this.scrollView = (NestedScrollView) findViewById(R.id.scroll);
 		this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		this.allNotificationSwitch = (SwitchCompat) findViewById(R.id.allNotification);
@@ -795,7 +744,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		this.txtVip.setSelected(true);
 		this.customFlashAppCard = (CardView) findViewById(R.id.lbl_custom_flash_app);
 		// The "new" marker on the guide item shows until the guide has been opened twice.
-		if (AppPreferences.getIsActiveCount(this) < 2)
+		if (AppPreferences.getActiveState(this) < 2)
 		{
 			this.isActiveIcon.setVisibility(View.VISIBLE);
 		}
@@ -825,8 +774,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				this.timeStar.setTextColor(getResources().getColor(R.color.color_sub_text));
 				this.timeEnd.setTextColor(getResources().getColor(R.color.color_sub_text));
 			}
-			String[] tempStar = AppPreferences.getTimeStartOffFlash(this).split(",");
-			String[] tempEnd = AppPreferences.getTimeEndOffFlash(this).split(",");
+			String[] tempStar = AppPreferences.getStartOffFlashTime(this).split(",");
+			String[] tempEnd = AppPreferences.getEndOffFlashTime(this).split(",");
 			this.startHour = Integer.parseInt(tempStar[0]);
 			this.startMinute = Integer.parseInt(tempStar[1]);
 			String textStar = (this.startHour < 10 ? "0" + this.startHour : "" + this.startHour) + ":";
@@ -847,8 +796,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		// may show. Otherwise only the note is visible.
 		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
 		{
-			AppBarLayout.b_2 params = (AppBarLayout.b_2) this.collapsingToolbar.getLayoutParams();
-			params.a = 19;
+			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
+			params.setScrollFlags(19);
 			this.collapsingToolbar.setLayoutParams(params);
 			this.allNotificationSwitch.setChecked(true);
 			this.lblTextOff.setVisibility(View.GONE);
@@ -893,11 +842,17 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		TextView textView;
 		Resources resources;
 		int i;
-		if (AppPreferences.getFlashCamera(this) == 1)
+		if (AppPreferences.getFlashManager(this) == 1)
 		{
 			textView = this.contentFlashManager;
 			resources = getResources();
 			i = R.string.content_check_front_flash;
+		}
+		else if (AppPreferences.getFlashManager(this) == 2)
+		{
+			textView = this.contentFlashManager;
+			resources = getResources();
+			i = R.string.content_check_both_flash;
 		}
 		else
 		{
@@ -912,7 +867,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		// default. The default is 750 ms for stop/break and 350 ms for continuity.
 		if (this.stopBreakMode)
 		{
-			if (AppPreferences.getTimeDelayFlashStopBreak(getApplicationContext()) != 750)
+			if (AppPreferences.getFlashStopBreakDelay(getApplicationContext()) != 750)
 			{
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_style_default));
 				this.resetButton.setTextColor(getResources().getColor(R.color.default_color));
@@ -927,7 +882,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		}
 		else
 		{
-			if (AppPreferences.getTimeOffFlashContinuity(getApplicationContext()) != 350)
+			if (AppPreferences.getOffFlashContinuityTime(getApplicationContext()) != 350)
 			{
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_style_default));
 				this.resetButton.setTextColor(getResources().getColor(R.color.default_color));
@@ -954,7 +909,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		this.selectAppLayout.setOnClickListener(new ListAppOpenListener(this));
 		// -100 marks a device with no selectable flash camera, so the camera choice card is
 		// hidden.
-		if (AppPreferences.getFlashCameraAvailability(getApplicationContext()) == -100)
+		if (AppPreferences.getIdCameraFront(getApplicationContext()) == -100)
 		{
 			this.whichFlashCard.setVisibility(View.GONE);
 		}
@@ -963,16 +918,16 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		TextView tvGuide = (TextView) findViewById(R.id.txt_guide);
 		Button btnYoutube = (Button) findViewById(R.id.lbl_youtube);
 		LinearLayout btnTool = (LinearLayout) findViewById(R.id.lbl_guide_other);
-		btnYoutube.setOnClickListener(new YoutubeListener(this));
-		btnTool.setOnClickListener(new GuideOtherListener(this));
+		btnYoutube.setOnClickListener(new RunListener(this));
+		btnTool.setOnClickListener(new GuideClickListener(this));
 		AdManager adMan = AdManager.getInstance(this);
 		String value;
 		// The short text guide appears only when remote config "is_show_text_guide" is exactly
 		// "true". An empty value or a fetch error counts as "false".
 		try
 		{
-			d.f.d.x.j mFirebaseRemoteConfig = adMan.fetchRemoteConfig();
-			value = !mFirebaseRemoteConfig.d("is_show_text_guide").isEmpty() ? mFirebaseRemoteConfig.d("is_show_text_guide") : "false";
+			FirebaseRemoteConfig mFirebaseRemoteConfig = adMan.fetchRemoteConfig();
+			value = !mFirebaseRemoteConfig.getString("is_show_text_guide").isEmpty() ? mFirebaseRemoteConfig.getString("is_show_text_guide") : "false";
 		}
 		catch (Exception e17)
 		{
@@ -995,7 +950,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			String shortHtmlGuide = htmlGuide.substring(0, 118) + "...";
 			rlGuide.setVisibility(View.VISIBLE);
 			tvGuide.setText(shortHtmlGuide);
-			tvGuide.setOnClickListener(new GuideTextListener(this, btnYoutube, llGuide, btnTool, tvGuide, htmlGuide, shortHtmlGuide));
+			tvGuide.setOnClickListener(new ToggleVisibilityListener(this, btnYoutube, llGuide, btnTool, tvGuide, htmlGuide, shortHtmlGuide));
 		}
 		this.listAppActivity = new ListAppActivity();
 		appInfoList = this.notificationDatabase.getAllNotifications();
@@ -1114,7 +1069,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				{
 					FlashAlertActivity.showInstructionDialog(FlashAlertActivity.this);
 				}
-				else if (new c.i.b.o(FlashAlertActivity.this.getApplicationContext()).a())
+				else if (NotificationManagerCompat.from(FlashAlertActivity.this.getApplicationContext()).areNotificationsEnabled())
 				{
 					FlashAlertActivity.this.startActivity(new Intent(FlashAlertActivity.this, ListAppActivity.class));
 				}
@@ -1161,8 +1116,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		{
 			lblYt.setVisibility(View.VISIBLE);
 		}
-		lblYt.setOnClickListener(new YoutubeDialogListener(this, dialog));
-		((RelativeLayout) view.findViewById(R.id.lbl_guide_other)).setOnClickListener(new GuideOtherDialogListener(this, dialog));
+		lblYt.setOnClickListener(new DismissAndRunListener(this, dialog));
+		((RelativeLayout) view.findViewById(R.id.lbl_guide_other)).setOnClickListener(new OpenGuideListener(this, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 		this.guideDialogShown = true;
@@ -1176,7 +1131,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	public final void showRemoveAdsDialog()
 	{
 		BillingManager billingClientLifecycle = BillingManager.getInstance(this);
-		AdManager.AdCallback adCallback = new AdManager.AdCallback()
+		AdManager.Callback adCallback = new AdManager.Callback()
 		{
 			@Override
 			public void onAdClosed()
@@ -1205,7 +1160,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			dialog.setCancelable(false);
 			Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 			View v = LayoutInflater.from(this).inflate(R.layout.dialog_vip_upgrade, null);
-			dialog.setContentView(v, new ConstraintLayout.a(s.x - 100, -2));
+			dialog.setContentView(v, new ConstraintLayout.LayoutParams(s.x - 100, -2));
 			TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new PurchaseClickListener(dialog, purchaseFlow));
 			cancel.setOnClickListener(new DismissClickListener(dialog, purchaseFlow));
@@ -1229,11 +1184,11 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	{
 		if (AppPreferences.getNumberGoHome(this) <= 1
 				&& AppPreferences.getBooleanPreference(this, "enabled_scroll_manual", false)
-				&& !PrefsManager.getInstance(this).preferences.getBoolean("did_show_scroll_manual", false)
+				&& !PrefsManager.getInstance(this).oldPrefs.getBoolean("did_show_scroll_manual", false)
 				&& this.guideDialogShown)
 		{
 			this.scrollGuideFrame.setVisibility(View.VISIBLE);
-			this.guideScrollAnimation.g();
+			this.guideScrollAnimation.playAnimation();
 			this.scrollView.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
@@ -1244,9 +1199,9 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					if (event.getAction() == 2)
 					{
 						LottieAnimationView animation = FlashAlertActivity.this.guideScrollAnimation;
-						if (animation != null && animation.e())
+						if (animation != null && animation.isAnimating())
 						{
-							FlashAlertActivity.this.guideScrollAnimation.f();
+							FlashAlertActivity.this.guideScrollAnimation.cancelAnimation();
 						}
 						FrameLayout frame = FlashAlertActivity.this.scrollGuideFrame;
 						if (frame != null)
@@ -1340,8 +1295,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					View v2 = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
 					dialog3.setContentView(v2, new LinearLayout.LayoutParams(size.x - 100, -2));
 					EditText editText = (EditText) v2.findViewById(R.id.editText);
-					v2.findViewById(R.id.send).setOnClickListener(new SendEmailListener(this, editText, dialog3));
-					v2.findViewById(R.id.cancel).setOnClickListener(new EmailCancelListener(dialog3));
+					v2.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, dialog3));
+					v2.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(dialog3));
 					dialog3.setCancelable(false);
 					dialog3.show();
 				}
@@ -1382,16 +1337,13 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	}
 
 	/**
-	 * Saves the off-time and blink count under the keys for the current flash type. A type
-	 * override, if present, is used instead of the stored type. It also updates stopBreakMode, so
+	 * Saves the off-time and blink count under the keys for the current flash type. It also
+	 * updates stopBreakMode, so
 	 * later default checks use the same mode.
 	 */
 	public final void saveBlinkSettings(int timeOff, int countBlink)
 	{
-		if (AppPreferences.hasFlashTypeOverride(getApplicationContext()))
-			this.stopBreakMode = !AppPreferences.isContinuityOverride(getApplicationContext());
-		else
-			this.stopBreakMode = AppPreferences.getFlashType(getApplicationContext()) == 1;
+		this.stopBreakMode = AppPreferences.getBlinkFlashType(getApplicationContext()) == 1;
 		try
 		{
 			if (this.stopBreakMode)
@@ -1441,10 +1393,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			String showIcon;
 			try
 			{
-				d.f.d.x.j remoteConfig = adManager.fetchRemoteConfig();
-				if (!remoteConfig.d("is_show_icon_off_ads").isEmpty())
+				FirebaseRemoteConfig remoteConfig = adManager.fetchRemoteConfig();
+				if (!remoteConfig.getString("is_show_icon_off_ads").isEmpty())
 				{
-					showIcon = remoteConfig.d("is_show_icon_off_ads");
+					showIcon = remoteConfig.getString("is_show_icon_off_ads");
 				}
 				else
 				{
@@ -1462,7 +1414,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			if (this.offAdsAnimation != null)
 			{
 				this.offAdsAnimation.setVisibility(View.VISIBLE);
-				this.offAdsAnimation.g();
+				this.offAdsAnimation.playAnimation();
 			}
 			item = this.removeAdsMenuItem;
 			if (item == null)
@@ -1476,7 +1428,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			if (this.offAdsAnimation != null)
 			{
 				this.offAdsAnimation.setVisibility(View.GONE);
-				this.offAdsAnimation.f();
+				this.offAdsAnimation.cancelAnimation();
 			}
 			item = this.removeAdsMenuItem;
 			if (item == null)
@@ -1499,7 +1451,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			{
 				showRateDialog(true);
 			}
-			else if (this.hasNetwork && !AppPreferences.isPremium(this) && !AdManager.getInstance(this).exitAdPlacement.equalsIgnoreCase("nothing"))
+			else if (this.hasNetwork && !AppPreferences.isPremium(this) && !AdManager.getInstance(this).nativeTopId.equalsIgnoreCase("nothing"))
 			{
 				showExitDialog();
 			}
@@ -1508,7 +1460,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				exitApp();
 			}
 		}
-		else if (this.hasNetwork && !AppPreferences.isPremium(this) && !AdManager.getInstance(this).exitAdPlacement.equalsIgnoreCase("nothing"))
+		else if (this.hasNetwork && !AppPreferences.isPremium(this) && !AdManager.getInstance(this).nativeTopId.equalsIgnoreCase("nothing"))
 		{
 			showExitDialog();
 		}
@@ -1533,10 +1485,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					// off and an error is shown.
 					if (getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash"))
 					{
-						AppBarLayout.b_2 params = (AppBarLayout.b_2) this.collapsingToolbar.getLayoutParams();
+						AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
 						// Scroll flags 19 let the header collapse while settings are shown. The
 						// off path sets them to 0.
-						params.a = 19;
+						params.setScrollFlags(19);
 						this.collapsingToolbar.setLayoutParams(params);
 						this.noteText.setVisibility(View.GONE);
 						this.adMobView.setVisibility(View.GONE);
@@ -1578,7 +1530,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 							});
 							this.flashlightLayout.setOnClickListener(null);
 							this.screenSwitch.setClickable(false);
-							Dexter.withActivity(this).withPermission("android.permission.READ_PHONE_STATE").withListener(new PhoneStatePermissionListener(this)).check();
+							Dexter.withActivity(this).withPermission("android.permission.READ_PHONE_STATE").withListener(new PermissionCallback(this)).check();
 							return;
 						}
 						setOffAdsVisible(true);
@@ -1607,8 +1559,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				catch (Exception e)
 				{
 				}
-				AppBarLayout.b_2 params = (AppBarLayout.b_2) this.collapsingToolbar.getLayoutParams();
-				params.a = 0;
+				AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
+				params.setScrollFlags(0);
 				this.collapsingToolbar.setLayoutParams(params);
 				// skipSwitchCallback is cleared only on the branch without the ad. While the check
 				// fails it is not consumed.
@@ -1616,7 +1568,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				{
 					AdManager.getInstance(this).isExitScreen = false;
 					AdManager.getInstance(this).showNativeSlot(this.adMobView, this.fanNativeAd, 0);
-					AdManager.getInstance(this).showInterstitialThen(AdManager.getInstance(this).switchOffAd, new AdManager.AdCallback()
+					AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).nativeSlotZero, new AdManager.Callback()
 					{
 						@Override
 						public void onAdClosed()
@@ -1648,9 +1600,9 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				// points at is gone.
 				if (this.scrollGuideFrame.getVisibility() == View.VISIBLE)
 				{
-					if (this.guideScrollAnimation != null && this.guideScrollAnimation.e())
+					if (this.guideScrollAnimation != null && this.guideScrollAnimation.isAnimating())
 					{
-						this.guideScrollAnimation.f();
+						this.guideScrollAnimation.cancelAnimation();
 					}
 					this.scrollGuideFrame.setVisibility(View.GONE);
 				}
@@ -1831,8 +1783,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_tutorial_fakecall, null);
 				dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
-				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallStartListener(this, dialog));
-				cancel.setOnClickListener(new FakeCallCancelListener(this, dialog));
+				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
+				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -1841,7 +1793,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			}
 			case R.id.flash_manager:
 			{
-				this.cameraChoice = AppPreferences.getFlashCamera(this);
+				this.cameraChoice = AppPreferences.getFlashManager(this);
 				Dialog dialog2 = new Dialog(this);
 				dialog2.requestWindowFeature(1);
 				dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1883,10 +1835,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				try
 				{
 					// Counts guide opens up to 2. The "new" marker hides after the second open.
-					if (AppPreferences.getIsActiveCount(this) < 2)
+					if (AppPreferences.getActiveState(this) < 2)
 					{
-						AppPreferences.setIntPreference(this, "IsActive", AppPreferences.getIsActiveCount(this) + 1);
-						if (AppPreferences.getIsActiveCount(this) > 1)
+						AppPreferences.setIntPreference(this, "IsActive", AppPreferences.getActiveState(this) + 1);
+						if (AppPreferences.getActiveState(this) > 1)
 						{
 							this.isActiveIcon.setVisibility(View.GONE);
 						}
@@ -1900,7 +1852,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				if (this.guideTutorialActive)
 				{
 					this.allNotificationSwitch.setClickable(true);
-					this.guideTutorial.a();
+					this.guideTutorial.finish();
 				}
 				showTipsDialog();
 				return;
@@ -1959,6 +1911,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 				SeekBar seekBar = (SeekBar) v2.findViewById(R.id.select);
 				final TextView battery = (TextView) v2.findViewById(R.id.battery);
+				this.selectedBatteryLevel = -1;
 				// The slider runs in steps of 5 percent. For example, a stored level of 60 gives
 				// progress 12.
 				seekBar.setProgress(AppPreferences.getBatteryLevel(this) / 5);
@@ -1990,7 +1943,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 						Log.d("kiemtra", "h\u1ee7y");
 						// Cancel shows the battery interstitial first and closes the dialog only
 						// when the ad callback fires.
-						AdManager.getInstance(FlashAlertActivity.this).showInterstitialThen(AdManager.getInstance(FlashAlertActivity.this).batteryCancelAd, new AdManager.AdCallback()
+						AdManager.getInstance(FlashAlertActivity.this).showInterstitialAt(AdManager.getInstance(FlashAlertActivity.this).nativeSlotNineIdx, new AdManager.Callback()
 						{
 							@Override
 							public void onAdClosed()
@@ -2059,7 +2012,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				RadioGroup select2 = (RadioGroup) view3.findViewById(R.id.select);
 				RadioButton continuity = (RadioButton) view3.findViewById(R.id.continuity);
 				RadioButton stopBreak = (RadioButton) view3.findViewById(R.id.stopBreak);
-				if (AppPreferences.getFlashType(this) == 1)
+				this.pendingIndex = -1;
+				if (AppPreferences.getBlinkFlashType(this) == 1)
 				{
 					stopBreak.setChecked(true);
 				}
@@ -2097,7 +2051,11 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		super.onResume();
 		if (!c.i.b.b_2.m(this) && AppPreferences.isOnFlash(this))
 		{
-			this.allNotificationSwitch.setChecked(false);
+			// An unchecked switch fires no callback, so the off path is run directly.
+			if (this.allNotificationSwitch.isChecked())
+				this.allNotificationSwitch.setChecked(false);
+			else
+				onCheckedChanged(this.allNotificationSwitch, false);
 			resetBackground();
 		}
 		this.selectAppLayout.setClickable(true);
@@ -2106,7 +2064,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			this.notificationSwitch.setChecked(false);
 		}
 		this.skipAccessCheck = false;
-		if (AppPreferences.isOnFlash(this) && AppPreferences.getIsActiveCount(this) > 0)
+		if (AppPreferences.isOnFlash(this) && AppPreferences.getActiveState(this) > 0)
 		{
 			if (!(this.simCountry.equals("iq") || this.simCountry.equals("ec") || this.simCountry.equals("in") || this.simCountry.equals("id") || this.simCountry.equals("jo")))
 			{
@@ -2145,10 +2103,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				AdManager adManager = AdManager.getInstance(this);
 				try
 				{
-					d.f.d.x.j remoteConfig = adManager.remoteConfig;
-					if (remoteConfig != null && !remoteConfig.d("latest_app_version").isEmpty())
+					FirebaseRemoteConfig remoteConfig = adManager.remoteConfig;
+					if (remoteConfig != null && !remoteConfig.getString("latest_app_version").isEmpty())
 					{
-						versionName = adManager.remoteConfig.d("latest_app_version");
+						versionName = adManager.remoteConfig.getString("latest_app_version");
 					}
 				}
 				catch (Exception e)
@@ -2156,13 +2114,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 				}
 				if (versionCode < Integer.parseInt(versionName.replaceAll("\\.", "")) && this.showRatePopup)
 				{
-					c.n.a.c_2 dialogFragment = new RatingDialogFragment();
-					c.n.a.j fragmentManager = o();
-					dialogFragment.l0 = false;
-					dialogFragment.m0 = true;
-					c.n.a.r transaction = fragmentManager.a();
-					transaction.d(0, dialogFragment, "TAG", 1);
-					transaction.c();
+					new RatingDialogFragment().show(getSupportFragmentManager(), "TAG");
 				}
 			}
 			catch (Exception e3)
@@ -2185,120 +2137,120 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			public void run()
 			{
 				AdManager adManager = AdManager.getInstance(FlashAlertActivity.this);
-				if (adManager.switchOffAdAlternate)
+				if (adManager.nativeSlotZeroEnabled)
 				{
-					adManager.loadAlternateAd(adManager.switchOffAd, adManager.switchOffAdId);
+					adManager.loadFbInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.switchOffAd, adManager.switchOffAdId);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
 				}
-				if (AppPreferences.getNumberGoHome(adManager.context) >= adManager.returningAdMinVisits)
+				if (AppPreferences.getNumberGoHome(adManager.appContext) >= adManager.clickLimitCount)
 				{
-					if (adManager.returningAdAlternate)
+					if (adManager.nativeSlotTwoEnabled)
 					{
-						adManager.loadAlternateAd(adManager.returningAd, adManager.returningAdId);
+						adManager.loadFbInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
 					}
 					else
 					{
-						adManager.loadDefaultAd(adManager.returningAd, adManager.returningAdId);
+						adManager.loadAdmobInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
 					}
 				}
-				if (adManager.adSlot3Alternate)
+				if (adManager.nativeSlotThreeEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot3, adManager.adSlot3Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot3, adManager.adSlot3Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
 				}
-				if (adManager.adSlot4Alternate)
+				if (adManager.nativeSlotFourEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot4, adManager.adSlot4Id);
-				}
-				else
-				{
-					adManager.loadDefaultAd(adManager.adSlot4, adManager.adSlot4Id);
-				}
-				if (adManager.adSlot5Alternate)
-				{
-					adManager.loadAlternateAd(adManager.adSlot5, adManager.adSlot5Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot5, adManager.adSlot5Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
 				}
-				if (adManager.adSlot6Alternate)
+				if (adManager.nativeSlotFiveEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot6, adManager.adSlot6Id);
-				}
-				else
-				{
-					adManager.loadDefaultAd(adManager.adSlot6, adManager.adSlot6Id);
-				}
-				if (adManager.adSlot7Alternate)
-				{
-					adManager.loadAlternateAd(adManager.adSlot7, adManager.adSlot7Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot7, adManager.adSlot7Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
 				}
-				if (adManager.adSlot8Alternate)
+				if (adManager.nativeSlotSixEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot8, adManager.adSlot8Id);
-				}
-				else
-				{
-					adManager.loadDefaultAd(adManager.adSlot8, adManager.adSlot8Id);
-				}
-				if (adManager.adSlot9Alternate)
-				{
-					adManager.loadAlternateAd(adManager.adSlot9, adManager.adSlot9Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot9, adManager.adSlot9Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
 				}
-				if (adManager.batteryCancelAdAlternate)
+				if (adManager.nativeSlotSevenEnabled)
 				{
-					adManager.loadAlternateAd(adManager.batteryCancelAd, adManager.batteryCancelAdId);
-				}
-				else
-				{
-					adManager.loadDefaultAd(adManager.batteryCancelAd, adManager.batteryCancelAdId);
-				}
-				if (adManager.adSlot11Alternate)
-				{
-					adManager.loadAlternateAd(adManager.adSlot11, adManager.adSlot11Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot11, adManager.adSlot11Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
 				}
-				if (adManager.adSlot12Alternate)
+				if (adManager.nativeSlotEightEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot12, adManager.adSlot12Id);
-				}
-				else
-				{
-					adManager.loadDefaultAd(adManager.adSlot12, adManager.adSlot12Id);
-				}
-				if (adManager.adSlot13Alternate)
-				{
-					adManager.loadAlternateAd(adManager.adSlot13, adManager.adSlot13Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot13, adManager.adSlot13Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
 				}
-				if (adManager.adSlot14Alternate)
+				if (adManager.nativeSlotNineEnabled)
 				{
-					adManager.loadAlternateAd(adManager.adSlot14, adManager.adSlot14Id);
+					adManager.loadFbInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
 				}
 				else
 				{
-					adManager.loadDefaultAd(adManager.adSlot14, adManager.adSlot14Id);
+					adManager.loadAdmobInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
+				}
+				if (adManager.nativeSlotTenEnabled)
+				{
+					adManager.loadFbInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
+				}
+				if (adManager.nativeSlotElevenEnabled)
+				{
+					adManager.loadFbInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+				}
+				if (adManager.nativeSlotTwelveEnabled)
+				{
+					adManager.loadFbInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
+				}
+				if (adManager.nativeSlotThirteenEnabled)
+				{
+					adManager.loadFbInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+				}
+				if (adManager.nativeSlotFourteenEnabled)
+				{
+					adManager.loadFbInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
 				}
 			}
 		});
@@ -2338,8 +2290,8 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					FlashAlertActivity.listLoaded = false;
 					FlashAlertActivity.selectedAppList.clear();
 					FlashAlertActivity.appObjectList.clear();
-					FlashAlertActivity.this.listAppActivity.prepareAppList(FlashAlertActivity.this.getApplicationContext());
-					FlashAlertActivity.this.listAppActivity.prepareSelectedApps(FlashAlertActivity.this.getApplicationContext());
+					FlashAlertActivity.this.listAppActivity.queryLaunchableApps(FlashAlertActivity.this.getApplicationContext());
+					FlashAlertActivity.this.listAppActivity.buildAppList(FlashAlertActivity.this.getApplicationContext());
 				}
 
 				@Override
@@ -2349,14 +2301,14 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					// marked pending for later.
 					if (FlashAlertActivity.listLoaded)
 					{
-						FlashAlertActivity.this.listAppActivity.updateAppList(FlashAlertActivity.this.getApplicationContext());
+						FlashAlertActivity.this.listAppActivity.showAppList(FlashAlertActivity.this.getApplicationContext());
 					}
 					else
 					{
 						FlashAlertActivity.listRequestPending = true;
 					}
 				}
-			}.execute();
+			}.start2();
 		}
 		else
 		{
@@ -2368,23 +2320,9 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		}
 		try
 		{
-			// Restores the slider and text values. A type override chooses which blink count is
-			// used. The off slider is the inverse of the mapping in onProgressChanged. For
+			// Restores the slider and text values for the stored flash type. The off slider is the inverse of the mapping in onProgressChanged. For
 			// example, 350 ms gives (1500-350)/50 = 23.
-			if (AppPreferences.hasFlashTypeOverride(getApplicationContext()))
-			{
-				if (AppPreferences.isContinuityOverride(getApplicationContext()))
-				{
-					this.timeFlashBlink.setText("" + AppPreferences.getCountBlinkFlashContinuity(this));
-					this.flashBlinkSeekBar.setProgress(AppPreferences.getCountBlinkFlashContinuity(this));
-				}
-				else
-				{
-					this.timeFlashBlink.setText("" + AppPreferences.getCountBlinkFlashStopBreak(this));
-					this.flashBlinkSeekBar.setProgress(AppPreferences.getCountBlinkFlashStopBreak(this));
-				}
-			}
-			else if (this.stopBreakMode)
+			if (this.stopBreakMode)
 			{
 				this.flashBlinkSeekBar.setProgress(AppPreferences.getCountBlinkFlashStopBreak(this));
 				this.timeFlashBlink.setText(AppPreferences.getCountBlinkFlashStopBreak(this) + "");
@@ -2396,13 +2334,13 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 			}
 			if (this.stopBreakMode)
 			{
-				this.flashOffSeekBar.setProgress((1500 - AppPreferences.getTimeDelayFlashStopBreak(this)) / 50);
-				this.timeFlashOff.setText(AppPreferences.getTimeDelayFlashStopBreak(this) + "");
+				this.flashOffSeekBar.setProgress((1500 - AppPreferences.getFlashStopBreakDelay(this)) / 50);
+				this.timeFlashOff.setText(AppPreferences.getFlashStopBreakDelay(this) + "");
 			}
 			else
 			{
-				this.flashOffSeekBar.setProgress((1500 - AppPreferences.getTimeOffFlashContinuity(this)) / 50);
-				this.timeFlashOff.setText(AppPreferences.getTimeOffFlashContinuity(this) + "");
+				this.flashOffSeekBar.setProgress((1500 - AppPreferences.getOffFlashContinuityTime(this)) / 50);
+				this.timeFlashOff.setText(AppPreferences.getOffFlashContinuityTime(this) + "");
 			}
 		}
 		catch (Exception e125)
@@ -2563,7 +2501,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		// Ads are destroyed and the billing singleton reference is dropped, so a new instance is
 		// made next time.
 		super.onDestroy();
-		AdManager.getInstance(this).destroyAds();
+		AdManager.getInstance(this).destroyAll();
 		BillingManager.getInstance(this);
 		if (BillingManager.instance != null)
 		{
@@ -2594,20 +2532,9 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		c.b.c.b_2 toggleRef = this.drawerToggle;
-		boolean success;
 		// Only the home/up button is handled, and only when the drawer indicator is enabled. Other
 		// items return false.
-		if (item != null && item.getItemId() == android.R.id.home && toggleRef.e)
-		{
-			toggleRef.f();
-			success = true;
-		}
-		else
-		{
-			success = false;
-		}
-		return success;
+		return this.drawerToggle.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -2622,7 +2549,7 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 		{
 			showRemoveAdsDialog();
 		}
-		this.drawerLayout.c(false);
+		this.drawerLayout.closeDrawers();
 		return true;
 	}
 
@@ -2671,10 +2598,10 @@ public class FlashAlertActivity extends j	implements View.OnClickListener,
 					context.getApplicationContext().startService(new Intent(context.getApplicationContext(), RestarterService.class));
 				}
 			}
-			AdClickStatus adClickStatus = AppController.adClickStatus;
+			AppClickStatus adClickStatus = AppController.adClickStatus;
 			if (adClickStatus != null)
 			{
-				adClickStatus.update();
+				adClickStatus.loadAd();
 			}
 		}
 	}

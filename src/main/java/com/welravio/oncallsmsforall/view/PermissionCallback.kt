@@ -1,9 +1,7 @@
 package com.welravio.oncallsmsforall.view
 
-import android.animation.ObjectAnimator
 import android.app.Dialog
 import android.graphics.Color
-import android.graphics.PointF
 import android.graphics.drawable.ColorDrawable
 import android.util.Log
 import android.view.LayoutInflater
@@ -18,14 +16,16 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import b.a.a.d_2
-import b.a.a.g
-import b.a.a.h
-import b.c.b.a.DisplayUtils
-import b.f.a.d.FlashHelper
-import b.f.a.e.SettingsStore
-import b.f.a.g.CancelSettingsClickListener
-import b.f.a.g.GoToSettingsClickListener
+import app.billing.AppPreferences
+import app.billing.FlashManager
+import app.flash.listeners.DialogDismissListener
+import app.flash.listeners.SettingsOpenListener
+import app.util.DisplayUtils
+import com.takusemba.spotlight.Spotlight
+import com.takusemba.spotlight.Target
+import com.takusemba.spotlight.effet.RippleEffect
+import com.takusemba.spotlight.shape.Circle
+import com.welravio.oncallsmsforall.activity.FlashAlertActivity
 
 import com.welravio.oncallsmsforall.R
 import com.karumi.dexter.PermissionToken
@@ -48,14 +48,14 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
             for (j in 1..22) {
                 if (j % 2 == 0) {
                     try {
-                        FlashHelper.getInstance().flash.turnOff()
+                        FlashManager.getInstance().flashController.turnOff()
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
 
                 } else {
                     try {
-                        FlashHelper.getInstance().flash.turnOn()
+                        FlashManager.getInstance().flashController.turnOn()
                     } catch (e: Exception) {
                         e.printStackTrace()
 
@@ -92,7 +92,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
                 .setOnClickListener {
                     //do nothing
                 }
-        val size = DisplayUtils.getDisplaySize(activity.windowManager.defaultDisplay)
+        val size = DisplayUtils.getScreenSize(activity.windowManager.defaultDisplay)
         // Sizes are fractions of the display width. On a 1080 px wide screen the radius is 72 px,
         // the text is 720 px wide and the icon is 98 px square.
         val radius = (size.x / 15).toFloat()
@@ -126,7 +126,6 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
 
         imgView.layoutParams = paramsIcon
 
-        val builder = h.a()
         val iconTutorial = activity.findViewById<View>(R.id.icGuide)
         val location = IntArray(2)
         iconTutorial.getLocationInWindow(location)
@@ -135,35 +134,34 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
         val x = location[0] + iconTutorial.width / 2.0f
         val y = location[1] + iconTutorial.height / 2.0f
 
-        builder.a = PointF(x, y)
-        builder.b = b.a.a.j.a(radius, 1000L, DecelerateInterpolator())
         // The effect grows from radius to three times radius, so 72 to 216 px on a 1080 px screen.
-        val effect = b.a.a.i.c_2(radius, radius * 3, Color.argb(30, 90, 255, 248), 1500L, DecelerateInterpolator(2f), 5)
-        builder.c = effect
-        builder.d = targetLayout
+        val effect = RippleEffect(radius, radius * 3, Color.argb(30, 90, 255, 248), 1500L, DecelerateInterpolator(2f), 5)
+        val target = Target.Builder()
+                .setAnchor(x, y)
+                .setShape(Circle(radius, 1000L, DecelerateInterpolator()))
+                .setEffect(effect)
+                .setOverlay(targetLayout)
+                .build()
 
-        val target = h(builder.a, builder.b, effect, targetLayout, null)
-
-        val spotlightBuilder = d_2.a(activity)
-        spotlightBuilder.a = arrayOf(target)
-        spotlightBuilder.d = R.color.spotlightBackground
-        spotlightBuilder.b = 1000L
-        spotlightBuilder.c = DecelerateInterpolator()
-        spotlightBuilder.e_3 = SpotlightListener(this@PermissionCallback)
-        val spotlightView = b.a.a.a(spotlightBuilder.f, null, 0, spotlightBuilder.d)
-        // If targets is null this throws before the overlay is attached.
-        val targets = spotlightBuilder.a ?: throw IllegalArgumentException("targets should not be null. ")
-        val container = spotlightBuilder.f.window.decorView as ViewGroup
-        activity.spotlight = d_2(spotlightView, targets, spotlightBuilder.b, spotlightBuilder.c, container, spotlightBuilder.e_3, null)
-
-        // Fade the spotlight overlay in
-        val spotlight = activity.spotlight
         // The overlay starts fully transparent and fades to opaque over the spotlight's duration.
-        val animator = ObjectAnimator.ofFloat(spotlight.b, "alpha", 0f, 1f)
-        animator.duration = spotlight.d
-        animator.interpolator = spotlight.e_3
-        animator.addListener(g(spotlight))
-        animator.start()
+        activity.guideTutorial = Spotlight.Builder(activity)
+                .setTargets(target)
+                .setBackgroundColor(R.color.spotlightBackground)
+                .setDuration(1000L)
+                .setAnimation(DecelerateInterpolator())
+                .setOnSpotlightListener(SpotlightListener(this@PermissionCallback))
+                .build()
+        activity.guideTutorial.start()
+
+        // The flash feature is on now that the permission is granted: start the services as the
+        // master switch does when no permission is needed.
+        activity.setOffAdsVisible(true)
+        activity.resetBackground()
+        if (AppPreferences.isRestartingServiceEnabled(activity)) {
+            activity.restartServices()
+        } else {
+            activity.startNotificationService()
+        }
     }
 
     override fun onPermissionRationaleShouldBeShown(request: PermissionRequest, token: PermissionToken) {
@@ -174,7 +172,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
     override fun onPermissionDenied(response: PermissionDeniedResponse) {
 
         activity.allNotificationSwitch.isClickable = true
-        activity.flashlightButton.setOnClickListener(activity)
+        activity.flashlightLayout.setOnClickListener(activity)
 
         //Make the main screen can scroll and can be touched
         activity.scrollView.setOnTouchListener(object : View.OnTouchListener {
@@ -186,35 +184,35 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
 
         // The settings dialog appears only when the user can no longer be asked and touch is
         // locked. Any other denial switches the flash feature off.
-        if (response.isPermanentlyDenied && activity.touchLocked) {
+        if (response.isPermanentlyDenied && activity.permissionCheckPending) {
             // show dialog goto setting allow permision
             val dialogPermission = Dialog(activity)
             dialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE)
             dialogPermission.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
 
-            val size = DisplayUtils.getDisplaySize(activity.windowManager.defaultDisplay)
+            val size = DisplayUtils.getScreenSize(activity.windowManager.defaultDisplay)
             val layoutInflater = LayoutInflater.from(activity)
             val dialogView = layoutInflater.inflate(R.layout.dialog_settings_permission, null)
             // The dialog is 100 px narrower than the screen width.
             dialogPermission.setContentView(dialogView, LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT))
-            (dialogView.findViewById(R.id.cancel) as Button).setOnClickListener(CancelSettingsClickListener(activity, dialogPermission))
-            (dialogView.findViewById(R.id.gotosetting) as Button).setOnClickListener(GoToSettingsClickListener(activity, dialogPermission))
+            dialogView.findViewById<Button>(R.id.cancel).setOnClickListener(DialogDismissListener(activity, dialogPermission))
+            dialogView.findViewById<Button>(R.id.gotosetting).setOnClickListener(SettingsOpenListener(activity, dialogPermission))
             // The dialog is not cancellable, so it closes only through its two buttons.
             dialogPermission.setCancelable(false)
             dialogPermission.show()
         } else {
             Log.d("kiemtra","1")
-            activity.guideButton.visibility = View.GONE
+            activity.guideLayout.visibility = View.GONE
             // Clearing this flag keeps the flash alert off until permission is granted.
-            SettingsStore.setBoolean(activity, "IsOnFlash", false)
+            AppPreferences.setBooleanPreference(activity, "IsOnFlash", false)
             activity.allNotificationSwitch.isChecked = false
 
             activity.mainLayout.visibility = View.GONE
 
             activity.noteText.visibility = View.VISIBLE
-            activity.adContainer.visibility = View.VISIBLE
-            activity.fanAdLayout.visibility = View.VISIBLE
+            activity.adMobView.visibility = View.VISIBLE
+            activity.fanNativeAd.visibility = View.VISIBLE
         }
     }
 }
