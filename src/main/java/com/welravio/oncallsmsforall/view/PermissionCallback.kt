@@ -88,7 +88,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
                 activity.layoutInflater.inflate(R.layout.layout_target, null)
         // The empty listener makes the guide layout consume taps so they don't reach views
         // underneath.
-        targetLayout.findViewById<View>(R.id.layoutGuide)
+        targetLayout.findViewById<View>(R.id.layoutGuide)!!
                 .setOnClickListener {
                     //do nothing
                 }
@@ -103,7 +103,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
         )
         params.setMargins(size.x / 30, size.x / 7, 0, 0)
 
-        val guideText = targetLayout.findViewById<TextView>(R.id.custom_text)
+        val guideText = targetLayout.findViewById<TextView>(R.id.custom_text)!!
         guideText.layoutParams = params
         guideText.text = "${activity.resources.getString(R.string.alert_guide_flash)} ..."
 
@@ -112,7 +112,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
         val paramsIcon = RelativeLayout.LayoutParams(iconSize, iconSize)
         paramsIcon.addRule(RelativeLayout.ALIGN_BOTTOM, guideText.id)
 
-        val imgView = targetLayout.findViewById<ImageView>(R.id.imageView)
+        val imgView = targetLayout.findViewById<ImageView>(R.id.imageView)!!
         // For right-to-left languages the arrow goes left of the text, with mirrored margins and
         // its own image.
         if (activity.languageCode == "ar" || activity.languageCode == "fa" || activity.languageCode == "ur") {
@@ -126,7 +126,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
 
         imgView.layoutParams = paramsIcon
 
-        val iconTutorial = activity.findViewById<View>(R.id.icGuide)
+        val iconTutorial = activity.findViewById<View>(R.id.icGuide)!!
         val location = IntArray(2)
         iconTutorial.getLocationInWindow(location)
         // The spotlight centre is the middle of the guide icon in window coordinates. This needs
@@ -196,8 +196,8 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
             val dialogView = layoutInflater.inflate(R.layout.dialog_settings_permission, null)
             // The dialog is 100 px narrower than the screen width.
             dialogPermission.setContentView(dialogView, LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT))
-            dialogView.findViewById<Button>(R.id.cancel).setOnClickListener(DialogDismissListener(activity, dialogPermission))
-            dialogView.findViewById<Button>(R.id.gotosetting).setOnClickListener(SettingsOpenListener(activity, dialogPermission))
+            dialogView.findViewById<Button>(R.id.cancel)!!.setOnClickListener(DialogDismissListener(activity, dialogPermission))
+            dialogView.findViewById<Button>(R.id.gotosetting)!!.setOnClickListener(SettingsOpenListener(activity, dialogPermission))
             // The dialog is not cancellable, so it closes only through its two buttons.
             dialogPermission.setCancelable(false)
             dialogPermission.show()
