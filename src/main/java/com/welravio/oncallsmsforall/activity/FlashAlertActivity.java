@@ -130,8 +130,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public static Context appContext;
 	public static List<AppInfo>           appInfoList;
 	/**
-	 * Set when the app-list load finishes before the list has been marked loaded, so a later step
-	 * can apply the result.
+	 * Set when the background app-list load has finished while the list screen was not waiting
+	 * for it, so that screen can show the loaded lists at once. listLoaded is set by the list
+	 * screen while it waits; the load then shows the list itself.
 	 */
 	public static boolean listRequestPending;
 	public static boolean listLoaded;
@@ -2296,8 +2297,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				@Override
 				public void onResult()
 				{
-					// If the list is already marked loaded it is refreshed now. Otherwise it is
-					// marked pending for later.
+					// If the list screen is waiting, its list is shown now. Otherwise the load is
+					// marked done for when it opens.
 					if (FlashAlertActivity.listLoaded)
 					{
 						FlashAlertActivity.this.listAppActivity.showAppList(FlashAlertActivity.this.getApplicationContext());
