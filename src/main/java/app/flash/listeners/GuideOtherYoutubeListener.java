@@ -21,7 +21,7 @@ public final class GuideOtherYoutubeListener implements View.OnClickListener {
         AdManager adManager = AdManager.getInstance(activity);
         String link;
         try {
-            FirebaseRemoteConfig remoteConfig = adManager.getRemoteConfig();
+            FirebaseRemoteConfig remoteConfig = adManager.remoteConfig;
             // An empty value or any exception while reading the config both lead to the "nothing"
             // fallback.
             if (!remoteConfig.getString("link_youtube_new").isEmpty()) {

@@ -16,7 +16,7 @@ public class SplashNavigateCallback implements Runnable {
     public void run() {
         // FlashAlertActivity is started only from onAdClosed, so navigation waits for the ad
         // callback. The splash activity is not finished here.
-        activity.adManager.showAd(new AdManager.Callback() {
+        activity.adManager.showInterstitial(new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 SplashNavigateCallback.this.activity.startActivity(

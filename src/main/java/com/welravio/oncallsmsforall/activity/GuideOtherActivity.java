@@ -12,19 +12,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welravio.oncallsmsforall.R;
 
 import app.ads.AdManager;
 import app.billing.AnalyticsTracker;
-import app.flash.listeners.GuideOtherCloseListener;
+import app.flash.listeners.GuideOtherBackListener;
 import app.flash.listeners.GuideOtherContentListener;
 import app.flash.listeners.GuideOtherYoutubeListener;
 
 import java.util.Locale;
 
-public class GuideOtherActivity extends j {
+public class GuideOtherActivity extends AppCompatActivity {
 
     /**
      * Each flag tracks whether its guide section is open; the arrow is rotated 180 degrees while
@@ -43,14 +43,14 @@ public class GuideOtherActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_other_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         String language = Locale.getDefault().getLanguage();
         if(language.equals("ar") || language.equals("fa") || language.equals("ur")){
             toolbar.setNavigationIcon(R.drawable.ic_back_ar);
         }else {
             toolbar.setNavigationIcon(R.drawable.ic_back);
         }
-        toolbar.setNavigationOnClickListener(new GuideOtherCloseListener(this));
+        toolbar.setNavigationOnClickListener(new GuideOtherBackListener(this));
 
         LinearLayout view = findViewById(R.id.adMobView);
         AdManager adManager = AdManager.getInstance(this);

@@ -8,26 +8,26 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.broadcast.AppController;
 
-import app.ads.AdClickStatus;
-import app.flash.core.ads.OpenAdCallback;
+import app.ads.AdRequest;
+import app.ads.AppClickStatus;
 import app.billing.AnalyticsTracker;
 import app.flash.listeners.GuideTurnOffBackListener;
 import app.flash.listeners.GuideTurnOffCloseListener;
-import d.f.b.b.b.k;
-import d.f.b.b.g.d_2;
-import d.f.b.b.g.i;
-import d.f.d.x.o;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Help screen for turning off notifications. It may show an app-open ad on start and refresh that
  * ad's unit id when destroyed.
  */
-public class GuideTurnOffNotificationActivity extends j {
+public class GuideTurnOffNotificationActivity extends AppCompatActivity {
     public LinearLayout labelView;
     public ConstraintLayout splashLayout;
     public ImageView doneImage;
@@ -37,21 +37,21 @@ public class GuideTurnOffNotificationActivity extends j {
     public void onDestroy() {
         super.onDestroy();
         // refresh the open-ad unit id from remote config
-        final d.f.d.x.j remoteConfig = d.f.d.x.j.c();
-        o.b_2 settingsBuilder = new o.b_2();
-        settingsBuilder.a(0L);
-        o settings = new o(settingsBuilder, null);
-        k.c(remoteConfig.b, new d.f.d.x.a(remoteConfig, settings));
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        settingsBuilder.setMinimumFetchIntervalInSeconds(0L);
+        FirebaseRemoteConfigSettings settings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(settings);
         // Runs asynchronously, possibly after this activity is gone, so it only touches the shared
         // AdClickStatus and never this screen's views.
-        remoteConfig.a().b(new d_2<Boolean>() {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
-            public void a(i<Boolean> task) {
-                if (task.l()) {
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
                     // The unit id is replaced only when the fetched value is non-empty and a
                     // shared AdClickStatus exists; otherwise the previous id stays.
-                    if (!remoteConfig.d("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION").isEmpty() && AppController.adClickStatus != null) {
-                        AppController.adClickStatus.adUnitId = remoteConfig.d("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
+                    if (!remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION").isEmpty() && AppController.adClickStatus != null) {
+                        AppController.adClickStatus.adUnitId = remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
                     }
                 }
             }
@@ -66,20 +66,20 @@ public class GuideTurnOffNotificationActivity extends j {
             labelView.setVisibility(View.VISIBLE);
             splashLayout.setVisibility(View.GONE);
         } else {
-            AdClickStatus adClickStatus = AppController.adClickStatus;
-            AdClickStatus.AdListener listener = new AdClickStatus.AdListener() {
+            AppClickStatus adClickStatus = AppController.adClickStatus;
+            AppClickStatus.AdListener listener = new AppClickStatus.AdListener() {
                 @Override
                 public void unableToShowAd() {
                     labelView.setVisibility(View.VISIBLE);
                     splashLayout.setVisibility(View.GONE);
                 }
             };
-            // isShowingAd is static, so an ad already on screen from any activity blocks a second
+            // adLoading is static, so an ad already on screen from any activity blocks a second
             // one here.
-            if (!AdClickStatus.isShowingAd && adClickStatus.isAdAvailable()) {
-                OpenAdCallback callback = new OpenAdCallback(adClickStatus, listener);
-                adClickStatus.appOpenAd.a(callback);
-                adClickStatus.appOpenAd.b(this);
+            if (!AppClickStatus.adLoading && adClickStatus.isAdFresh()) {
+                AdRequest callback = new AdRequest(adClickStatus, listener);
+                adClickStatus.interstitialAd.setFullScreenContentCallback(callback);
+                adClickStatus.interstitialAd.show(this);
             } else {
                 // Without a ready ad the guide appears at once, and a fresh ad is requested for a
                 // later start.
@@ -94,7 +94,7 @@ public class GuideTurnOffNotificationActivity extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_turn_off_notification_activity);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_close_white);
         doneImage = findViewById(R.id.img_done);
         toolbar.setNavigationOnClickListener(new GuideTurnOffCloseListener(this));

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welravio.oncallsmsforall.R;
 
-public class PopupActivity extends i implements View.OnClickListener {
+public class PopupActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         launchCount = i;
         AppPreferences.setIntPreference(this, "NumberGoHome", i);
         // Store the time of the first open of the app
-        if (PrefsManager.getInstance(this).preferences.getLong("time_millis_first_open", 0L) == 0L) {
+        if (PrefsManager.getInstance(this).oldPrefs.getLong("time_millis_first_open", 0L) == 0L) {
             PrefsManager prefsManager = PrefsManager.getInstance(this);
             long currentTimeMillis = System.currentTimeMillis();
             prefsManager.editor.putLong("time_millis_first_open", currentTimeMillis);
@@ -153,8 +153,8 @@ public class SplashActivity extends AppCompatActivity {
                     String pkg = "";
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                            // If both lookups fail, pkg stays "" and that empty string is what
-                            // gets inserted.
+                            // Without a default SMS app (or if the lookup fails) nothing is
+                            // seeded.
                             pkg = Telephony.Sms.getDefaultSmsPackage(SplashActivity.this.getApplicationContext());
                         } else {
                             pkg = Settings.Secure.getString(SplashActivity.this.getContentResolver(), "sms_default_application");
@@ -163,7 +163,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     }
 
-                    SplashActivity.this.smsRoleHelper.insertPackage(pkg);
+                    if (pkg != null && !pkg.isEmpty()) SplashActivity.this.smsRoleHelper.insertPackage(pkg);
                 }
             });
         }
