@@ -10,7 +10,7 @@ public class PermissionUtils {
      * Returns true only if every permission is granted, and always true below Android M.
      */
     public static boolean checkOrRequestPermissions(
-            c.b.c.j context,
+            androidx.appcompat.app.AppCompatActivity context,
             String[] permissions,
             int requestCode,
             String rationale) {
@@ -20,13 +20,13 @@ public class PermissionUtils {
             // Stops at the first denied permission, so allGranted shows whether all were granted.
             for (String permission : permissions) {
                 // An empty permissions array counts as all granted.
-                allGranted = c.i.c.a.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+                allGranted = androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
                 if (!allGranted) break;
             }
 
             // a negative request code only checks, without asking
             if (!allGranted && requestCode >= 0) {
-                c.i.b.a.d(context, permissions, requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions(context, permissions, requestCode);
             }
 
             return allGranted;
@@ -43,7 +43,7 @@ public class PermissionUtils {
      * From Android 11 on this returns true without checking; passing -1 only checks and never
      * asks.
      */
-    public static boolean hasStoragePermissions(c.b.c.j context) {
+    public static boolean hasStoragePermissions(androidx.appcompat.app.AppCompatActivity context) {
 
         return isAndroid11OrNewer() || checkOrRequestPermissions(
                 context,
@@ -57,7 +57,7 @@ public class PermissionUtils {
     /**
      * Does nothing on Android 11 and newer, where hasStoragePermissions already returns true.
      */
-    public  static void requestStoragePermissions(c.b.c.j context, int requestCode) {
+    public  static void requestStoragePermissions(androidx.appcompat.app.AppCompatActivity context, int requestCode) {
         if (!isAndroid11OrNewer()) {
             checkOrRequestPermissions(context, new String[]{
                             Manifest.permission.READ_EXTERNAL_STORAGE,

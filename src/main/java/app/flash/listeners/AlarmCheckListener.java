@@ -19,11 +19,11 @@ public final class AlarmCheckListener implements CompoundButton.OnCheckedChangeL
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        // Only a check acts; unchecking leaves the text and speakType as they were.
+        // Only a check acts; unchecking leaves the text and ringtoneType as they were.
         if (checked) {
             this.input.setText(this.activity.getString(R.string.type_alarm) + " - " + this.title);
             // 2 selects the alarm type; 1 is ringtone and 3 is notification.
-            this.activity.speakType = 2;
+            this.activity.ringtoneType = 2;
         }
     }
 }

@@ -11,13 +11,13 @@ public class ProgressThread implements Runnable {
         this.activity.progress = 0;
         while (this.activity.progress < 100) {
             this.activity.progress++;
-            this.activity.handler.post(new ProgressRunner(this));
+            this.activity.mLoadingHandler.post(new ProgressRunner(this));
             try {
                 // Each step waits text length + 100 ms. A 50-character text takes 150 ms per step,
                 // about 15 s for 100 steps.
                 Thread.sleep(this.activity.text.length() + 100);
             } catch (InterruptedException e) {
-                this.activity.progressThread.interrupt();
+                this.activity.thread.interrupt();
             }
         }
     }

@@ -19,11 +19,11 @@ public final class RingtoneCheckListener implements CompoundButton.OnCheckedChan
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        // Only a check acts; unchecking leaves the text and speakType as they were.
+        // Only a check acts; unchecking leaves the text and ringtoneType as they were.
         if (checked) {
             this.input.setText(this.activity.getString(R.string.type_ringtone) + " - " + this.title);
             // 1 selects the ringtone type; 2 is alarm and 3 is notification.
-            this.activity.speakType = 1;
+            this.activity.ringtoneType = 1;
         }
     }
 }

@@ -14,13 +14,13 @@ public final class StopSpeechListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TextToSpeech textToSpeech = this.activity.textToSpeech;
+        TextToSpeech textToSpeech = this.activity.tts;
         // With no TextToSpeech instance the click does nothing.
         if (textToSpeech != null) {
-            // The flag is set before stop(), so it is already true when onSpeechStopped runs.
-            this.activity.isStopped = true;
+            // The flag is set before stop(), so it is already true when dismissLoadingDialog runs.
+            this.activity.isSaving = true;
             textToSpeech.stop();
-            this.activity.onSpeechStopped();
+            this.activity.dismissLoadingDialog();
         }
     }
 }

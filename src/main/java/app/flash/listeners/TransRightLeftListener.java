@@ -16,12 +16,12 @@ public final class TransRightLeftListener implements View.OnClickListener {
     public final void onClick(View view) {
         // This sets the shared static direction before the scroll restarts, so the new run uses
         // it.
-        TextScrollSettingActivity.scrollDirection = new float[]{0.0F, -1.0F};
-        TextScrollSettingActivity.startScroll(this.activity.previewText, this.activity.screenSize.x, 0);
+        TextScrollSettingActivity.scrollRange = new float[]{0.0F, -1.0F};
+        TextScrollSettingActivity.scrollText(this.activity.previewText, this.activity.screenSize.x, 0);
         // Both buttons are reset first; the later call on the second button wins, leaving only it
         // pressed.
-        this.activity.firstDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
-        this.activity.secondDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
-        this.activity.secondDirectionButton.setBackgroundResource(R.drawable.bg_btn_action_pressed);
+        this.activity.transLeftRightButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        this.activity.transRightLeftButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        this.activity.transRightLeftButton.setBackgroundResource(R.drawable.bg_btn_action_pressed);
     }
 }

@@ -19,11 +19,11 @@ public final class TypeNotificationListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        // Unchecking changes nothing; text and speakType stay as the last checked option set them.
+        // Unchecking changes nothing; text and ringtoneType stay as the last checked option set them.
         if (checked) {
             this.input.setText(this.activity.getString(R.string.type_notification) + " - " + this.title);
             // 3 selects the notification type; 1 is ringtone and 2 is alarm.
-            this.activity.speakType = 3;
+            this.activity.ringtoneType = 3;
         }
     }
 }

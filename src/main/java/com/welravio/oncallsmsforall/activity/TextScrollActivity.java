@@ -52,7 +52,7 @@ public class TextScrollActivity extends AppCompatActivity {
         setContentView(R.layout.activity_text_scroll);
         TextView textView = (NoPaddingTextView) findViewById(R.id.txt_content);
         ImageView imageView = (AppCompatImageView) findViewById(R.id.appCompatImageView);
-        Point size = d.b.b.a.a.q(getWindowManager().getDefaultDisplay());
+        Point size = app.util.DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
         Intent intent = getIntent();
         textView.setText(intent.getStringExtra("text"));
         // textSize is a fraction of the screen height in pixels, turned into sp; e.g. 0.4 * 1080 /

@@ -47,7 +47,7 @@ import c.i.b.b_2;
 
 import com.welravio.oncallsmsforall.R;
 
-import app.common.support.helpers.DisplayUtils;
+import app.util.DisplayUtils;
 
 import app.ads.AdManager;
 
@@ -107,7 +107,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             final Dialog bottomSheetDialog = new Dialog(TextToSpeakActivity.this);
             bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Point size = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+            Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
             TextView txtWarning = (TextView) view.findViewById(R.id.tips);
@@ -226,7 +226,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         View view = inflater.inflate(
                 R.layout.dialog_grant_system_permission, null);
         Point point = DisplayUtils
-                .getDisplaySize(activity
+                .getScreenSize(activity
                         .getWindowManager()
                         .getDefaultDisplay());
         dialog.setContentView(view, new LinearLayout.LayoutParams(point.x - 100,
@@ -257,14 +257,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             finish();
         } else {
             if (manufacturerName.equals("samsung")) {
-                adManagerHome.showInterstitialAd(adManagerHome.nativeSlotSixIdx, new AdManager.Callback() {
+                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSixIdx, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
                     }
                 });
             } else {
-                adManagerHome.showInterstitialAd(adManagerHome.nativeSlotSevenIdx, new AdManager.Callback() {
+                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSevenIdx, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
@@ -289,7 +289,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Point point = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point point = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.dialog_settings_permission, null);
                 dialog.setContentView(view, new LinearLayout.LayoutParams(point.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -468,7 +468,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         View view = inflater.inflate(
                                 R.layout.file_save, null);
                         Point point = DisplayUtils
-                                .getDisplaySize(TextToSpeakActivity.this
+                                .getScreenSize(TextToSpeakActivity.this
                                         .getWindowManager()
                                         .getDefaultDisplay());
                         dialog1.setContentView(
@@ -675,7 +675,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 final Dialog bottomSheetDialog = new Dialog(TextToSpeakActivity.this);
                 bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                Point size = DisplayUtils.getDisplaySize(getWindowManager().getDefaultDisplay());
+                Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
                 TextView txtWarning = (TextView) view.findViewById(R.id.tips);

@@ -1,0 +1,28 @@
+package com.welravio.oncallsmsforall.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * A TextView without the font's extra top and bottom padding, so large LED text sits tight in its
+ * line.
+ */
+public class NoPaddingTextView extends AppCompatTextView {
+
+    public NoPaddingTextView(Context context) {
+        super(context);
+        setIncludeFontPadding(false);
+    }
+
+    public NoPaddingTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIncludeFontPadding(false);
+    }
+
+    public NoPaddingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setIncludeFontPadding(false);
+    }
+}
