@@ -6,7 +6,7 @@ import android.view.View;
 import com.welravio.oncallsmsforall.activity.TextScrollActivity;
 
 /**
- * Counts taps. The second tap (ready 1) starts the timer, and the fourth (ready 3) closes the
+ * Counts taps. The first tap (ready 1) starts the timer, and the third (ready 3) closes the
  * screen.
  */
 public final class TextScrollClickListener implements View.OnClickListener {
