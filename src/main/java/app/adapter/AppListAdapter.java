@@ -21,8 +21,6 @@ import app.database.NotificationDatabase;
 import app.model.AppInfo;
 import app.model.TextItem;
 
-import app.util.AppUtils;
-
 import java.util.List;
 
 /**
@@ -142,7 +140,7 @@ public class AppListAdapter extends BaseAdapter {
                 if (position == this.items.size() - 1) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.setMargins(0, 0, 0, AppUtils.dpToPx(context, 25));
+                    params.setMargins(0, 0, 0, FlashAlertActivity.dpToPx(context, 25));
                     item.setLayoutParams(params);
                 }
             }
@@ -155,7 +153,7 @@ public class AppListAdapter extends BaseAdapter {
 
                     // This runs before the change listener is attached, so pre-checking saved apps
                     // writes nothing to the database.
-                    for (AppInfo applications : FlashAlertActivity.selectedApps) {
+                    for (AppInfo applications : FlashAlertActivity.appInfoList) {
                         try {
                             if (applications.packageName.equals(appInfo.packageName)) {
                                 isCheck.setChecked(true);
@@ -181,7 +179,7 @@ public class AppListAdapter extends BaseAdapter {
                                 } else {
                                     List<AppInfo> notifications = dbHelper.getAllNotifications();
                                     for (AppInfo notification : notifications) {
-                                        if (notification.packageName.equals(appInfo.packageName)) {
+                                        if (appInfo.packageName.equals(notification.packageName)) {
                                             SQLiteDatabase db = dbHelper.getWritableDatabase();
                                             db.delete("App_Notification", "id=" + notification.id, null);
                                             db.close();
@@ -190,7 +188,7 @@ public class AppListAdapter extends BaseAdapter {
                                 }
                                 // The list is reloaded from the database so rows built later show
                                 // the current selection.
-                                FlashAlertActivity.selectedApps = dbHelper.getAllNotifications();
+                                FlashAlertActivity.appInfoList = dbHelper.getAllNotifications();
                             } catch (Exception ignored) {
 
                             }
@@ -212,7 +210,7 @@ public class AppListAdapter extends BaseAdapter {
                     // Only headers with text get 10 dp of padding above and below. An empty header
                     // takes no extra space.
                     if (!item.text.equalsIgnoreCase(""))
-                        text.setPadding(0, AppUtils.dpToPx(context, 10), 0, AppUtils.dpToPx(context, 10));
+                        text.setPadding(0, FlashAlertActivity.dpToPx(context, 10), 0, FlashAlertActivity.dpToPx(context, 10));
                     text.setText(item.text);
                 }
             }

@@ -16,14 +16,14 @@ public class ListAppLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ListAppActivity.adapter != null) {
-            if (ListAppActivity.listView != null) {
-                ListAppActivity.listView.setPadding(b_2.z0(ListAppActivity.instance, 10), b_2.z0(ListAppActivity.instance, 10), b_2.z0(ListAppActivity.instance, 10), 0);
-                // Height is (selected apps + 1) × 65 dp. For example, 5 apps at density 2 gives 6
+        if (ListAppActivity.appAdapter != null) {
+            if (ListAppActivity.appList != null) {
+                ListAppActivity.appList.setPadding(b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), 0);
+                // Height is (shown rows + 1) × 65 dp. For example, 5 rows at density 2 gives 6
                 // × 65 × 2 = 780 px. Width -1 means MATCH_PARENT.
-                ListAppActivity.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(((float) ((FlashAlertActivity.selectedApps.size() + 1) * 65)) * ListAppActivity.instance.getResources().getDisplayMetrics().density)));
+                ListAppActivity.appList.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(((float) ((FlashAlertActivity.appObjectList.size() + 1) * 65)) * ListAppActivity.appContext.getResources().getDisplayMetrics().density)));
             }
-            ListAppActivity.adapter.notifyDataSetChanged();
+            ListAppActivity.appAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -17,33 +17,33 @@ public final class ScreenBlinkToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.policeBlinkOn = !activity.policeBlinkOn;
-        if (activity.policeBlinkOn) {
+        activity.policeBlinkActive = !activity.policeBlinkActive;
+        if (activity.policeBlinkActive) {
             // Screen blinking is stopped and its color bar restored, instead of raising brightness
             // again.
-            if (activity.screenBlinkOn) {
-                activity.screenBlinkOn = false;
+            if (activity.screenBlinkActive) {
+                activity.screenBlinkActive = false;
                 activity.handler.removeCallbacks(activity.screenBlinkRunnable);
-                activity.screenColorBar.setColorBarPosition(100);
-                activity.screenColorBar.setVisibility(View.VISIBLE);
-                activity.screenModeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_screen_blink));
+                activity.colorSeekBar.setColorBarPosition(100);
+                activity.colorSeekBar.setVisibility(View.VISIBLE);
+                activity.screenBlinkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_screen_blink));
             } else {
                 activity.setBrightness(1f);
             }
-            activity.modeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mobile_white));
-            activity.leftPanel.setVisibility(View.INVISIBLE);
-            activity.rightPanel.setVisibility(View.INVISIBLE);
-            activity.centerPanel.setVisibility(View.VISIBLE);
+            activity.policeBlinkButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mobile_white));
+            activity.seekBarLayout.setVisibility(View.INVISIBLE);
+            activity.brightnessSeekBar.setVisibility(View.INVISIBLE);
+            activity.policeBlinkLayout.setVisibility(View.VISIBLE);
             // Posting the runnable starts the police blink loop; removing it in the off branch
             // stops it.
             activity.handler.post(activity.policeBlinkRunnable);
         } else {
-            activity.modeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_police_blink));
+            activity.policeBlinkButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_police_blink));
             activity.resetScreenState();
             activity.handler.removeCallbacks(activity.policeBlinkRunnable);
-            activity.leftPanel.setVisibility(View.VISIBLE);
-            activity.rightPanel.setVisibility(View.VISIBLE);
-            activity.centerPanel.setVisibility(View.GONE);
+            activity.seekBarLayout.setVisibility(View.VISIBLE);
+            activity.brightnessSeekBar.setVisibility(View.VISIBLE);
+            activity.policeBlinkLayout.setVisibility(View.GONE);
         }
     }
 }

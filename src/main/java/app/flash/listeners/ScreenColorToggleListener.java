@@ -17,35 +17,35 @@ public final class ScreenColorToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.screenBlinkOn = !activity.screenBlinkOn;
+        activity.screenBlinkActive = !activity.screenBlinkActive;
 
-        if (activity.screenBlinkOn) {
+        if (activity.screenBlinkActive) {
             // Police blinking is stopped and its panels restored, instead of raising brightness
             // again.
-            if (activity.policeBlinkOn) {
-                activity.policeBlinkOn = false;
+            if (activity.policeBlinkActive) {
+                activity.policeBlinkActive = false;
                 activity.handler.removeCallbacks(activity.policeBlinkRunnable);
-                activity.leftPanel.setVisibility(View.VISIBLE);
-                activity.rightPanel.setVisibility(View.VISIBLE);
-                activity.centerPanel.setVisibility(View.GONE);
-                activity.modeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_police_blink));
+                activity.seekBarLayout.setVisibility(View.VISIBLE);
+                activity.brightnessSeekBar.setVisibility(View.VISIBLE);
+                activity.policeBlinkLayout.setVisibility(View.GONE);
+                activity.policeBlinkButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_police_blink));
             } else {
                 // Full brightness is set only when no other blink mode already set it.
                 activity.setBrightness(1.0f);
             }
-            activity.screenModeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mobile_white));
-            activity.mobileColorBar.setColorBarPosition(0);
-            activity.screenColorBar.setVisibility(View.GONE);
+            activity.screenBlinkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_mobile_white));
+            activity.brightnessSeekBar.setColorBarPosition(0);
+            activity.colorSeekBar.setVisibility(View.GONE);
             // Posting the runnable starts the blink loop; removing it in the off branch stops it.
             activity.handler.post(activity.screenBlinkRunnable);
 
         } else {
-            activity.screenModeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_screen_blink));
+            activity.screenBlinkIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_screen_blink));
             // Moves the color bar back to 100 before it is shown again.
-            activity.screenColorBar.setColorBarPosition(100);
+            activity.colorSeekBar.setColorBarPosition(100);
             activity.handler.removeCallbacks(activity.screenBlinkRunnable);
             activity.resetScreenState();
-            activity.screenColorBar.setVisibility(View.VISIBLE);
+            activity.colorSeekBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -33,9 +33,9 @@ import com.welravio.oncallsmsforall.R;
 import app.ads.AdManager;
 import app.billing.AppPreferences;
 import app.billing.FlashManager;
-import app.flash.core.listeners.FlashTypeCancelClickListener;
-import app.flash.core.listeners.FlashTypeCheckedChangeListener;
-import app.flash.core.listeners.FlashTypeOkClickListener;
+import app.flash.listeners.DismissListener;
+import app.flash.listeners.ModeRadioListener;
+import app.flash.listeners.SeekBarDialogListener;
 
 import java.util.Locale;
 
@@ -229,9 +229,9 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                 RadioButton radioStopBreak = dialogView.findViewById(R.id.stopBreak);
                 if (flashType == 0) radioContinuity.setChecked(true);
                 else radioStopBreak.setChecked(true);
-                radioGroup.setOnCheckedChangeListener(new FlashTypeCheckedChangeListener(CustomFlashAppActivity.this));
-                dialogView.findViewById(R.id.ok).setOnClickListener(new FlashTypeOkClickListener(CustomFlashAppActivity.this, dialog, seekBar, flashOffTimeView, textView));
-                dialogView.findViewById(R.id.cancel).setOnClickListener(new FlashTypeCancelClickListener(CustomFlashAppActivity.this, dialog));
+                radioGroup.setOnCheckedChangeListener(new ModeRadioListener(CustomFlashAppActivity.this));
+                dialogView.findViewById(R.id.ok).setOnClickListener(new SeekBarDialogListener(CustomFlashAppActivity.this, dialog, seekBar, flashOffTimeView, textView));
+                dialogView.findViewById(R.id.cancel).setOnClickListener(new DismissListener(CustomFlashAppActivity.this, dialog));
                 // Not cancelable, so the dialog closes only through its ok or cancel button.
                 dialog.setCancelable(false);
                 dialog.show();
@@ -347,7 +347,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adHelper.destroy();
+        adHelper.destroyBanner();
     }
 
     @Override
@@ -373,7 +373,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         // With the feature on, an interstitial is shown first and the screen finishes only after
         // it closes; otherwise it finishes at once.
         if (AppPreferences.isCustomFlashApp(getApplicationContext())) {
-            adHelper.showInterstitialAd(adHelper.interstitialAd, new AdManager.Callback() {
+            adHelper.showInterstitialAt(adHelper.nativeSlotFourIdx, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     // Warns when the mode or off time differs from the last persisted values;

@@ -13,9 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-import c.b.c.j;
 import c.i.b.b_2;
 
 import com.welravio.oncallsmsforall.R;
@@ -27,7 +28,7 @@ import app.flash.listeners.ScreenBlinkClickListener;
 
 import java.util.Locale;
 
-public class FlashLightActivity extends j
+public class FlashLightActivity extends AppCompatActivity
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
 
 
@@ -104,7 +105,7 @@ public class FlashLightActivity extends j
         sosSeekBar.setOnSeekBarChangeListener(FlashLightActivity.this);
         blinkSeekBar.setOnSeekBarChangeListener(FlashLightActivity.this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
         ImageView backbutton = (ImageView) findViewById(R.id.back);
         String language = Locale.getDefault().getLanguage();
@@ -355,7 +356,7 @@ public class FlashLightActivity extends j
             String check1 = "yes";
             try {
                 // A missing remote config, an empty value or an exception all count as "yes".
-                check1 = ad.remoteConfig != null && !ad.remoteConfig.d("is_check_permission_show_ads_flashlight").isEmpty() ? ad.remoteConfig.d("is_check_permission_show_ads_flashlight") : "yes";
+                check1 = ad.remoteConfig != null && !ad.remoteConfig.getString("is_check_permission_show_ads_flashlight").isEmpty() ? ad.remoteConfig.getString("is_check_permission_show_ads_flashlight") : "yes";
 
             } catch (Exception e) {
 
@@ -363,7 +364,7 @@ public class FlashLightActivity extends j
             // Any value other than "yes", in any letter case, shows the ad without the permission
             // check. With "yes", the ad needs READ_PHONE_STATE to be granted.
             if (!check1.toLowerCase().equals("yes")) {
-                ad.showInterstitialAd(ad.nativeSlotTwo, new AdManager.Callback() {
+                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();
@@ -371,8 +372,8 @@ public class FlashLightActivity extends j
                 });
                 return;
             }
-            if (c.i.c.a.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
-                ad.showInterstitialAd(ad.nativeSlotTwo, new AdManager.Callback() {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
+                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();

@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.j;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.view.ScrollDisabledListView;
@@ -42,7 +42,7 @@ import java.util.Comparator;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-public class ListAppActivity extends j {
+public class ListAppActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
     public static Context appContext;
@@ -66,7 +66,7 @@ public class ListAppActivity extends j {
     public void onBackPressed() {
         // finish() waits for onAdClosed, so leaving this screen depends on the interstitial
         // callback.
-        AdManager.getInstance(ListAppActivity.this).showInterstitial(AdManager.getInstance(ListAppActivity.this).listAppInterstitial, new AdManager.Callback() {
+        AdManager.getInstance(ListAppActivity.this).showInterstitialAt(AdManager.getInstance(ListAppActivity.this).nativeSlotThreeIdx, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -80,7 +80,7 @@ public class ListAppActivity extends j {
 
         setContentView(R.layout.layout_list_app_activity);
 
-        // Static so showAppList can read display density from it.
+        // Static so updateAppList can read display density from it.
         appContext = this;
 
         boolean isOnline = false;
@@ -101,12 +101,12 @@ public class ListAppActivity extends j {
         } catch (Exception e) {
         }
 
-        int numberOpenApp = AppPreferences.getInt(ListAppActivity.this, "NumberGoListApp", 0);
+        int numberOpenApp = AppPreferences.getIntPreference(ListAppActivity.this, "NumberGoListApp", 0);
 
         // The counter is read before it is incremented, so the first visit never shows a banner. A
         // banner id of "nothing" disables it.
         if (isOnline && numberOpenApp > 0 &&
-                !AppPreferences.isAdsRemoved(this)
+                !AppPreferences.isPremium(this)
                 && !AdManager.getInstance(ListAppActivity.this).bannerIdG.equalsIgnoreCase("nothing")) {
 
             // mobile ads
@@ -124,14 +124,14 @@ public class ListAppActivity extends j {
             mAdViewLayout.addView(textView);
 
 
-            AdManager.getInstance(ListAppActivity.this).showBanner(5, mAdViewLayout, 5);
+            AdManager.getInstance(ListAppActivity.this).showNativeAd(5, mAdViewLayout, 5);
         }
 
-        AppPreferences.putInt(ListAppActivity.this, "NumberGoListApp", numberOpenApp + 1);
+        AppPreferences.setIntPreference(ListAppActivity.this, "NumberGoListApp", numberOpenApp + 1);
 
         toolbar = findViewById(R.id.toolbar);
 
-        x(toolbar);
+        setSupportActionBar(toolbar);
 
         final ImageView ic_back = findViewById(R.id.back);
 
@@ -156,13 +156,13 @@ public class ListAppActivity extends j {
 
         // If FlashAlertActivity has not finished loading apps, the spinner stays up and the flag
         // records that this screen is waiting for the list.
-        if (!FlashAlertActivity.appsLoaded) {
+        if (!FlashAlertActivity.listRequestPending) {
 
             loadingView.setVisibility(View.VISIBLE);
-            FlashAlertActivity.listAppWaiting = true;
+            FlashAlertActivity.listLoaded = true;
         } else {
 
-            showAppList(ListAppActivity.this);
+            updateAppList(ListAppActivity.this);
         }
 
         AnalyticsTracker.getInstance(this).logEvent("view_list_app");
@@ -176,7 +176,7 @@ public class ListAppActivity extends j {
         final MenuItem menuItem = menu.findItem((R.id.menu_search));
         SearchView searchView = (SearchView) menuItem.getActionView();
 
-        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.k() {
+        searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.OnCloseListener() {
             @Override
             public boolean onClose() {
 
@@ -203,9 +203,9 @@ public class ListAppActivity extends j {
 
         final ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         Drawable d = closeButton.getDrawable();
-        c.i.b.b_2.Q0(d, -1);
+        DrawableCompat.setTint(d, -1);
 
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -240,19 +240,19 @@ public class ListAppActivity extends j {
      */
     public static void filterApps(ListAppActivity activity, String query) {
         if (!query.equals("")) {
-            if (FlashAlertActivity.displayedApps != null) {
-                FlashAlertActivity.displayedApps.clear();
+            if (FlashAlertActivity.appObjectList != null) {
+                FlashAlertActivity.appObjectList.clear();
             }
 
-            for (AppInfo app : FlashAlertActivity.allApps) {
+            for (AppInfo app : FlashAlertActivity.selectedAppList) {
                 // Case-insensitive prefix match. Pattern.quote makes regex characters in the query
                 // match literally, so "c++" only matches names starting with "c++".
                 if (app.appName.matches("(?i)(" + Pattern.quote(query) + ").*")) {
-                    FlashAlertActivity.displayedApps.add(app);
+                    FlashAlertActivity.appObjectList.add(app);
                 }
             }
 
-            Collections.sort(FlashAlertActivity.displayedApps, appNameComparator);
+            Collections.sort(FlashAlertActivity.appObjectList, appNameComparator);
             activity.runOnUiThread(new ListAppLayoutRunnable(activity));
         } else {
 
@@ -261,10 +261,10 @@ public class ListAppActivity extends j {
     }
 
     /**
-     * Splits displayedApps into selected, suggested and other groups, then rebuilds displayedApps
+     * Splits appObjectList into selected, suggested and other groups, then rebuilds appObjectList
      * as header, group, header, group. A header appears only when its group is non-empty.
      */
-    public void buildAppList(Context mContext) {
+    public void prepareSelectedApps(Context mContext) {
 
         // app selected
         ArrayList<AppInfo> selectedApps = new ArrayList<AppInfo>();
@@ -288,16 +288,16 @@ public class ListAppActivity extends j {
         }
 
         String tempPackage;
-        for (int i = 0; i < FlashAlertActivity.displayedApps.size(); i++) {
+        for (int i = 0; i < FlashAlertActivity.appObjectList.size(); i++) {
 
-            Object obj = FlashAlertActivity.displayedApps.get(i);
+            Object obj = FlashAlertActivity.appObjectList.get(i);
             if (obj instanceof AppInfo) {
 
                 AppInfo appInfo = (AppInfo) obj;
                 tempPackage = "";
                 // One copy is added per matching chosenApps entry, so duplicate entries there
                 // produce duplicate rows.
-                for (AppInfo st : FlashAlertActivity.chosenApps) {
+                for (AppInfo st : FlashAlertActivity.appInfoList) {
 
                     if (appInfo.packageName.equals(st.packageName)) {
 
@@ -343,8 +343,8 @@ public class ListAppActivity extends j {
             }
         }
 
-        if (FlashAlertActivity.displayedApps != null) {
-            FlashAlertActivity.displayedApps.clear();
+        if (FlashAlertActivity.appObjectList != null) {
+            FlashAlertActivity.appObjectList.clear();
         }
 
         // Each group is inserted at index 0, last group first. The result is: selected header,
@@ -352,49 +352,55 @@ public class ListAppActivity extends j {
         // incoming order is kept.
         if (others.size() > 0) {
 
-            FlashAlertActivity.displayedApps.addAll(0, others);
-            FlashAlertActivity.displayedApps.add(0, new TextItem(mContext.getString(R.string.title_list_app_other)));
+            FlashAlertActivity.appObjectList.addAll(0, others);
+            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_other)));
         }
 
         if (suggestApps.size() > 0) {
 
-            FlashAlertActivity.displayedApps.addAll(0, suggestApps);
-            FlashAlertActivity.displayedApps.add(0, new TextItem(mContext.getString(R.string.title_list_app_sugges)));
+            FlashAlertActivity.appObjectList.addAll(0, suggestApps);
+            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_sugges)));
         }
 
         if (selectedApps.size() > 0) {
 
-            FlashAlertActivity.displayedApps.addAll(0, selectedApps);
-            FlashAlertActivity.displayedApps.add(0, new TextItem(mContext.getString(R.string.title_list_app_select)));
+            FlashAlertActivity.appObjectList.addAll(0, selectedApps);
+            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_select)));
         }
     }
 
     public void loadApps(boolean isFirstLoading) {
 
         // Cleared first because both branches below append to it.
-        FlashAlertActivity.displayedApps.clear();
+        FlashAlertActivity.appObjectList.clear();
         // Only a first load queries PackageManager again; otherwise the cached allApps list is
         // reused.
         if (isFirstLoading) {
-            FlashAlertActivity.allApps.clear();
-            queryLaunchableApps(this.getApplicationContext());
+            FlashAlertActivity.selectedAppList.clear();
+            // appContext is the open list screen: FlashAlertActivity calls updateAppList on an
+            // instance that was never started.
+            prepareAppList(appContext.getApplicationContext());
         } else {
 
-            FlashAlertActivity.displayedApps.addAll(FlashAlertActivity.allApps);
+            FlashAlertActivity.appObjectList.addAll(FlashAlertActivity.selectedAppList);
         }
 
-        buildAppList(this.getApplicationContext());
+        prepareSelectedApps(appContext.getApplicationContext());
 
         // A first load rebuilds the adapter; later loads only post a layout refresh on the UI
-        // thread.
+        // thread. With no launchable app at all, the spinner is hidden and the list stays empty.
         if (isFirstLoading) {
-            showAppList(ListAppActivity.this.getApplicationContext());
+            if (FlashAlertActivity.appObjectList.size() > 0) {
+                updateAppList(appContext.getApplicationContext());
+            } else {
+                loadingView.setVisibility(View.GONE);
+            }
         } else {
             runOnUiThread(new ListAppLayoutRunnable(this));
         }
     }
 
-    public void queryLaunchableApps(Context context) {
+    public void prepareAppList(Context context) {
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         PackageManager pm = context.getPackageManager();
@@ -403,11 +409,11 @@ public class ListAppActivity extends j {
 
         // Only apps with a launcher activity are listed. A package with several launcher
         // activities appears once per activity.
-        FlashAlertActivity.launcherApps = pm.queryIntentActivities(mainIntent, 0);
+        FlashAlertActivity.resolveInfoList = pm.queryIntentActivities(mainIntent, 0);
 
         PackageManager appsManager = context.getPackageManager();
 
-        for (ResolveInfo app : FlashAlertActivity.launcherApps) {
+        for (ResolveInfo app : FlashAlertActivity.resolveInfoList) {
             String packageName = app.activityInfo.packageName;
             try {
                 ApplicationInfo applicationInfo = appsManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
@@ -418,32 +424,32 @@ public class ListAppActivity extends j {
                 appInfo.packageName = packageName;
                 appInfo.appName = appName;
                 appInfo.icon = app.loadIcon(appsManager);
-                FlashAlertActivity.allApps.add(appInfo);
+                FlashAlertActivity.selectedAppList.add(appInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         }
 
-        if (FlashAlertActivity.allApps.size() > 0) {
+        if (FlashAlertActivity.selectedAppList.size() > 0) {
             try {
-                Collections.sort(FlashAlertActivity.allApps, appNameComparator);
-                FlashAlertActivity.displayedApps.addAll(FlashAlertActivity.allApps);
+                Collections.sort(FlashAlertActivity.selectedAppList, appNameComparator);
+                FlashAlertActivity.appObjectList.addAll(FlashAlertActivity.selectedAppList);
             } catch (Exception ex) {
             }
         }
     }
 
-    public void showAppList(final Context mContext) {
+    public void updateAppList(final Context mContext) {
 
-        // An empty list triggers a full load, which ends by calling this method again.
-        if (FlashAlertActivity.displayedApps.size() == 0) {
+        // An empty list triggers a full load, which calls this method again if it finds any app.
+        if (FlashAlertActivity.appObjectList.size() == 0) {
 
             loadApps(true);
             return;
         }
 
         loadingView.setVisibility(View.GONE);
-        int count = FlashAlertActivity.displayedApps.size();
+        int count = FlashAlertActivity.appObjectList.size();
 
         // The list is sized to hold every row, with 65 dp per row plus two extra rows. For
         // example, 10 items at density 2.0 give 65 × 12 = 780 dp, which is 1560 px.
@@ -455,7 +461,7 @@ public class ListAppActivity extends j {
                 height);
         appList.setLayoutParams(lp);
 
-        appAdapter = new AppListAdapter(mContext, FlashAlertActivity.displayedApps);
+        appAdapter = new AppListAdapter(mContext, FlashAlertActivity.appObjectList);
         appList.setAdapter(appAdapter);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.utility.ColorSeekBar;
@@ -20,7 +20,7 @@ import app.flash.listeners.ScreenBlinkToggleListener;
 import app.flash.listeners.ScreenColorBackListener;
 import app.flash.listeners.ScreenColorToggleListener;
 
-public class ScreenColorActivity extends j {
+public class ScreenColorActivity extends AppCompatActivity {
 
     public ColorSeekBar colorSeekBar, brightnessSeekBar;
     public RelativeLayout mainLayout;
@@ -105,26 +105,27 @@ public class ScreenColorActivity extends j {
         materialColors = getResources().obtainTypedArray(R.array.material_colors);
 
         try {
-            // The starting brightness comes from the system setting. If the setting is missing,
-            // originalBrightness stays 0 and the bar keeps its own default position.
-            originalBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            // The starting brightness comes from the system setting (0-255), kept here as 0-100. If
+            // the setting is missing, originalBrightness stays 0 and the bar keeps its own default
+            // position.
+            originalBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100f / 255f;
             updateBrightnessBar();
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
 
         // set color select
-        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        colorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int progress, int gradientProgress, int color) {
+            public void onColorChange(int progress, int color) {
                 mainLayout.setBackgroundColor(color);
             }
         });
 
         // set brightness select
-        brightnessSeekBar.setOnColorChangeListener(new ColorSeekBar.a() {
+        brightnessSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void a(int progress, int gradientProgress, int color) {
+            public void onColorChange(int progress, int color) {
 
                 // The bar is inverted. Progress 30 gives a window brightness of 0.7, and progress
                 // 100 gives 0.
@@ -173,8 +174,7 @@ public class ScreenColorActivity extends j {
 
     public final void updateBrightnessBar() {
 
-        // Mirrors the inversion in the brightness listener. A value of 40 puts the bar at 60, and
-        // any value above 100 puts it at 0.
+        // Mirrors the inversion in the brightness listener. A value of 40 puts the bar at 60.
         if (originalBrightness <= 100) {
 
             int p = (int) (100 - originalBrightness);
@@ -183,5 +183,14 @@ public class ScreenColorActivity extends j {
         } else {
             brightnessSeekBar.setColorBarPosition(0);
         }
+    }
+
+    /**
+     * Ends a blink mode: the window follows the system brightness again, and the brightness bar
+     * shows that value.
+     */
+    public final void resetScreenState() {
+        updateBrightnessBar();
+        setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
     }
 }
