@@ -231,7 +231,17 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                 else radioStopBreak.setChecked(true);
                 radioGroup.setOnCheckedChangeListener(new ModeRadioListener(CustomFlashAppActivity.this));
                 dialogView.findViewById(R.id.ok).setOnClickListener(new SeekBarDialogListener(CustomFlashAppActivity.this, dialog, seekBar, flashOffTimeView, textView));
-                dialogView.findViewById(R.id.cancel).setOnClickListener(new DismissListener(CustomFlashAppActivity.this, dialog));
+                // The radio writes flashType at once, so cancel puts back the type the dialog
+                // opened with before it closes.
+                final int typeBefore = flashType;
+                final DismissListener dismissListener = new DismissListener(CustomFlashAppActivity.this, dialog);
+                dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        flashType = typeBefore;
+                        dismissListener.onClick(v);
+                    }
+                });
                 // Not cancelable, so the dialog closes only through its ok or cancel button.
                 dialog.setCancelable(false);
                 dialog.show();
