@@ -295,7 +295,7 @@ public class ListAppActivity extends AppCompatActivity {
 
                 AppInfo appInfo = (AppInfo) obj;
                 tempPackage = "";
-                // One copy is added per matching chosenApps entry, so duplicate entries there
+                // One copy is added per matching appInfoList entry, so duplicate entries there
                 // produce duplicate rows.
                 for (AppInfo st : FlashAlertActivity.appInfoList) {
 
@@ -373,7 +373,7 @@ public class ListAppActivity extends AppCompatActivity {
 
         // Cleared first because both branches below append to it.
         FlashAlertActivity.appObjectList.clear();
-        // Only a first load queries PackageManager again; otherwise the cached allApps list is
+        // Only a first load queries PackageManager again; otherwise the cached selectedAppList is
         // reused.
         if (isFirstLoading) {
             FlashAlertActivity.selectedAppList.clear();
