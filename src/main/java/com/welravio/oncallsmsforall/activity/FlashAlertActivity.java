@@ -2290,8 +2290,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					FlashAlertActivity.listLoaded = false;
 					FlashAlertActivity.selectedAppList.clear();
 					FlashAlertActivity.appObjectList.clear();
-					FlashAlertActivity.this.listAppActivity.queryLaunchableApps(FlashAlertActivity.this.getApplicationContext());
-					FlashAlertActivity.this.listAppActivity.buildAppList(FlashAlertActivity.this.getApplicationContext());
+					FlashAlertActivity.this.listAppActivity.prepareAppList(FlashAlertActivity.this.getApplicationContext());
+					FlashAlertActivity.this.listAppActivity.prepareSelectedApps(FlashAlertActivity.this.getApplicationContext());
 				}
 
 				@Override
@@ -2301,7 +2301,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					// marked done for when it opens.
 					if (FlashAlertActivity.listLoaded)
 					{
-						FlashAlertActivity.this.listAppActivity.showAppList(FlashAlertActivity.this.getApplicationContext());
+						FlashAlertActivity.this.listAppActivity.updateAppList(FlashAlertActivity.this.getApplicationContext());
 					}
 					else
 					{
