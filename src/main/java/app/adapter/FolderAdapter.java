@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
+import com.app.common.util.ImageLoader;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -44,7 +44,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             // A null record leaves the holder's views as an earlier bind left them.
             if (folder != null) {
 
-                AppUtils.loadImage(this.itemView.getContext(), this.thumbnail, folder.iconUrl,false);
+                ImageLoader.loadImage(this.itemView.getContext(), this.thumbnail, folder.iconUrl,false);
 
                 this.nameView.setText(folder.details);
 

@@ -23,7 +23,7 @@ public final class FolderClickListener implements View.OnClickListener{
         // is read at tap time, and a null listener makes the tap do nothing.
         FolderFragment.FolderListener listener = ((FolderHost) holder.adapter.listener).fragment.listener;
         if (listener != null){
-            listener.onFolderClick(folder);
+            listener.onFolderClicked(folder);
         }
     }
 

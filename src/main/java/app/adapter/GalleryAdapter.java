@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
+import com.app.common.util.ImageLoader;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -38,7 +38,7 @@ public class GalleryAdapter extends RecyclerView.Adapter {
             // A null photo leaves the holder's views as an earlier bind left them.
             if (photo != null) {
 
-                AppUtils.loadImage(this.itemView.getContext(), this.photoView, photo.uri,false);
+                ImageLoader.loadImage(this.itemView.getContext(), this.photoView, photo.uri,false);
 
                 if (adapter.listener != null){
                     // Only the image takes taps, not the rest of the row.

@@ -29,19 +29,19 @@ public class GalleryFragment extends Fragment {
     public RecyclerView recyclerView;
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
-        if (this.n_2 != null) {
-            this.folder = this.n_2.getString("folder");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.getArguments() != null) {
+            this.folder = this.getArguments().getString("folder");
         }
 
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         this.recyclerView = (RecyclerView)root.findViewById(R.id.rcl_photo);
-        GridLayoutManager layoutManager = new GridLayoutManager(this.i(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);
         if (this.photos == null) {
@@ -49,7 +49,7 @@ public class GalleryFragment extends Fragment {
         }
 
         if (this.adapter == null) {
-            this.adapter = new GalleryAdapter(this.photos, new PhotoSelectionListener(this));
+            this.adapter = new GalleryAdapter(this.photos, new GalleryHost(this));
         }
 
         this.recyclerView.setAdapter(this.adapter);
@@ -74,7 +74,7 @@ public class GalleryFragment extends Fragment {
 
         Cursor cursor;
         if (Build.VERSION.SDK_INT >= 29) {
-            cursor = this.e().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, selection, selectionArgs, "date_added DESC");
+            cursor = this.requireActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, selection, selectionArgs, "date_added DESC");
             if (cursor != null) {
 
                 int dataColumn = cursor.getColumnIndexOrThrow("_id");
@@ -89,7 +89,7 @@ public class GalleryFragment extends Fragment {
                 }
             }
         } else {
-            cursor = this.e().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, "date_added DESC");
+            cursor = this.requireActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, selection, selectionArgs, "date_added DESC");
             if (cursor != null) {
                 int dataColumn = cursor.getColumnIndexOrThrow("_data");
                 if (cursor.moveToFirst()) {
@@ -107,12 +107,12 @@ public class GalleryFragment extends Fragment {
             cursor.close();
         }
 
-        this.adapter.a.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void A(Context context) {
-        super.A(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.listener = (GalleryFragment.PhotoClickListener)context;
     }
 

@@ -1,14 +1,13 @@
 package app.flash.listeners;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.welravio.oncallsmsforall.activity.GalleryActivity;
-
 public final class BackClickListener implements View.OnClickListener {
-    public final GalleryActivity activity;
+    public final Activity activity;
 
-    public BackClickListener(GalleryActivity galleryActivity) {
-        this.activity = galleryActivity;
+    public BackClickListener(Activity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,20 +8,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.c.i;
-
+import app.ads.AdManager;
+import app.billing.AppPreferences;
+import app.billing.PermissionUtils;
+import app.flash.listeners.BackClickListener;
 import common.extra.app.listener.AvatarSelectListener;
-import common.extra.app.listener.BackClickListener;
 import common.extra.app.listener.OpenGalleryClickListener;
 import common.extra.app.adapter.AvatarAdapter;
-import common.extra.app.ads.AdHelper;
-import common.extra.app.model.AvatarItem;
-import common.extra.app.util.ImageLoader;
-import common.extra.app.util.PrefsHelper;
+import com.app.common.model.AvatarItem;
+import com.app.common.util.ImageLoader;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -32,9 +33,9 @@ import java.util.Locale;
  * Screen for picking a preset caller avatar or opening the gallery; the chosen image's "uri" goes
  * back to the caller through setResult.
  */
-public class AvatarChoosingActivity extends i {
+public class AvatarChoosingActivity extends AppCompatActivity {
     public static final int DEFAULT_REQUEST_CODE = 0;
-    public AdHelper adManager;
+    public AdManager adManager;
     public ArrayList<AvatarItem> avatars;
     public AvatarAdapter adapter;
     public RecyclerView recyclerView;
@@ -48,7 +49,7 @@ public class AvatarChoosingActivity extends i {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_avatar);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        x(toolbar);
+        setSupportActionBar(toolbar);
         backButton = findViewById(R.id.back);
         String lang = Locale.getDefault().getLanguage();
         // Right-to-left languages get a mirrored back arrow.
@@ -58,14 +59,14 @@ public class AvatarChoosingActivity extends i {
         // scrolls to the first item.
         int currentAvatar = 0;
         // orientation 0 = horizontal
-        recyclerView.setLayoutManager(new LinearLayoutManager(0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
         recyclerView.setHasFixedSize(true);
         galleryButton = findViewById(R.id.btn_open_gallery);
 
         // Builds the preset list only once per instance; the selection flags reflect the saved uri
         // at that moment.
         if (avatars == null) {
-            String currentUri = PrefsHelper.getAvatarUri(this);
+            String currentUri = AppPreferences.getStringPreference(this, "UriImage", null);
             // The saved uri is compared to fixed preset keys; a null or custom gallery uri marks
             // no preset as selected.
             boolean isMan = currentUri != null && currentUri.equals("police_uri");
@@ -99,11 +100,11 @@ public class AvatarChoosingActivity extends i {
         }
         recyclerView.setAdapter(adapter);
         // Scrolls the list to the currently saved preset.
-        recyclerView.l0(currentAvatar);
+        recyclerView.scrollToPosition(currentAvatar);
 
         adContainer = findViewById(R.id.adMobView);
-        adManager = AdHelper.getInstance(getApplicationContext());
-        adManager.showBanner(3, adContainer, 20);
+        adManager = AdManager.getInstance(getApplicationContext());
+        adManager.showNativeAd(3, adContainer, 20);
 
         backButton.setOnClickListener(new BackClickListener(this));
         galleryButton.setOnClickListener(new OpenGalleryClickListener(this));
@@ -133,7 +134,7 @@ public class AvatarChoosingActivity extends i {
         // Request code 0 matches the one passed to hasPermissions in openGallery.
         if (DEFAULT_REQUEST_CODE == i) {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (b.i.c.a.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
                 openGallery();
             } else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ImageLoader.showPermissionDialog(this, false, new ImageLoader.PermissionDialogListener() {
@@ -153,7 +154,7 @@ public class AvatarChoosingActivity extends i {
     public final void openGallery() {
         // Launches the gallery only if both storage permissions are already held; otherwise the 0
         // request code routes the answer back to onRequestPermissionsResult.
-        if (ImageLoader.hasPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0, null)) {
+        if (PermissionUtils.checkOrRequestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0, null)) {
             startActivityForResult(new Intent(this, GalleryActivity.class), 256);
         }
     }

@@ -21,24 +21,26 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import app.flash.alert.flashlight.FlashHelper;
+import app.ads.AdManager;
+import app.billing.AppPreferences;
+import app.billing.FlashManager;
 import app.flash.alert.fragment.AltCallScreenFragment;
 import app.flash.alert.fragment.BannerFragment;
 import app.flash.alert.fragment.CallScreenFragment;
-import app.flash.alert.settings.SettingsStore;
-import app.flash.alert.util.AdManager;
 
 import com.welravio.oncallsmsforall.R;
-
-import d.b.c.i;
-import d.l.a.k;
 
 import java.util.Locale;
 import java.util.Timer;
 
-public class FakeCallActivity extends i {
+public class FakeCallActivity extends AppCompatActivity {
     public Ringtone ringtone;
     public Vibrator vibrator;
     public Handler handler = new Handler(Looper.getMainLooper());
@@ -53,6 +55,12 @@ public class FakeCallActivity extends i {
     public PowerManager.WakeLock wakeLock;
 
     public static final int DEFAULT_CODE = 0;
+
+    public static void startFakeCall(Activity activity) {
+        Intent intent = new Intent(activity, FakeCallActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
+    }
 
     public void endCall(boolean manual) {
 
@@ -93,24 +101,24 @@ public class FakeCallActivity extends i {
         setContentView(R.layout.activity_fake_call);
 
         try {
-            FlashHelper.getInstance().init(this);
+            FlashManager.getInstance().init(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            isFastFlash = SettingsStore.getFlashMode(this) == 1;
+            isFastFlash = AppPreferences.getBlinkFlashType(this) == 1;
             // Fast mode does an eight-step burst with 50 ms on time and repeats every fast time +
             // 400 ms. Slow mode does a single flash lasting the slow time and repeats every slow
             // time + 50 ms. If reading the settings fails, all three values stay 0.
-            pulseDelay = isFastFlash ? SettingsStore.getFastFlashTime(this) + 400 : SettingsStore.getSlowFlashTime(this) + 50;
-            pulseOnTime = isFastFlash ? 50 : SettingsStore.getSlowFlashTime(this);
+            pulseDelay = isFastFlash ? AppPreferences.getFlashStopBreakDelay(this) + 400 : AppPreferences.getOffFlashContinuityTime(this) + 50;
+            pulseOnTime = isFastFlash ? 50 : AppPreferences.getOffFlashContinuityTime(this);
             pulseCount = isFastFlash ? 8 : 2;
         } catch (Exception e) {
 
         }
         // The standard call screen is used only when neither screen type is set; if either one is
         // set, the alternate screen is used.
-        if (SettingsStore.getCallScreenType(this) == null && SettingsStore.getAltCallScreenType(this) == null) {
+        if (AppPreferences.getStringPreference(this, "UriImage", null) == null && AppPreferences.getStringPreference(this, "BitmapImage", null) == null) {
             callFragment = new CallScreenFragment();
             showItemFragment(callFragment);
         } else {
@@ -185,7 +193,7 @@ public class FakeCallActivity extends i {
 
                         cancelTimer();
                         endCall(false);
-                        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+                        if (AppPreferences.getCountDownTimer(FakeCallActivity.this) != DEFAULT_CODE) {
 
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -234,11 +242,13 @@ public class FakeCallActivity extends i {
                     // blink
 
 
+                    // Odd steps light the torch and even steps put it out, so each burst ends
+                    // with the torch off.
                     for (int i = 1; i <= pulseCount; i++) {
 
-                        if (i % 2 == 0) {
+                        if (i % 2 != 0) {
                             try {
-                                FlashHelper.getInstance().light.turnOn();
+                                FlashManager.getInstance().flashController.turnOn();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -251,7 +261,7 @@ public class FakeCallActivity extends i {
                             }
                         } else {
                             try {
-                                FlashHelper.getInstance().light.turnOff();
+                                FlashManager.getInstance().flashController.turnOff();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -285,10 +295,10 @@ public class FakeCallActivity extends i {
 
         cancelTimer();
         endCall(false);
-        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+        if (AppPreferences.getCountDownTimer(FakeCallActivity.this) != DEFAULT_CODE) {
             // This reset of the saved countdown happens only when the auto-end mode is not the
             // default.
-            SettingsStore.saveInt(FakeCallActivity.this, "CountDownTimer", 0);
+            AppPreferences.setIntPreference(FakeCallActivity.this, "CountDownTimer", 0);
         }
     }
 
@@ -300,7 +310,7 @@ public class FakeCallActivity extends i {
             // autoEndTimer is set by a posted runnable; ready comes 500 ms later, which makes sure
             // the timer exists before it is used here.
             autoEndTimer.cancel();
-            SettingsStore.saveBoolean(this, "IsRunCountDown", false);
+            AppPreferences.setBooleanPreference(this, "IsRunCountDown", false);
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -344,19 +354,11 @@ public class FakeCallActivity extends i {
     }
 
     public void showFragment(Fragment fragment) {
-        k fm = (k) m();
-
-        d.l.a.a transaction = new d.l.a.a(fm);
-        transaction.d(R.id.layout, fragment, null, 2);
-        transaction.c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout, fragment).commit();
     }
 
     public void showItemFragment(Fragment fragment) {
-        k fm = (k) m();
-
-        d.l.a.a transaction = new d.l.a.a(fm);
-        transaction.d(R.id.item1, fragment, null, 2);
-        transaction.c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.item1, fragment).commit();
     }
 
     public void cancelTimer() {
@@ -401,7 +403,7 @@ public class FakeCallActivity extends i {
 
     public void finishCall() {
 
-        if (SettingsStore.getAutoEndMode(FakeCallActivity.this) != DEFAULT_CODE) {
+        if (AppPreferences.getCountDownTimer(FakeCallActivity.this) != DEFAULT_CODE) {
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -416,11 +418,11 @@ public class FakeCallActivity extends i {
                 public void run() {
 
                     AdManager ad = AdManager.getInstance(FakeCallActivity.this);
-                    String status = ad.getAdsStatus().toLowerCase();
+                    String status = ad.getPermissionFlag().toLowerCase();
                     // The exit ad is shown only when ads are on and phone-state permission is
                     // granted; otherwise the screen finishes directly.
-                    if (status.equals("yes") && d.h.c.a.a(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
-                        ad.showAd(ad.exitAd, new AdManager.AdCloseListener() {
+                    if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
+                        ad.showInterstitialAt(ad.nativeSlotElevenIdx, new AdManager.Callback() {
                             @Override
                             public void onAdClosed() {
                                 Log.d("kiemtra", "show ads fakecall");

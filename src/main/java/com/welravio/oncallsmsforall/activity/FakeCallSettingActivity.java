@@ -51,8 +51,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.app.common.ads.AdHelper;
-import com.app.common.listener.CancelPermissionListener;
+import app.ads.AdManager;
+import app.billing.AppPreferences;
+import app.flash.listeners.DismissClickListener;
 import com.app.common.listener.CancelTimerListener;
 import com.app.common.listener.GoToSettingListener;
 import com.app.common.listener.PlusClickListener;
@@ -60,8 +61,8 @@ import com.app.common.listener.RingerModeOkListener;
 import com.app.common.listener.SaveTimerListener;
 import com.app.common.model.AvatarItem;
 import com.app.common.util.ImageLoader;
-import com.app.common.util.PrefsHelper;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.welravio.oncallsmsforall.R;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -84,7 +85,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     public ImageView profileImage, plusImage;
     public AvatarItem avatarModel;
     public View pageOverlay, toolbarOverlay;
-    public AdHelper adHelper;
+    public AdManager adHelper;
     public TextView tryNowLabel;
     public Animation tryAnimation;
     public int delayMillis, countdownSeconds;
@@ -103,10 +104,10 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         tryNowLabel = findViewById(R.id.lbl_try);
 
         //Show alert guide
-        if (PrefsHelper.getBoolean(this, "IsFirstActivityFakecall", true)) {
+        if (AppPreferences.getBooleanPreference(this, "IsFirstActivityFakecall", true)) {
             // The flag is cleared before the dialog shows, so the guide appears only once, even if
             // the screen is closed while it is open.
-            PrefsHelper.putBoolean(this, "IsFirstActivityFakecall", false);
+            AppPreferences.setBooleanPreference(this, "IsFirstActivityFakecall", false);
 
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -148,11 +149,11 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         phoneEdit = findViewById(R.id.phone);
         // Prefilled only when the stored name differs from the default string, so a default name
         // leaves the field empty.
-        if (!(PrefsHelper.getCallName(getApplicationContext()).equalsIgnoreCase(getString(R.string.name_call_default))))
-            nameEdit.setText(PrefsHelper.getCallName(getApplicationContext()));
+        if (!(AppPreferences.getStringPreference(getApplicationContext(), "CallName", getString(R.string.name_call_default)).equalsIgnoreCase(getString(R.string.name_call_default))))
+            nameEdit.setText(AppPreferences.getStringPreference(getApplicationContext(), "CallName", getString(R.string.name_call_default)));
 
-        if (!(PrefsHelper.getCallPhone(getApplicationContext()).equalsIgnoreCase(getString(R.string.phone_call_default))))
-            phoneEdit.setText(PrefsHelper.getCallPhone(getApplicationContext()));
+        if (!(AppPreferences.getStringPreference(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default)).equalsIgnoreCase(getString(R.string.phone_call_default))))
+            phoneEdit.setText(AppPreferences.getStringPreference(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default)));
 
         callButton = findViewById(R.id.btnStar);
         layout.setOnClickListener(button -> {
@@ -175,7 +176,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             // delayText to the stored delay. A stored value other than 0, 5000, 10000 or 15000
             // leaves every button unchecked.
             rg_1.setOnCheckedChangeListener(activity);
-            int sltTime = PrefsHelper.getCountDownTime(activity);
+            int sltTime = AppPreferences.getCountDownTimer(activity);
             switch (sltTime) {
                 case 0:
                     ((RadioButton) view.findViewById(R.id.t1)).setChecked(true);
@@ -228,7 +229,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                                 TextView content = view.findViewById(R.id.content_3);
                                 content.setText(R.string.contacts_access_guide);
                                 Button cancel = view.findViewById(R.id.cancel);
-                                cancel.setOnClickListener(new CancelPermissionListener(activity, dialog));
+                                cancel.setOnClickListener(new DismissClickListener(dialog));
                                 Button gotosetting = view.findViewById(R.id.gotosetting);
                                 gotosetting.setOnClickListener(new GoToSettingListener(activity, dialog));
                                 dialog.setCancelable(false);
@@ -247,13 +248,13 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         });
 
         LinearLayout adContainer = findViewById(R.id.adMobView);
-        adHelper = AdHelper.getInstance(this);
-        adHelper.showBanner(0, adContainer, 20);
+        adHelper = AdManager.getInstance(this);
+        adHelper.showNativeAd(0, adContainer, 20);
 
         findViewById(R.id.speak).setOnClickListener(this);
 
         // get time from preference
-        int delay_time = PrefsHelper.getCountDownTime(this);
+        int delay_time = AppPreferences.getCountDownTimer(this);
         // A stored value outside these four cases leaves delayText null and delayMillis at 0.
         switch (delay_time) {
             case 0:
@@ -284,7 +285,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // A countdown started by an earlier instance is still flagged as running. callTimer is
         // static and keeps running, so only the on-screen countdown is rebuilt here, from the
         // static savedSeconds written on each tick.
-        if (PrefsHelper.isRunCountDown(this)) {
+        if (AppPreferences.getBooleanPreference(this, "IsRunCountDown", false)) {
             callButton.setText(getString(R.string.cancel));
             countdownSeconds = savedSeconds;
             // savedSeconds is whole seconds, so 12 gives a 12000 ms timer with 1000 ms ticks.
@@ -339,9 +340,9 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 // state.
                 normalLayout.setOnClickListener(v -> {
                     dialog.dismiss();
-                    PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", false);
-                    PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no));
-                    mediaStateText.setText(PrefsHelper.getString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
+                    AppPreferences.setBooleanPreference(FakeCallSettingActivity.this, "IsVoice", false);
+                    AppPreferences.setStringPreference(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no));
+                    mediaStateText.setText(AppPreferences.getStringPreference(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
 
                 });
 
@@ -418,18 +419,18 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     public void onResume() {
 
         mediaStateText = findViewById(R.id.state);
-        mediaStateText.setText(PrefsHelper.getString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
+        mediaStateText.setText(AppPreferences.getStringPreference(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_no)));
 
         // set profile image
 
-        if (PrefsHelper.getUriImage(this) != null) {
-            ImageLoader.loadImage(activity, profileImage, PrefsHelper.getUriImage(this), true);
+        if (AppPreferences.getStringPreference(this, "UriImage", null) != null) {
+            ImageLoader.loadImage(activity, profileImage, AppPreferences.getStringPreference(this, "UriImage", null), true);
             plusImage.setImageResource(R.drawable.ic_minus);
-        } else if (PrefsHelper.getString(this, "BitmapImage", null) != null) {
+        } else if (AppPreferences.getStringPreference(this, "BitmapImage", null) != null) {
             // The bitmap is stored as a Base64 string under "BitmapImage".
-            byte[] byteArray = Base64.decode(PrefsHelper.getString(this, "BitmapImage", null), Base64.DEFAULT);
+            byte[] byteArray = Base64.decode(AppPreferences.getStringPreference(this, "BitmapImage", null), Base64.DEFAULT);
             Bitmap bitmapImage = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            Glide.with(this).asBitmap().load(bitmapImage).apply(c.d.a.q.e_2.s()).into(profileImage);
+            Glide.with(this).asBitmap().load(bitmapImage).apply(RequestOptions.circleCropTransform()).into(profileImage);
             plusImage.setImageResource(R.drawable.ic_minus);
         }
 
@@ -457,10 +458,10 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                             musicPath = null;
                         }
 
-                        PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", true);
-                        PrefsHelper.putString(FakeCallSettingActivity.this, "UriMedia", musicPath);
+                        AppPreferences.setBooleanPreference(FakeCallSettingActivity.this, "IsVoice", true);
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "UriMedia", musicPath);
                         // The label is not set here; onResume reloads it from "StateMedia".
-                        PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_record));
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "StateMedia", getResources().getString(R.string.state_tab_item_speaking_record));
                     } catch (Exception e) {
                     }
                     break;
@@ -487,9 +488,9 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                             }
                         }
                         // The content URI is stored as given, not a file path.
-                        PrefsHelper.putString(FakeCallSettingActivity.this, "UriMedia", _uri.toString());
-                        PrefsHelper.putBoolean(FakeCallSettingActivity.this, "IsVoice", true);
-                        PrefsHelper.putString(FakeCallSettingActivity.this, "StateMedia", _path);
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "UriMedia", _uri.toString());
+                        AppPreferences.setBooleanPreference(FakeCallSettingActivity.this, "IsVoice", true);
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "StateMedia", _path);
                         mediaStateText.setText(_path);
                     } catch (Exception e) {
 
@@ -533,14 +534,14 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                                         break;
                                 }
                                 ImageLoader.loadImage(activity, profileImage, url, true);
-                                PrefsHelper.putString(activity, "UriImage", url);
+                                AppPreferences.setStringPreference(activity, "UriImage", url);
 
                             }
                         }
                         if (bundle.containsKey("uri")) {
                             String uri = bundle.getString("uri");
                             ImageLoader.loadImage(activity, profileImage, uri, true);
-                            PrefsHelper.putString(activity, "UriImage", uri);
+                            AppPreferences.setStringPreference(activity, "UriImage", uri);
                         }
 
                     }
@@ -568,8 +569,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                                 // The old Base64 bitmap is cleared only when the contact has a
                                 // photo. Without one, the previous image preferences are kept.
                                 if (uri != null) {
-                                    PrefsHelper.putString(this, "BitmapImage", null);
-                                    PrefsHelper.putString(this, "UriImage", uri);
+                                    AppPreferences.setStringPreference(this, "BitmapImage", null);
+                                    AppPreferences.setStringPreference(this, "UriImage", uri);
                                 }
                                 // set values
                                 nameEdit.setText(name);
@@ -622,7 +623,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // today gives 86399999 / 86400000 = 0, a click yesterday gives 1, and the stored default
         // of 0 (never clicked) gives a large positive number.
         long timeRemain = (today_time - lastTime_time) / oneDayDis;
-        int numberShowed = PrefsHelper.getInt(activity, "NumberShowRingerMode", 0);
+        int numberShowed = AppPreferences.getIntPreference(activity, "NumberShowRingerMode", 0);
         // Shown on any later day; on the same day only while fewer than 2 showings are counted
         // under "NumberShowRingerMode".
         boolean isShow = timeRemain > 0 || (timeRemain == 0 && numberShowed < 2);
@@ -648,7 +649,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             dialog2.setCancelable(false);
             dialog2.show();
         } else {
-            int value = PrefsHelper.getCountDownTime(getApplicationContext());
+            int value = AppPreferences.getCountDownTimer(getApplicationContext());
 
             // A delay of 0 starts the call at once and hides the "try now" overlay.
             if (value != 0) {
@@ -671,7 +672,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                displayTimer = new CountDownTimer(PrefsHelper.getCountDownTime(FakeCallSettingActivity.this), 1000) {
+                displayTimer = new CountDownTimer(AppPreferences.getCountDownTimer(FakeCallSettingActivity.this), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         runOnUiThread(new Runnable() {
@@ -711,7 +712,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         });
 
         // open activity fake call
-        PrefsHelper.putBoolean(this, "IsRunCountDown", true);
+        AppPreferences.setBooleanPreference(this, "IsRunCountDown", true);
         // The toast shows the delay label chosen in this screen.
         Toast toast = Toast.makeText(this, getString(R.string.content_toast_timer_fakecall) + " " + delayText, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 60);
@@ -720,7 +721,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callTimer = new CountDownTimer(PrefsHelper.getCountDownTime(FakeCallSettingActivity.this), 1000) {
+                callTimer = new CountDownTimer(AppPreferences.getCountDownTimer(FakeCallSettingActivity.this), 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
 
@@ -731,7 +732,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                         FakeCallActivity.startFakeCall(activity);
                         // The delay is read again when the timer ends; this screen closes only for
                         // a delayed call.
-                        if (PrefsHelper.getCountDownTime(FakeCallSettingActivity.this) != 0)
+                        if (AppPreferences.getCountDownTimer(FakeCallSettingActivity.this) != 0)
                             FakeCallSettingActivity.this.finish();
                     }
                 }.start();
@@ -763,7 +764,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         });
         callButton.setEnabled(false);
 
-        boolean isRunCountDown = PrefsHelper.isRunCountDown(this);
+        boolean isRunCountDown = AppPreferences.getBooleanPreference(this, "IsRunCountDown", false);
 
         // Cancel path: both timers are stopped and nulled, and the label goes back to its idle
         // style and the chosen delay text.
@@ -777,7 +778,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 stateText.setText(delayText);
             }
             callButton.setText(getString(R.string.text_btn_fakecall));
-            PrefsHelper.putBoolean(this, "IsRunCountDown", false);
+            AppPreferences.setBooleanPreference(this, "IsRunCountDown", false);
             if (callTimer != null) {
                 callTimer.cancel();
                 callTimer = null;
@@ -786,7 +787,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         } else {
 
             // Seeds the displayed countdown in seconds; a stored 15000 ms gives 15.
-            countdownSeconds = PrefsHelper.getCountDownTime(this) / 1000;
+            countdownSeconds = AppPreferences.getCountDownTimer(this) / 1000;
 
             String _name = nameEdit.getText().toString();
             String _phone = phoneEdit.getText().toString();
@@ -794,18 +795,18 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             // An empty field stores the default string. onCreate leaves the field empty when it
             // reads that default back, so the hint shows instead.
             if (_name.equals("")) {
-                PrefsHelper.putString(getApplicationContext(), "CallName", getString(R.string.name_call_default));
+                AppPreferences.setStringPreference(getApplicationContext(), "CallName", getString(R.string.name_call_default));
             } else {
-                PrefsHelper.putString(getApplicationContext(), "CallName", _name);
+                AppPreferences.setStringPreference(getApplicationContext(), "CallName", _name);
             }
 
             if (_phone.equals("")) {
-                PrefsHelper.putString(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default));
+                AppPreferences.setStringPreference(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default));
             } else {
-                PrefsHelper.putString(getApplicationContext(), "CallPhone", _phone);
+                AppPreferences.setStringPreference(getApplicationContext(), "CallPhone", _phone);
             }
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-            if (PrefsHelper.getCountDownTime(this) != 0) {
+            if (AppPreferences.getCountDownTimer(this) != 0) {
                 // Only delayed calls on Android 10 and above (SDK above P) need the overlay
                 // permission. Android 10 limits starting activities from the background, and
                 // holding that permission lifts the limit. An immediate call starts while this
@@ -843,7 +844,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 } else {
                     // Goes straight to the countdown when the ringer is in normal mode or the
                     // ringer reminder is switched off; otherwise the reminder dialog decides.
-                    if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !PrefsHelper.getBoolean(getApplicationContext(), "OffShowRingerMode", true)) {
+                    if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !AppPreferences.getBooleanPreference(getApplicationContext(), "OffShowRingerMode", true)) {
                         startCountDown();
                         return;
                     } else {
@@ -851,7 +852,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     }
                 }
             } else {
-                if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !PrefsHelper.getBoolean(getApplicationContext(), "OffShowRingerMode", true)) {
+                if (am.getRingerMode() == AudioManager.RINGER_MODE_NORMAL || !AppPreferences.getBooleanPreference(getApplicationContext(), "OffShowRingerMode", true)) {
                     FakeCallActivity.startFakeCall(activity);
                     setOverlayVisible(View.GONE);
                 } else {
@@ -906,21 +907,21 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // The flag is compared case-insensitively. With it set to "yes" and phone-state permission
         // denied, the screen closes without an interstitial. In every other case it closes only
         // after the interstitial callback.
-        if (adHelper.getAdFlag().toLowerCase().equals("yes")) {
+        if (adHelper.getPermissionFlag().toLowerCase().equals("yes")) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 activity.finish();
             } else {
-                adHelper.showInterstitial(adHelper.interstitialId, new AdHelper.AdCallback() {
+                adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
                     @Override
-                    public void onComplete() {
+                    public void onAdClosed() {
                         FakeCallSettingActivity.this.finish();
                     }
                 });
             }
         } else {
-            adHelper.showInterstitial(adHelper.interstitialId, new AdHelper.AdCallback() {
+            adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
                 @Override
-                public void onComplete() {
+                public void onAdClosed() {
                     FakeCallSettingActivity.this.finish();
                 }
             });
@@ -931,9 +932,9 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adHelper.destroy();
-        if (!PrefsHelper.isRunCountDown(this)) {
-            PrefsHelper.putInt(this, "CountDownTimer", 0);
+        adHelper.destroyBanner();
+        if (!AppPreferences.getBooleanPreference(this, "IsRunCountDown", false)) {
+            AppPreferences.setIntPreference(this, "CountDownTimer", 0);
         }
     }
 

@@ -9,13 +9,16 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-
-import c.b.c.j;
-import c.n.a.r;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welravio.oncallsmsforall.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.flash.listeners.BackClickListener;
@@ -24,19 +27,17 @@ import app.gallery.FolderFragment;
 import app.gallery.GalleryFragment;
 import app.model.AppRecord;
 import app.model.PhotoItem;
-import d.h.a.a.d_2;
-import d.h.a.a.f_2;
 
 import java.io.File;
 import java.util.Locale;
 
-public class GalleryActivity extends j
+public class GalleryActivity extends AppCompatActivity
 		implements GalleryFragment.PhotoClickListener, FolderFragment.FolderListener {
 
 	public FrameLayout folderContainer, galleryContainer;
 	public TextView titleText;
 	public ImageView backButton;
-	public c.n.a.j fragmentManager;
+	public FragmentManager fragmentManager;
 
 	public String currentFolder = "";
 
@@ -60,19 +61,19 @@ public class GalleryActivity extends j
 			source = Uri.fromFile(new File(photo.uri));
 		}
 
-		f_2 options = new f_2();
-		options.m = CropImageView.d_2.OFF;
-		options.Y = false;
-		options.X = false;
-		options.e0 = R.drawable.ic_keyboard;
-		options.q = true;
-		options.v = 1;
-		options.w = 1;
-		options.u = true;
-		options.j_2 = CropImageView.c_2.RECTANGLE;
-		options.M = "Crop Image";
-		options.a();
-		options.a();
+		CropImageOptions options = new CropImageOptions();
+		options.guidelines = CropImageView.Guidelines.OFF;
+		options.allowFlipping = false;
+		options.allowRotation = false;
+		options.cropMenuCropButtonIcon = R.drawable.ic_keyboard;
+		options.autoZoomEnabled = true;
+		options.aspectRatioX = 1;
+		options.aspectRatioY = 1;
+		options.fixAspectRatio = true;
+		options.cropShape = CropImageView.CropShape.RECTANGLE;
+		options.activityTitle = "Crop Image";
+		options.validate();
+		options.validate();
 
 		Intent intent = new Intent();
 		intent.setClass(this, CropImageActivity.class);
@@ -88,10 +89,10 @@ public class GalleryActivity extends j
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 203) {
 			// A null intent leaves result null. RESULT_OK with no data would then throw when
-			// result.k is read.
-			CropImageView.b_2 result = data != null ? (d_2) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
+			// the result's uri is read.
+			CropImageView.CropResult result = data != null ? (CropImage.ActivityResult) data.getParcelableExtra("CROP_IMAGE_EXTRA_RESULT") : null;
 			if (resultCode == RESULT_OK) {
-				Uri resultUri = result.k;
+				Uri resultUri = result.getUri();
 
 				Intent intent = new Intent();
 				// The caller gets the cropped image URI as a string under the key "uri".
@@ -111,9 +112,9 @@ public class GalleryActivity extends j
 		setContentView(R.layout.activity_gallery);
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
-		x(toolbar);
+		setSupportActionBar(toolbar);
 
-		t().n(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		backButton = findViewById(R.id.back);
 		String language = Locale.getDefault().getLanguage();
@@ -139,23 +140,23 @@ public class GalleryActivity extends j
 		// The first call only adds the fragments; it doesn't toggle the panel or update
 		// folderPanelState.
 		if (fragmentManager == null) {
-			fragmentManager = o();
+			fragmentManager = getSupportFragmentManager();
 			if (galleryFragment == null) {
 				galleryFragment = new GalleryFragment();
 				Bundle args = new Bundle();
 				args.putString("folder", albumName);
-				galleryFragment.U(args);
+				galleryFragment.setArguments(args);
 
-				r transaction = fragmentManager.a();
-				transaction.e(R.id.frl_gallery, galleryFragment);
-				transaction.c();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.frl_gallery, galleryFragment);
+				transaction.commit();
 			}
 
 			if (folderFragment == null) {
 				folderFragment = new FolderFragment();
-				r transaction = fragmentManager.a();
-				transaction.e(R.id.frl_folder, folderFragment);
-				transaction.c();
+				FragmentTransaction transaction = fragmentManager.beginTransaction();
+				transaction.add(R.id.frl_folder, folderFragment);
+				transaction.commit();
 			}
 			return;
 		}
@@ -166,7 +167,7 @@ public class GalleryActivity extends j
 			galleryContainer.setVisibility(View.GONE);
 			folderContainer.setVisibility(View.VISIBLE);
 			if (apiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				this.titleText.setCompoundDrawablesRelative(null, null, c.i.c.a.c(this, R.drawable.ic_dropdown_white_up), null);
+				this.titleText.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white_up), null);
 			} else {
 				this.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_dropdown_white_up, 0);
 			}
@@ -175,7 +176,7 @@ public class GalleryActivity extends j
 			folderContainer.setVisibility(View.GONE);
 			galleryContainer.setVisibility(View.VISIBLE);
 			if (apiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				this.titleText.setCompoundDrawablesRelative(null, null, c.i.c.a.c(this, R.drawable.ic_dropdown_white), null);
+				this.titleText.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white), null);
 			} else {
 				this.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_dropdown_white, 0);
 			}
