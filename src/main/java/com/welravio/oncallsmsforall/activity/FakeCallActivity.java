@@ -116,8 +116,8 @@ public class FakeCallActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        // The standard call screen is used only when neither screen type is set; if either one is
-        // set, the alternate screen is used.
+        // The standard call screen is used only when no caller picture is set; with a picture
+        // (uri or Base64 bitmap) the alternate, full-picture screen is used.
         if (AppPreferences.getStringPreference(this, "UriImage", null) == null && AppPreferences.getStringPreference(this, "BitmapImage", null) == null) {
             callFragment = new CallScreenFragment();
             showItemFragment(callFragment);
