@@ -3,7 +3,6 @@ package com.welravio.oncallsmsforall.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +55,8 @@ public class FlashAlertHelpTest {
     public void setUp() {
         ShadowRemoteConfig.values.clear();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("flash 3 old", 0).edit().clear().commit();
+        app.billing.PrefsManager.instance = null;
     }
 
     @After
@@ -109,6 +110,20 @@ public class FlashAlertHelpTest {
         latest().findViewById(R.id.lbl_guide_other).performClick();
         assertEquals(GuideOtherActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollHintShowsOnceAfterTheTips() {
+        FlashAlertActivity activity = start();
+        app.billing.AppPreferences.setBooleanPreference(activity, "enabled_scroll_manual", true);
+        View hint = activity.findViewById(R.id.frl_guide_scroll);
+        activity.showTipsDialog();
+        latest().findViewById(R.id.close).performClick();
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        hint.setVisibility(View.GONE);
+        activity.showTipsDialog();
+        latest().findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welravio.oncallsmsforall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -12,7 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class GuideOtherActivityTest {
+/** The help screens: GuideOtherActivity, GuideTurnOffNotificationActivity, PopupActivity. */
+public class GuideScreensTest {
 
     @Test
     public void sectionsExpandAndCollapse() {
@@ -27,5 +29,21 @@ public class GuideOtherActivityTest {
             activity.findViewById(s[1]).performClick();
             assertEquals(View.GONE, activity.findViewById(s[2]).getVisibility());
         }
+    }
+
+    @Test
+    public void turnOffNotificationGuideShowsAndDoneCloses() {
+        GuideTurnOffNotificationActivity activity = Robolectric.buildActivity(GuideTurnOffNotificationActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lbl_view).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.splash).getVisibility());
+        activity.findViewById(R.id.img_done).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void popupOkCloses() {
+        PopupActivity activity = Robolectric.buildActivity(PopupActivity.class).setup().get();
+        activity.findViewById(R.id.ok).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
