@@ -73,7 +73,8 @@ public class FlashAlertActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** J2: on asks for the phone state through Dexter, then starts the service; off stops both. */
+    /** J2: on asks for the phone state through Dexter, then starts the service (RestarterService in
+     * restarting mode); off stops both. */
     @Test
     public void masterSwitchAsksThePermissionStartsTheServiceAndOffStopsBoth() {
         FlashAlertActivity activity = Robolectric.buildActivity(FlashAlertActivity.class).setup().get();
@@ -95,6 +96,10 @@ public class FlashAlertActivityTest {
         assertEquals(RestarterService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertEquals(NotificationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(AppPreferences.isOnFlash(app));
+
+        AppPreferences.setBooleanPreference(app, "enabled_restarting_service", true);
+        activity.allNotificationSwitch.performClick();
+        assertEquals(RestarterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     private DexterActivity askPhoneState(FlashAlertActivity activity) {
