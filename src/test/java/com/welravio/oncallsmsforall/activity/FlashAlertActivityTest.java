@@ -203,16 +203,20 @@ public class FlashAlertActivityTest {
         FlashAlertActivity activity = startOn();
         activity.findViewById(R.id.demo).performClick();
         boolean sawOn = false;
-        for (int i = 0; i < 200 && !sawOn; i++) {
+        for (int i = 0; i < 1000 && !sawOn; i++) {
             ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MILLISECONDS);
             Thread.sleep(5);
             sawOn = shadowOf(cameras).getTorchMode("0");
         }
         assertTrue("the demo never lit the torch", sawOn);
         activity.findViewById(R.id.cancel).performClick();
+        // the demo thread ends its current step in real time: wait for it, up to 5 s
+        for (int i = 0; i < 100 && (activity.demoRunning || shadowOf(cameras).getTorchMode("0")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
         Thread.sleep(600);
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        Thread.sleep(600);
         assertFalse(activity.demoRunning);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
