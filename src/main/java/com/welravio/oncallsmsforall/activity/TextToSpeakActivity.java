@@ -813,6 +813,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     .append(getResources().getText(R.string.artist_name)).toString();
                             long fileSize = new File(outputFile).length();
                             ContentValues values = new ContentValues();
+                            // From Android 11 MediaStore refuses _data: the row is named here and
+                            // the file's bytes are copied into it after the insert.
+                            if (PermissionUtils.isAndroid11OrNewer()) {
+                                values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputFile).getName());
+                                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
+                            } else
                             values.put(MediaStore.MediaColumns.DATA, outputFile);
                             values.put(MediaStore.MediaColumns.TITLE, Name);
                             values.put(MediaStore.MediaColumns.SIZE, fileSize);
@@ -879,6 +885,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                             Uri uri = MediaStore.Audio.Media.getContentUriForPath(outputFile);
                             newUri = getContentResolver().insert(uri, values);
+                            if (PermissionUtils.isAndroid11OrNewer() && newUri != null) {
+                                try (java.io.OutputStream out = getContentResolver().openOutputStream(newUri)) {
+                                    java.nio.file.Files.copy(new File(outputFile).toPath(), out);
+                                } catch (Exception e) {
+                                }
+                            }
                             // The inserted content Uri is returned to the caller and also used as
                             // the new default below.
                             setResult(RESULT_OK, new Intent().setData(newUri));
