@@ -17,7 +17,8 @@ public class ProgressThread implements Runnable {
                 // about 15 s for 100 steps.
                 Thread.sleep(this.activity.text.length() + 100);
             } catch (InterruptedException e) {
-                this.activity.thread.interrupt();
+                // Interrupted by dismissLoadingDialog: the save is done, so the count stops.
+                return;
             }
         }
     }

@@ -586,7 +586,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
         try {
             // A new engine is created on every resume. onInit then updates textSpeechLanguage for
-            // that instance.
+            // that instance. The previous engine is shut down first so its connection is not leaked.
+            if (tts != null) tts.shutdown();
             tts = new TextToSpeech(this, this);
         } catch (Exception e) {
 

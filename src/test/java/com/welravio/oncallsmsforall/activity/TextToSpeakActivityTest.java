@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +69,15 @@ public class TextToSpeakActivityTest {
         ((EditText) activity.findViewById(R.id.ed)).setText("Call from mum");
         activity.findViewById(R.id.speak).performClick();
         assertEquals("Call from mum", shadowOf(activity.tts).getLastSpokenText());
+    }
+
+    @Test
+    public void resumingAgainShutsDownTheEarlierEngine() {
+        ActivityController<TextToSpeakActivity> controller = Robolectric.buildActivity(TextToSpeakActivity.class).setup();
+        TextToSpeech first = controller.get().tts;
+        controller.pause().stop().restart().start().resume();
+        assertTrue(shadowOf(first).isShutdown());
+        assertFalse(shadowOf(controller.get().tts).isShutdown());
     }
 
     @Test
