@@ -93,6 +93,20 @@ public class TextToSpeakActivityTest {
     }
 
     @Test
+    public void cancelDuringTheSilentPassSavesNothing() {
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TextToSpeakActivity activity = open("Wake up");
+        activity.findViewById(R.id.create).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        activity.progressDialog.findViewById(R.id.img_cancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity.tts).getLastSynthesizeToFileText());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
     public void saveAsRingtoneWritesFileRegistersItSetsDefaultAndUndoRestores() {
         app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
