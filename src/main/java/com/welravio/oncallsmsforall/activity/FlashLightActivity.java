@@ -589,5 +589,7 @@ public class FlashLightActivity extends AppCompatActivity
         super.onDestroy();
         // Stops only one mode; any other running runnable stays on the static handler.
         stopFlashModes(-1);
+        // The torch's delayed first turn-on must not fire once the screen is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 }

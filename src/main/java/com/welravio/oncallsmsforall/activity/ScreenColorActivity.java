@@ -163,6 +163,13 @@ public class ScreenColorActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Both blink loops repost themselves, so they end only here once the screen is gone.
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Changes only this window's brightness; the system setting is left as it is.
      */

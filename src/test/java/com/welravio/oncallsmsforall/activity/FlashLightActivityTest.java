@@ -92,6 +92,13 @@ public class FlashLightActivityTest {
     }
 
     @Test
+    public void leavingAtOnceLeavesTheTorchOff() throws Exception {
+        Robolectric.buildActivity(FlashLightActivity.class).setup().pause().stop().destroy();
+        run(1000);
+        assertEquals(0, flashes);
+    }
+
+    @Test
     public void sosAndStrobeBlinkAndStopWhenTheScreenIsLeft() throws Exception {
         FlashLightActivity screen = openFromMainScreen();
         screen.findViewById(R.id.sos).performClick();
@@ -128,7 +135,9 @@ public class FlashLightActivityTest {
         assertEquals(ScreenColorActivity.class.getName(), next.getComponent().getClassName());
         light.onBackPressed();
 
-        ScreenColorActivity screen = Robolectric.buildActivity(ScreenColorActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<ScreenColorActivity> controller =
+                Robolectric.buildActivity(ScreenColorActivity.class, next).setup();
+        ScreenColorActivity screen = controller.get();
         View root = screen.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -146,6 +155,12 @@ public class FlashLightActivityTest {
         assertEquals(0.7f, screen.getWindow().getAttributes().screenBrightness, 0.02f);
         touch(screen.brightnessSeekBar, 0f);
         assertEquals(1f, screen.getWindow().getAttributes().screenBrightness, 0.02f);
+
+        screen.screenBlinkIcon.performClick(); // the colour cycle runs until the screen is gone
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertTrue(screen.handler.hasCallbacks(screen.screenBlinkRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(screen.handler.hasCallbacks(screen.screenBlinkRunnable));
     }
 
     private static void touch(ColorSeekBar bar, float fraction) {
