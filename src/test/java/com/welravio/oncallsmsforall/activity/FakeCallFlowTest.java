@@ -120,6 +120,19 @@ public class FakeCallFlowTest {
     }
 
     @Test
+    public void voiceDialogNormalSwitchesThePlayedVoiceOff() {
+        AppPreferences.setBooleanPreference(app, "IsVoice", true);
+        AppPreferences.setStringPreference(app, "StateMedia", "song");
+        FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
+        setting.findViewById(R.id.speak).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.normal).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(AppPreferences.getBooleanPreference(app, "IsVoice", true));
+        assertEquals(setting.getString(R.string.state_tab_item_speaking_no), ((TextView) setting.findViewById(R.id.state)).getText().toString());
+    }
+
+    @Test
     public void delayCountsDownAndItsEndOpensTheCall() {
         ShadowSettings.setCanDrawOverlays(true);
         AppPreferences.setIntPreference(app, "CountDownTimer", 5000);
