@@ -99,6 +99,23 @@ public class FakeCallFlowTest {
     }
 
     @Test
+    public void silentRingerShowsTheReminderTwiceADayBeforeTheCall() {
+        ((AudioManager) app.getSystemService(AudioManager.class)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
+        for (int shown = 1; shown <= 2; shown++) {
+            setting.findViewById(R.id.btnStar).performClick();
+            assertEquals(null, shadowOf(setting).getNextStartedActivity());
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+            assertEquals(shown, AppPreferences.getIntPreference(app, "NumberShowRingerMode", 0));
+            assertEquals(FakeCallActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        }
+        Dialog second = ShadowDialog.getLatestDialog();
+        setting.findViewById(R.id.btnStar).performClick();
+        assertEquals(second, ShadowDialog.getLatestDialog());
+        assertEquals(FakeCallActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void delayDialogCancelKeepsAndSaveStoresTheDelay() {
         FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
         TextView state = setting.findViewById(R.id.stateT);
