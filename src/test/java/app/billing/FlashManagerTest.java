@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashManagerTest {
@@ -22,18 +20,7 @@ public class FlashManagerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Camera2FlashController.cameraManager = null;
-        FlashManager.instance = null;
-        cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        addCamera("0", true);
-        addCamera("1", true);
-    }
-
-    private void addCamera(String id, boolean flash) {
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) org.robolectric.shadow.api.Shadow.extract(characteristics))
-                .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
-        shadowOf(cameras).addCamera(id, characteristics);
+        cameras = new FlashCameras(context, "0", "1").manager;
     }
 
     @Test

@@ -7,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import app.billing.AppPreferences;
-import app.billing.Camera2FlashController;
-import app.billing.FlashManager;
+import app.billing.FlashCameras;
 import com.welravio.oncallsmsforall.R;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -22,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,24 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomFlashAppActivityTest {
     private Context context;
     private CameraManager cameras;
-    private int flashes;
+    private FlashCameras torch;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Camera2FlashController.cameraManager = null;
-        FlashManager.instance = null;
-        cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) Shadow.extract(characteristics))
-                .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                if (enabled) flashes++;
-            }
-        }, null);
+        torch = new FlashCameras(context, "0");
+        cameras = torch.manager;
     }
 
     private CustomFlashAppActivity openFromMainScreen() {
@@ -104,13 +89,13 @@ public class CustomFlashAppActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
-        assertTrue(flashes >= 2);
+        assertTrue(torch.flashes >= 2);
         screen.onBackPressed();
-        int seen = flashes;
+        int seen = torch.flashes;
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Thread.sleep(500);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
-        assertTrue(flashes <= seen + 1);
+        assertTrue(torch.flashes <= seen + 1);
     }
 }

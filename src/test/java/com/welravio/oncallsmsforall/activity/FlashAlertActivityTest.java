@@ -10,17 +10,15 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import app.ads.AdManager;
 import app.billing.AppPreferences;
-import app.billing.Camera2FlashController;
+import app.billing.FlashCameras;
 import app.billing.FlashManager;
 import com.karumi.dexter.DexterActivity;
 import com.welravio.oncallsmsforall.R;
@@ -32,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,16 +41,9 @@ public class FlashAlertActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FlashManager.instance = null;
-        Camera2FlashController.cameraManager = null;
         AdManager.instance = null;
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
-        cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        for (String id : new String[] {"0", "1"}) {
-            CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
-            ((ShadowCameraCharacteristics) Shadow.extract(c)).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-            shadowOf(cameras).addCamera(id, c);
-        }
+        cameras = new FlashCameras(app, "0", "1").manager;
         AppPreferences.setIntPreference(app, "IdCameraBack", 0);
         AppPreferences.setIntPreference(app, "IdCameraFront", 1);
     }

@@ -10,14 +10,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.drawable.ColorDrawable;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import app.billing.Camera2FlashController;
-import app.billing.FlashManager;
+import app.billing.FlashCameras;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.utility.ColorSeekBar;
 import java.util.concurrent.TimeUnit;
@@ -27,34 +25,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashLightActivityTest {
     private Context context;
     private CameraManager cameras;
-    private int flashes;
+    private FlashCameras torch;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Camera2FlashController.cameraManager = null;
-        FlashManager.instance = null;
         FlashLightActivity.sosInterval = 0;
         FlashLightActivity.sosStep = 0;
-        cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) Shadow.extract(characteristics))
-                .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                if (enabled) flashes++;
-            }
-        }, null);
+        torch = new FlashCameras(context, "0");
+        cameras = torch.manager;
     }
 
     /** Lets the main looper and the flash worker threads run side by side for a while. */
@@ -95,36 +80,36 @@ public class FlashLightActivityTest {
     public void leavingAtOnceLeavesTheTorchOff() throws Exception {
         Robolectric.buildActivity(FlashLightActivity.class).setup().pause().stop().destroy();
         run(1000);
-        assertEquals(0, flashes);
+        assertEquals(0, torch.flashes);
     }
 
     @Test
     public void sosAndStrobeBlinkAndStopWhenTheScreenIsLeft() throws Exception {
         FlashLightActivity screen = openFromMainScreen();
         screen.findViewById(R.id.sos).performClick();
-        flashes = 0;
+        torch.flashes = 0;
         run(3000);
-        assertTrue(flashes >= 3);
+        assertTrue(torch.flashes >= 3);
         screen.onBackPressed();
         run(1500);
         assertFalse(torch());
-        int seen = flashes;
+        int seen = torch.flashes;
         run(1500);
-        assertEquals(seen, flashes);
+        assertEquals(seen, torch.flashes);
 
         screen = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
         run(600);
         ((SeekBar) screen.findViewById(R.id.flashSOS)).setProgress(8); // 200 ms on, 200 ms off
         screen.findViewById(R.id.sos).performClick();
-        flashes = 0;
+        torch.flashes = 0;
         run(2000);
-        assertTrue(flashes >= 3);
+        assertTrue(torch.flashes >= 3);
         screen.onBackPressed();
         run(1000);
         assertFalse(torch());
-        seen = flashes;
+        seen = torch.flashes;
         run(1000);
-        assertEquals(seen, flashes);
+        assertEquals(seen, torch.flashes);
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Process;
 import android.provider.Settings;
@@ -21,8 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.Switch;
 import androidx.appcompat.widget.SearchView;
 import app.billing.AppPreferences;
-import app.billing.Camera2FlashController;
-import app.billing.FlashManager;
+import app.billing.FlashCameras;
 import app.database.NotificationDatabase;
 import app.model.AppInfo;
 import app.model.TextItem;
@@ -36,37 +34,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListAppActivityTest {
     private Context context;
     private CameraManager cameras;
-    private int flashes;
+    private FlashCameras torch;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Camera2FlashController.cameraManager = null;
-        FlashManager.instance = null;
         FlashAlertActivity.listRequestPending = false;
         FlashAlertActivity.listLoaded = false;
         FlashAlertActivity.appObjectList.clear();
         FlashAlertActivity.selectedAppList.clear();
         FlashAlertActivity.appInfoList = new ArrayList<>();
-        cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) Shadow.extract(characteristics))
-                .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                if (enabled) flashes++;
-            }
-        }, null);
+        torch = new FlashCameras(context, "0");
+        cameras = torch.manager;
         addApp("com.whatsapp", "WhatsApp");
         addApp("org.example.weather", "Weather");
         addApp("org.example.wallet", "wallet");
@@ -148,11 +133,11 @@ public class ListAppActivityTest {
         context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 80).putExtra(android.os.BatteryManager.EXTRA_SCALE, 100));
         NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
-        flashes = 0;
+        torch.flashes = 0;
         service.onNotificationPosted(new StatusBarNotification("org.example.weather", "org.example.weather", 1, null, 0, 0,
                 new Notification(), Process.myUserHandle(), null, 0));
         ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
-        assertTrue(flashes > 0);
+        assertTrue(torch.flashes > 0);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
 
         rowSwitch("Weather").performClick();

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import app.billing.AppPreferences;
+import app.billing.FlashCameras;
 import app.billing.PrefsManager;
 import app.database.NotificationDatabase;
 import app.model.AppInfo;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -35,18 +32,10 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        addCamera(cameras, "0", CameraCharacteristics.LENS_FACING_BACK);
-        addCamera(cameras, "1", CameraCharacteristics.LENS_FACING_FRONT);
+        FlashCameras cameras = new FlashCameras(app);
+        cameras.add("0", CameraCharacteristics.LENS_FACING_BACK);
+        cameras.add("1", CameraCharacteristics.LENS_FACING_FRONT);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.sms");
-    }
-
-    private static void addCamera(CameraManager cameras, String id, int facing) {
-        CameraCharacteristics c = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(c);
-        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadow.set(CameraCharacteristics.LENS_FACING, facing);
-        shadowOf(cameras).addCamera(id, c);
     }
 
     /** J1: the first start does its bookkeeping and then opens the main screen. */

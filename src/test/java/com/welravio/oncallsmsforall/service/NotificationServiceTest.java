@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.os.BatteryManager;
@@ -18,8 +17,7 @@ import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import app.billing.AppPreferences;
-import app.billing.Camera2FlashController;
-import app.billing.FlashManager;
+import app.billing.FlashCameras;
 import app.database.NotificationDatabase;
 import java.time.Duration;
 import java.util.Calendar;
@@ -29,32 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServiceTest {
     private Context context;
     private CameraManager cameras;
     private NotificationService service;
-    private int flashes;
+    private FlashCameras torch;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        Camera2FlashController.cameraManager = null;
-        FlashManager.instance = null;
-        cameras = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ((ShadowCameraCharacteristics) Shadow.extract(characteristics))
-                .set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                if (enabled) flashes++;
-            }
-        }, null);
+        torch = new FlashCameras(context, "0");
+        cameras = torch.manager;
         AppPreferences.setBooleanPreference(context, "IsOnFlash", true);
         AppPreferences.setBooleanPreference(context, "IsOnFlashNotifications", true);
         setBattery(80);
@@ -87,18 +72,18 @@ public class NotificationServiceTest {
     public void chosenAppBlinksTheSetCountAndOthersDoNot() {
         post("com.whatsapp");
         idle(60000);
-        assertEquals(0, flashes);
+        assertEquals(0, torch.flashes);
 
         post("com.android.mms");
         idle(60000);
-        assertEquals(3, flashes); // continuity, CountBlinkFlashContinuity default
+        assertEquals(3, torch.flashes); // continuity, CountBlinkFlashContinuity default
         assertFalse(shadowOf(cameras).getTorchMode("0"));
 
         AppPreferences.setIntPreference(context, "TypeBlinkFlash", 1);
         AppPreferences.setIntPreference(context, "CountBlinkFlashStopBreak", 3);
         post("com.android.mms");
         idle(60000);
-        assertEquals(3 + 3 * 4, flashes); // three bursts of four
+        assertEquals(3 + 3 * 4, torch.flashes); // three bursts of four
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
@@ -109,11 +94,11 @@ public class NotificationServiceTest {
         AppPreferences.setIntPreference(context, "TSleepCFlashSApp", 1000);
         post("com.android.mms");
         idle(1350);
-        assertEquals(4, flashes); // first burst, then the custom 1000 ms pause
+        assertEquals(4, torch.flashes); // first burst, then the custom 1000 ms pause
         idle(50);
-        assertEquals(5, flashes); // the second burst starts at 400 + 1000 ms
+        assertEquals(5, torch.flashes); // the second burst starts at 400 + 1000 ms
         idle(60000);
-        assertEquals(2 * 4, flashes);
+        assertEquals(2 * 4, torch.flashes);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 
@@ -122,18 +107,18 @@ public class NotificationServiceTest {
         TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         idle(10000);
-        assertTrue(flashes > 20); // 50 ms on, 350 ms off, for 10 s
+        assertTrue(torch.flashes > 20); // 50 ms on, 350 ms off, for 10 s
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "5551234");
-        int seen = flashes;
+        int seen = torch.flashes;
         idle(10000);
-        assertEquals(seen, flashes);
+        assertEquals(seen, torch.flashes);
         assertFalse(shadowOf(cameras).getTorchMode("0"));
 
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
         AppPreferences.setBooleanPreference(context, "IsOnFlashCall", false);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
         idle(10000);
-        assertEquals(seen, flashes);
+        assertEquals(seen, torch.flashes);
     }
 
     @Test
@@ -146,7 +131,7 @@ public class NotificationServiceTest {
         assertFalse(NotificationService.canBlink(context));
         post("com.android.mms");
         idle(60000);
-        assertEquals(0, flashes);
+        assertEquals(0, torch.flashes);
         audio.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         assertTrue(NotificationService.canBlink(context));
 
