@@ -179,7 +179,7 @@ public class AppListAdapter extends BaseAdapter {
                                 } else {
                                     List<AppInfo> notifications = dbHelper.getAllNotifications();
                                     for (AppInfo notification : notifications) {
-                                        if (appInfo.packageName.equals(notification.packageName)) {
+                                        if (notification.packageName.equals(appInfo.packageName)) {
                                             SQLiteDatabase db = dbHelper.getWritableDatabase();
                                             db.delete("App_Notification", "id=" + notification.id, null);
                                             db.close();

@@ -589,7 +589,8 @@ public class FlashLightActivity extends AppCompatActivity
         super.onDestroy();
         // Stops only one mode; any other running runnable stays on the static handler.
         stopFlashModes(-1);
-        // The torch's delayed first turn-on must not fire once the screen is gone.
+        // The torch's delayed first turn-on, and any runnable still on the static handler, must
+        // not fire once the screen is gone.
         handler.removeCallbacksAndMessages(null);
     }
 }

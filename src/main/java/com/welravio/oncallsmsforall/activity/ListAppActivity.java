@@ -388,7 +388,8 @@ public class ListAppActivity extends AppCompatActivity {
         prepareSelectedApps(appContext.getApplicationContext());
 
         // A first load rebuilds the adapter; later loads only post a layout refresh on the UI
-        // thread. With no launchable app at all, the spinner is hidden and the list stays empty.
+        // thread.
+        // With no launchable app at all, the spinner is hidden and the list stays empty.
         if (isFirstLoading) {
             if (FlashAlertActivity.appObjectList.size() > 0) {
                 updateAppList(appContext.getApplicationContext());

@@ -105,9 +105,9 @@ public class ScreenColorActivity extends AppCompatActivity {
         materialColors = getResources().obtainTypedArray(R.array.material_colors);
 
         try {
-            // The starting brightness comes from the system setting (0-255), kept here as 0-100. If
-            // the setting is missing, originalBrightness stays 0 and the bar keeps its own default
-            // position.
+            // The starting brightness comes from the system setting. If the setting is missing,
+            // originalBrightness stays 0 and the bar keeps its own default position.
+            // The setting runs 0-255; it is kept here as 0-100.
             originalBrightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) * 100f / 255f;
             updateBrightnessBar();
         } catch (Settings.SettingNotFoundException e) {
@@ -181,7 +181,8 @@ public class ScreenColorActivity extends AppCompatActivity {
 
     public final void updateBrightnessBar() {
 
-        // Mirrors the inversion in the brightness listener. A value of 40 puts the bar at 60.
+        // Mirrors the inversion in the brightness listener. A value of 40 puts the bar at 60, and
+        // any value above 100 puts it at 0.
         if (originalBrightness <= 100) {
 
             int p = (int) (100 - originalBrightness);

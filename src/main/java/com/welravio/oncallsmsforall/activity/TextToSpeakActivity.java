@@ -586,7 +586,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
         try {
             // A new engine is created on every resume. onInit then updates textSpeechLanguage for
-            // that instance. The previous engine is shut down first so its connection is not leaked.
+            // that instance.
+            // The previous engine is shut down first so its connection is not leaked.
             if (tts != null) tts.shutdown();
             tts = new TextToSpeech(this, this);
         } catch (Exception e) {
@@ -818,7 +819,6 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             // the file's bytes are copied into it after the insert.
                             if (PermissionUtils.isAndroid11OrNewer()) {
                                 values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputFile).getName());
-                                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
                             } else
                             values.put(MediaStore.MediaColumns.DATA, outputFile);
                             values.put(MediaStore.MediaColumns.TITLE, Name);

@@ -39,18 +39,11 @@ public class ColorSeekBar extends View {
     private int colorBarPosition = 0;
     private OnColorChangeListener listener;
 
-    public ColorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ColorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int seedsId = R.array.material_colors;
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorSeekBar);
-            seedsId = a.getResourceId(R.styleable.ColorSeekBar_colorSeeds, seedsId);
-            a.recycle();
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ColorSeekBar);
+        int seedsId = a.getResourceId(R.styleable.ColorSeekBar_colorSeeds, R.array.material_colors);
+        a.recycle();
         TypedArray seeds = context.getResources().obtainTypedArray(seedsId);
         colorSeeds = new int[seeds.length()];
         for (int i = 0; i < colorSeeds.length; i++) {
@@ -80,9 +73,6 @@ public class ColorSeekBar extends View {
 
     /** The gradient colour at a position, blended between the two nearest seeds. */
     private int colorAt(int position) {
-        if (colorSeeds.length == 1) {
-            return colorSeeds[0];
-        }
         float scaled = position / (float) MAX_POSITION * (colorSeeds.length - 1);
         int i = Math.min((int) scaled, colorSeeds.length - 2);
         float t = scaled - i;
@@ -107,10 +97,7 @@ public class ColorSeekBar extends View {
         float centerY = h / 2f;
         barRect.set(getPaddingLeft() + thumbRadius, centerY - barHeight / 2,
                 w - getPaddingRight() - thumbRadius, centerY + barHeight / 2);
-        barPaint.setShader(colorSeeds.length > 1
-                ? new LinearGradient(barRect.left, 0, barRect.right, 0, colorSeeds, null, Shader.TileMode.CLAMP)
-                : null);
-        barPaint.setColor(colorSeeds.length > 0 ? colorSeeds[0] : Color.BLACK);
+        barPaint.setShader(new LinearGradient(barRect.left, 0, barRect.right, 0, colorSeeds, null, Shader.TileMode.CLAMP));
     }
 
     @Override
@@ -125,20 +112,9 @@ public class ColorSeekBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled() || barRect.width() <= 0) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                getParent().requestDisallowInterceptTouchEvent(true);
-                // fall through: a tap moves the thumb as well
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_UP:
-                float fraction = (event.getX() - barRect.left) / barRect.width();
-                setColorBarPosition(Math.round(fraction * MAX_POSITION));
-                return true;
-            default:
-                return true;
-        }
+        // A tap or a drag moves the thumb to the touched point.
+        float fraction = (event.getX() - barRect.left) / barRect.width();
+        setColorBarPosition(Math.round(fraction * MAX_POSITION));
+        return true;
     }
 }

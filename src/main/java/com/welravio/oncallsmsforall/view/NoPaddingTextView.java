@@ -11,18 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class NoPaddingTextView extends AppCompatTextView {
 
-    public NoPaddingTextView(Context context) {
-        super(context);
-        setIncludeFontPadding(false);
-    }
-
     public NoPaddingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setIncludeFontPadding(false);
-    }
-
-    public NoPaddingTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setIncludeFontPadding(false);
     }
 }
