@@ -1,24 +1,18 @@
 /*
  * Stand-in for the Play Billing Library 3.x (com.android.billingclient:billing), which no registry
- * here serves: BillingResult, the response code and debug message of a billing call.
+ * here serves: BillingResult, the response code of a billing call.
  */
 package com.android.billingclient.api;
 
 public final class BillingResult {
 
     private final int responseCode;
-    private final String debugMessage;
 
-    BillingResult(int responseCode, String debugMessage) {
+    BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() {
         return responseCode;
-    }
-
-    public String getDebugMessage() {
-        return debugMessage;
     }
 }

@@ -65,19 +65,17 @@ final class PlayStore {
         }
     }
 
-    /** Marks the purchase with the token as acknowledged; false when no purchase has it. */
-    boolean acknowledge(String purchaseToken) {
+    /** Marks the purchase with the token as acknowledged. */
+    void acknowledge(String purchaseToken) {
         for (int i = 0; i < purchases.size(); i++) {
             try {
                 JSONObject purchase = new JSONObject(purchases.get(i));
                 if (purchaseToken.equals(purchase.optString("purchaseToken"))) {
                     purchases.set(i, purchase.put("acknowledged", true).toString());
-                    return true;
                 }
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }
         }
-        return false;
     }
 }

@@ -4,15 +4,11 @@
  */
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class PurchaseHistoryRecord {
 
     private final String originalJson;
 
-    public PurchaseHistoryRecord(String originalJson, String signature) throws JSONException {
-        new JSONObject(originalJson);
+    public PurchaseHistoryRecord(String originalJson, String signature) {
         this.originalJson = originalJson;
     }
 

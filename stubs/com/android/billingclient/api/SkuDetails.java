@@ -1,31 +1,14 @@
 /*
  * Stand-in for the Play Billing Library 3.x (com.android.billingclient:billing), which no registry
- * here serves: SkuDetails, the store's description of one SKU, kept as its JSON.
+ * here serves: SkuDetails, the store's description of one SKU (here only the SKU).
  */
 package com.android.billingclient.api;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class SkuDetails {
 
-    private final String originalJson;
-    private final JSONObject parsedJson;
+    final String sku;
 
-    public SkuDetails(String jsonSkuDetails) throws JSONException {
-        this.originalJson = jsonSkuDetails;
-        this.parsedJson = new JSONObject(jsonSkuDetails);
-    }
-
-    public String getSku() {
-        return parsedJson.optString("productId");
-    }
-
-    public String getType() {
-        return parsedJson.optString("type");
-    }
-
-    public String getOriginalJson() {
-        return originalJson;
+    SkuDetails(String sku) {
+        this.sku = sku;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play Billing Library 3.x (com.android.billingclient:billing), which no registry
- * here serves: SkuDetailsParams, the SKUs and SKU type that querySkuDetailsAsync asks about.
+ * here serves: SkuDetailsParams, the SKUs that querySkuDetailsAsync asks about (the stand-in
+ * sells in-app SKUs only, so the type is not kept).
  */
 package com.android.billingclient.api;
 
@@ -9,11 +10,9 @@ import java.util.List;
 
 public class SkuDetailsParams {
 
-    final String skuType;
     final List<String> skusList;
 
-    private SkuDetailsParams(String skuType, List<String> skusList) {
-        this.skuType = skuType;
+    private SkuDetailsParams(List<String> skusList) {
         this.skusList = skusList;
     }
 
@@ -22,7 +21,6 @@ public class SkuDetailsParams {
     }
 
     public static class Builder {
-        private String skuType;
         private List<String> skusList;
 
         private Builder() {
@@ -34,18 +32,11 @@ public class SkuDetailsParams {
         }
 
         public Builder setType(String type) {
-            this.skuType = type;
             return this;
         }
 
         public SkuDetailsParams build() {
-            if (skuType == null) {
-                throw new IllegalArgumentException("SKU type must be set");
-            }
-            if (skusList == null) {
-                throw new IllegalArgumentException("SKU list must be set");
-            }
-            return new SkuDetailsParams(skuType, skusList);
+            return new SkuDetailsParams(skusList);
         }
     }
 }

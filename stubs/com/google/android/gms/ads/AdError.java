@@ -1,16 +1,12 @@
 // Stand-in for Google Mobile Ads SDK 19.x (play-services-ads), which no registry here serves.
-// AdError: the code, message and domain of an ad failure.
+// AdError: an ad failure (here only its message is kept).
 package com.google.android.gms.ads;
 
 public class AdError {
-    private final int code;
     private final String message;
-    private final String domain;
 
     public AdError(int code, String message, String domain) {
-        this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public String getMessage() {

@@ -10,18 +10,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 public class AdLoader {
     private final AdListener adListener;
-    private boolean loading = false;
 
     private AdLoader(Builder builder) {
         adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest request) {
-        loading = true;
         LoadAdError.post(new Runnable() {
             @Override
             public void run() {
-                loading = false;
                 if (adListener != null) {
                     adListener.onAdFailedToLoad(LoadAdError.noFill());
                 }
@@ -30,22 +27,12 @@ public class AdLoader {
     }
 
     public static class Builder {
-        private final Context context;
-        private final String adUnitId;
         private AdListener adListener;
-        private UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeListener;
-        private NativeAdOptions nativeAdOptions;
 
         public Builder(Context context, String adUnitId) {
-            if (context == null) {
-                throw new NullPointerException("context cannot be null");
-            }
-            this.context = context;
-            this.adUnitId = adUnitId;
         }
 
         public Builder forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener) {
-            nativeListener = listener;
             return this;
         }
 
@@ -55,7 +42,6 @@ public class AdLoader {
         }
 
         public Builder withNativeAdOptions(NativeAdOptions options) {
-            nativeAdOptions = options;
             return this;
         }
 

@@ -1,28 +1,18 @@
 // Stand-in for Google Mobile Ads SDK 19.x (play-services-ads), which no registry here serves.
-// AdRequest: the targeting of one ad request (here only the test devices).
+// AdRequest: one ad request; the stand-in fills none, so its targeting is not kept.
 package com.google.android.gms.ads;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest {
-    private final Set<String> testDevices;
-
-    private AdRequest(Builder builder) {
-        testDevices = Collections.unmodifiableSet(new HashSet<>(builder.testDevices));
+    private AdRequest() {
     }
 
     public static final class Builder {
-        private final Set<String> testDevices = new HashSet<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(this);
+            return new AdRequest();
         }
     }
 }

@@ -1,24 +1,18 @@
 // Stand-in for Google Mobile Ads SDK 19.x (play-services-ads), which no registry here serves.
-// VideoOptions: how video in an ad plays (here only whether it starts muted).
+// VideoOptions: how video in an ad plays; the stand-in plays no video, so nothing is kept.
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        startMuted = builder.startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -17,12 +17,6 @@ public abstract class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             final AppOpenAdLoadCallback callback) {
-        if (context == null) {
-            throw new NullPointerException("Context cannot be null.");
-        }
-        if (adUnitId == null) {
-            throw new NullPointerException("adUnitId cannot be null.");
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

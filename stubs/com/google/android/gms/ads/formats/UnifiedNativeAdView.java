@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads SDK 19.x (play-services-ads), which no registry here serves.
 // formats.UnifiedNativeAdView: the root view of a native ad; it records which child shows which
-// asset and the ad bound to it (inflatable from XML).
+// asset (inflatable from XML).
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -15,18 +15,9 @@ public final class UnifiedNativeAdView extends FrameLayout {
     private View callToActionView;
     private View iconView;
     private View advertiserView;
-    private UnifiedNativeAd nativeAd;
-
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
 
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public UnifiedNativeAdView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setMediaView(MediaView mediaView) {
@@ -78,6 +69,5 @@ public final class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(UnifiedNativeAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }
