@@ -17,6 +17,7 @@ import android.service.notification.NotificationListenerService;
 import androidx.core.app.NotificationCompat;
 
 import com.welravio.oncallsmsforall.R;
+import com.welravio.oncallsmsforall.activity.GuideTurnOffNotificationActivity;
 
 /**
  * Foreground service of the restarting mode: its ongoing notification keeps the process alive,
@@ -25,8 +26,6 @@ import com.welravio.oncallsmsforall.R;
 public class RestarterService extends Service {
     private static final String CHANNEL_ID = "restarter_service";
     private static final int NOTIFICATION_ID = 1001;
-    // Not in the same build unit as the services, so it is named rather than referenced
-    private static final String GUIDE_ACTIVITY = "com.welravio.oncallsmsforall.activity.GuideTurnOffNotificationActivity";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -65,7 +64,7 @@ public class RestarterService extends Service {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.restarter_channel_name), NotificationManager.IMPORTANCE_MIN));
         }
-        Intent guide = new Intent().setClassName(this, GUIDE_ACTIVITY);
+        Intent guide = new Intent(this, GuideTurnOffNotificationActivity.class);
         PendingIntent openGuide = PendingIntent.getActivity(this, 0, guide, immutableFlag());
         return new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_stat_restarter)
