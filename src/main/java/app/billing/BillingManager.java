@@ -83,9 +83,7 @@ public class BillingManager implements PurchasesUpdatedListener, PurchaseHistory
             c.i.b.b_2.U0(this.context, R.string.alert_buy_success);
             AdManager adController = AdManager.getInstance(this.context);
             adController.destroyAll();
-            if (this.purchaseCallback != null) {
-                this.purchaseCallback.onAdClosed();
-            }
+            this.purchaseCallback.onAdClosed();
         }
 
     }

@@ -15,11 +15,9 @@ import android.view.View;
  */
 public class OpenSettingsListener implements View.OnClickListener {
     public final Dialog dialog;
-    public final UiCallback callback;
 
     public OpenSettingsListener(Dialog dialog, UiCallback callback) {
         this.dialog = dialog;
-        this.callback = callback;
     }
 
     @Override

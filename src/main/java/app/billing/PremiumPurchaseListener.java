@@ -26,9 +26,7 @@ public class PremiumPurchaseListener implements AcknowledgePurchaseResponseListe
             c.i.b.b_2.U0(host.context, R.string.alert_buy_success);
             AdManager.getInstance(host.context).destroyAll();
 
-            if (host.purchaseCallback != null) {
-                host.purchaseCallback.onAdClosed();
-            }
+            host.purchaseCallback.onAdClosed();
         }
     }
 
