@@ -68,7 +68,7 @@ public class BillingClient {
         }
     }
 
-    public boolean isReady() {
+    private boolean isReady() {
         return connected && store != null;
     }
 
