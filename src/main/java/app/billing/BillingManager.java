@@ -83,7 +83,9 @@ public class BillingManager implements PurchasesUpdatedListener, PurchaseHistory
             c.i.b.b_2.U0(this.context, R.string.alert_buy_success);
             AdManager adController = AdManager.getInstance(this.context);
             adController.destroyAll();
-            this.purchaseCallback.onAdClosed();
+            if (this.purchaseCallback != null) {
+                this.purchaseCallback.onAdClosed();
+            }
         }
 
     }

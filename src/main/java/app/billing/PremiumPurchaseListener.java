@@ -26,7 +26,9 @@ public class PremiumPurchaseListener implements AcknowledgePurchaseResponseListe
             c.i.b.b_2.U0(host.context, R.string.alert_buy_success);
             AdManager.getInstance(host.context).destroyAll();
 
-            host.purchaseCallback.onAdClosed();
+            if (host.purchaseCallback != null) {
+                host.purchaseCallback.onAdClosed();
+            }
         }
     }
 

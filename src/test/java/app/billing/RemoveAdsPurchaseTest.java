@@ -91,4 +91,11 @@ public class RemoveAdsPurchaseTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(AppPreferences.isPremium(context));
     }
+
+    @Test
+    public void alreadyOwnedUpdateWithoutTheDialogMakesPremium() {
+        BillingManager manager = BillingManager.getInstance(context);
+        manager.onPurchasesUpdated(TestStore.result(7), null);
+        assertTrue(AppPreferences.isPremium(context));
+    }
 }

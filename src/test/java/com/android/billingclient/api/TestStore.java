@@ -14,6 +14,11 @@ public final class TestStore {
         }
     }
 
+    /** A result with the given response code, as the library hands it to the app. */
+    public static BillingResult result(int responseCode) {
+        return new BillingResult(responseCode);
+    }
+
     public static void remove() {
         BillingClient.store = null;
     }
