@@ -11,7 +11,6 @@ public final class CropImage {
     public static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
     public static final String CROP_IMAGE_EXTRA_BUNDLE = "CROP_IMAGE_EXTRA_BUNDLE";
     public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
 
     private CropImage() {
@@ -20,19 +19,16 @@ public final class CropImage {
     /** A finished crop, parcelled back to the caller of CropImageActivity. */
     public static final class ActivityResult extends CropImageView.CropResult implements Parcelable {
 
-        public ActivityResult(Uri originalUri, Uri uri, Exception error) {
-            super(originalUri, uri, error);
+        public ActivityResult(Uri uri, Exception error) {
+            super(uri, error);
         }
 
         protected ActivityResult(Parcel in) {
-            super(in.<Uri>readParcelable(Uri.class.getClassLoader()),
-                    in.<Uri>readParcelable(Uri.class.getClassLoader()),
-                    (Exception) in.readSerializable());
+            super(in.<Uri>readParcelable(Uri.class.getClassLoader()), (Exception) in.readSerializable());
         }
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(getOriginalUri(), flags);
             dest.writeParcelable(getUri(), flags);
             dest.writeSerializable(getError());
         }

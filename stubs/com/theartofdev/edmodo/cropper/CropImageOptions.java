@@ -1,5 +1,6 @@
 // Stand-in for Android-Image-Cropper 2.8: the crop options the app sets (guidelines, shape, fixed
-// aspect ratio, title, menu icon, rotate/flip switches), carried to CropImageActivity as a Parcelable.
+// aspect ratio, title, menu icon, rotate/flip switches). The ones the stand-in crop screen uses
+// (aspect ratio, title, crop button icon) are carried to CropImageActivity as a Parcelable.
 package com.theartofdev.edmodo.cropper;
 
 import android.os.Parcel;
@@ -22,39 +23,26 @@ public class CropImageOptions implements Parcelable {
     }
 
     protected CropImageOptions(Parcel in) {
-        cropShape = CropImageView.CropShape.values()[in.readInt()];
-        guidelines = CropImageView.Guidelines.values()[in.readInt()];
-        autoZoomEnabled = in.readByte() != 0;
         fixAspectRatio = in.readByte() != 0;
         aspectRatioX = in.readInt();
         aspectRatioY = in.readInt();
         activityTitle = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
-        allowRotation = in.readByte() != 0;
-        allowFlipping = in.readByte() != 0;
         cropMenuCropButtonIcon = in.readInt();
     }
 
     /** Throws IllegalArgumentException for options the cropper cannot honour. */
     public void validate() {
-        if (aspectRatioX <= 0) {
-            throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
-        }
-        if (aspectRatioY <= 0) {
+        if (aspectRatioX <= 0 || aspectRatioY <= 0) {
             throw new IllegalArgumentException("Cannot set aspect ratio value to a number less than or equal to 0.");
         }
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(cropShape.ordinal());
-        dest.writeInt(guidelines.ordinal());
-        dest.writeByte((byte) (autoZoomEnabled ? 1 : 0));
         dest.writeByte((byte) (fixAspectRatio ? 1 : 0));
         dest.writeInt(aspectRatioX);
         dest.writeInt(aspectRatioY);
         TextUtils.writeToParcel(activityTitle, dest, flags);
-        dest.writeByte((byte) (allowRotation ? 1 : 0));
-        dest.writeByte((byte) (allowFlipping ? 1 : 0));
         dest.writeInt(cropMenuCropButtonIcon);
     }
 

@@ -6,24 +6,18 @@ import android.net.Uri;
 
 public class CropImageView {
 
-    public enum Guidelines { OFF, ON_TOUCH, ON }
+    public enum Guidelines { OFF, ON_TOUCH }
 
-    public enum CropShape { RECTANGLE, OVAL }
+    public enum CropShape { RECTANGLE }
 
-    /** The result of a crop: the source image and the uri where the cropped image was saved. */
+    /** The result of a crop: the uri where the cropped image was saved, or the error. */
     public static class CropResult {
-        private final Uri originalUri;
         private final Uri uri;
         private final Exception error;
 
-        public CropResult(Uri originalUri, Uri uri, Exception error) {
-            this.originalUri = originalUri;
+        public CropResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
-        }
-
-        public Uri getOriginalUri() {
-            return originalUri;
         }
 
         public Uri getUri() {
@@ -32,10 +26,6 @@ public class CropImageView {
 
         public Exception getError() {
             return error;
-        }
-
-        public boolean isSuccessful() {
-            return error == null;
         }
     }
 }

@@ -59,12 +59,8 @@ public class ImageLoader {
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.avatar_permission_title)
                 .setMessage(R.string.avatar_permission_message)
-                .setPositiveButton(R.string.avatar_permission_settings, (dialog, which) -> {
-                    dialog.dismiss();
-                    listener.onConfirm();
-                })
-                .setNegativeButton(R.string.avatar_permission_cancel, (dialog, which) -> {
-                    dialog.dismiss();
+                .setPositiveButton(R.string.main_go_to_settings, (dialog, which) -> listener.onConfirm())
+                .setNegativeButton(R.string.cancel, (dialog, which) -> {
                     if (finishOnCancel) activity.finish();
                 })
                 .show();
