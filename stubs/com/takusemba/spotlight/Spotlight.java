@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 public class Spotlight {
@@ -39,13 +38,8 @@ public class Spotlight {
     }
 
     public void start() {
-        if (overlayView != null || targets.length == 0) {
-            return;
-        }
         final ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
         overlayView = new OverlayView(activity, targets[0], backgroundColor);
-        // The overlay takes every tap outside the hole; a tap in the hole reaches the target.
-        overlayView.setClickable(true);
         container.addView(overlayView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayView.setAlpha(0f);
@@ -121,11 +115,11 @@ public class Spotlight {
 
     public static class Builder {
         private final Activity activity;
-        private Target[] targets = new Target[0];
-        private long duration = 1000L;
-        private TimeInterpolator interpolator = new DecelerateInterpolator(2f);
-        private int backgroundColorRes = 0;
-        private OnSpotlightListener listener = null;
+        private Target[] targets;
+        private long duration;
+        private TimeInterpolator interpolator;
+        private int backgroundColorRes;
+        private OnSpotlightListener listener;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -161,8 +155,7 @@ public class Spotlight {
             if (targets == null) {
                 throw new IllegalArgumentException("targets should not be null. ");
             }
-            int color = backgroundColorRes == 0 ? 0x99000000
-                    : activity.getResources().getColor(backgroundColorRes);
+            int color = activity.getResources().getColor(backgroundColorRes);
             return new Spotlight(activity, targets, duration, interpolator, color, listener);
         }
     }

@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.view.View;
 
 import com.takusemba.spotlight.effet.Effect;
-import com.takusemba.spotlight.shape.Circle;
 import com.takusemba.spotlight.shape.Shape;
 
 public class Target {
@@ -24,10 +23,10 @@ public class Target {
     }
 
     public static class Builder {
-        private PointF anchor = new PointF(0f, 0f);
-        private Shape shape = new Circle(100f, 500L, null);
-        private Effect effect = null;
-        private View overlay = null;
+        private PointF anchor;
+        private Shape shape;
+        private Effect effect;
+        private View overlay;
 
         public Builder setAnchor(float x, float y) {
             this.anchor = new PointF(x, y);

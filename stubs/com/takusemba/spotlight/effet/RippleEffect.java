@@ -1,6 +1,6 @@
 // Stand-in for the Spotlight library (com.takusemba.spotlight 2.0.x API): a ring in the given
 // colour around the hole, from offset to radius (px). It is drawn still; the duration,
-// interpolator and repeat mode are kept for the caller's call shape.
+// interpolator and repeat mode are taken for the caller's call shape only.
 package com.takusemba.spotlight.effet;
 
 import android.animation.TimeInterpolator;
@@ -12,20 +12,12 @@ public class RippleEffect implements Effect {
 
     public final float offset;
     public final float radius;
-    public final int color;
-    public final long duration;
-    public final TimeInterpolator interpolator;
-    public final int repeatMode;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public RippleEffect(float offset, float radius, int color, long duration,
                         TimeInterpolator interpolator, int repeatMode) {
         this.offset = offset;
         this.radius = radius;
-        this.color = color;
-        this.duration = duration;
-        this.interpolator = interpolator;
-        this.repeatMode = repeatMode;
         paint.setColor(color);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(Math.max(1f, radius - offset));

@@ -1,5 +1,5 @@
 // Stand-in for the Spotlight library (com.takusemba.spotlight 2.0.x API): a round hole of the
-// given radius (px). The duration and interpolator are kept for the caller's call shape.
+// given radius (px). The duration and interpolator are taken for the caller's call shape only.
 package com.takusemba.spotlight.shape;
 
 import android.animation.TimeInterpolator;
@@ -9,13 +9,9 @@ import android.graphics.PointF;
 public class Circle implements Shape {
 
     public final float radius;
-    public final long duration;
-    public final TimeInterpolator interpolator;
 
     public Circle(float radius, long duration, TimeInterpolator interpolator) {
         this.radius = radius;
-        this.duration = duration;
-        this.interpolator = interpolator;
     }
 
     @Override

@@ -1,8 +1,5 @@
 package app.flash.listeners;
 
-import android.graphics.Rect;
-import android.view.View;
-
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
@@ -20,10 +17,7 @@ public final class ScrollPanelRunnable implements Runnable {
 
     @Override
     public final void run() {
-        View card = this.activity.findViewById(R.id.item_txt_guide);
-        Rect rect = new Rect();
-        card.getDrawingRect(rect);
-        this.activity.scrollView.offsetDescendantRectToMyCoords(card, rect);
-        this.activity.scrollView.smoothScrollTo(0, rect.top);
+        // The card is a direct child of the scroll view's content, so its top is the scroll offset.
+        this.activity.scrollView.smoothScrollTo(0, this.activity.findViewById(R.id.item_txt_guide).getTop());
     }
 }

@@ -42,7 +42,7 @@ public class b_2 {
 
     /** dp to pixels. */
     public static int z0(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return com.welravio.oncallsmsforall.activity.FlashAlertActivity.dpToPx(context, dp);
     }
 
     /** The user's country code, lower case: from the SIM, else from the locale. */
