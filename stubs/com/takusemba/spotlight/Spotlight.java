@@ -47,9 +47,7 @@ public class Spotlight {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        if (listener != null) {
-                            listener.onStarted();
-                        }
+                        listener.onStarted();
                     }
                 }).start();
     }
@@ -64,12 +62,8 @@ public class Spotlight {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (view.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) view.getParent()).removeView(view);
-                        }
-                        if (listener != null) {
-                            listener.onEnded();
-                        }
+                        ((ViewGroup) view.getParent()).removeView(view);
+                        listener.onEnded();
                     }
                 }).start();
     }
@@ -85,13 +79,13 @@ public class Spotlight {
             this.target = target;
             paint.setColor(color);
             setWillNotDraw(false);
-            if (target.overlay != null) {
-                addView(target.overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
+            addView(target.overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
+            // A tap in the hole goes to the view under it (the guide icon); the overlay view
+            // takes the others.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN
                     && target.shape.contains(target.anchor, event.getRawX(), event.getRawY())) {
                 return false;
