@@ -14,7 +14,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
-import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 
 public class Spotlight {
@@ -39,13 +38,8 @@ public class Spotlight {
     }
 
     public void start() {
-        if (overlayView != null || targets.length == 0) {
-            return;
-        }
         final ViewGroup container = (ViewGroup) activity.getWindow().getDecorView();
         overlayView = new OverlayView(activity, targets[0], backgroundColor);
-        // The overlay takes every tap outside the hole; a tap in the hole reaches the target.
-        overlayView.setClickable(true);
         container.addView(overlayView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         overlayView.setAlpha(0f);
@@ -53,9 +47,7 @@ public class Spotlight {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        if (listener != null) {
-                            listener.onStarted();
-                        }
+                        listener.onStarted();
                     }
                 }).start();
     }
@@ -70,12 +62,8 @@ public class Spotlight {
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (view.getParent() instanceof ViewGroup) {
-                            ((ViewGroup) view.getParent()).removeView(view);
-                        }
-                        if (listener != null) {
-                            listener.onEnded();
-                        }
+                        ((ViewGroup) view.getParent()).removeView(view);
+                        listener.onEnded();
                     }
                 }).start();
     }
@@ -91,13 +79,13 @@ public class Spotlight {
             this.target = target;
             paint.setColor(color);
             setWillNotDraw(false);
-            if (target.overlay != null) {
-                addView(target.overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            }
+            addView(target.overlay, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
         @Override
         public boolean dispatchTouchEvent(MotionEvent event) {
+            // A tap in the hole goes to the view under it (the guide icon); the overlay view
+            // takes the others.
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN
                     && target.shape.contains(target.anchor, event.getRawX(), event.getRawY())) {
                 return false;
@@ -121,11 +109,11 @@ public class Spotlight {
 
     public static class Builder {
         private final Activity activity;
-        private Target[] targets = new Target[0];
-        private long duration = 1000L;
-        private TimeInterpolator interpolator = new DecelerateInterpolator(2f);
-        private int backgroundColorRes = 0;
-        private OnSpotlightListener listener = null;
+        private Target[] targets;
+        private long duration;
+        private TimeInterpolator interpolator;
+        private int backgroundColorRes;
+        private OnSpotlightListener listener;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -161,8 +149,7 @@ public class Spotlight {
             if (targets == null) {
                 throw new IllegalArgumentException("targets should not be null. ");
             }
-            int color = backgroundColorRes == 0 ? 0x99000000
-                    : activity.getResources().getColor(backgroundColorRes);
+            int color = activity.getResources().getColor(backgroundColorRes);
             return new Spotlight(activity, targets, duration, interpolator, color, listener);
         }
     }
