@@ -84,6 +84,7 @@ public class FakeCallFlowTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void startWithNoDelayShowsTheCallerEntered() {
         FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
         ((TextView) setting.findViewById(R.id.name)).setText("Alice");
@@ -96,6 +97,27 @@ public class FakeCallFlowTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Alice", call.callFragment.txtName.getText().toString());
         assertEquals("555 0101", call.callFragment.txtPhone.getText().toString());
+        assertCallerShownAboveTheButtons(call);
+
+        call.callFragment.btnAnswer.performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertCallerShownAboveTheButtons(call);
+    }
+
+    /** Name, number and picture each have room inside the call area, above the answer buttons. */
+    private static void assertCallerShownAboveTheButtons(FakeCallActivity call) {
+        int[] area = new int[2];
+        View body = call.findViewById(R.id.item1);
+        body.getLocationInWindow(area);
+        View buttons = (View) call.callFragment.btnAnswer.getParent();
+        int[] row = new int[2];
+        buttons.getLocationInWindow(row);
+        for (View shown : new View[]{call.callFragment.txtName, call.callFragment.txtPhone, call.callFragment.imgAvatar}) {
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown.getHeight() > 0);
+            assertTrue(at[1] >= area[1] && at[1] + shown.getHeight() <= row[1] && row[1] <= area[1] + body.getHeight());
+        }
     }
 
     @Test
