@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.common.model.AvatarItem;
+import com.karumi.dexter.DexterActivity;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welravio.oncallsmsforall.R;
@@ -42,6 +44,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ads.AdManager;
@@ -200,6 +204,38 @@ public class FakeCallFlowTest {
         assertFalse(AppPreferences.getBooleanPreference(setting, "IsRunCountDown", false));
     }
 
+    /** J12: the contact button's request answered as a phone does (only declared permissions are
+     * granted) opens the contact list; the picked contact's name and number fill the fields. */
+    @Test
+    public void contactButtonOpensTheListAndThePickFillsTheFields() throws Exception {
+        FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
+        setting.findViewById(R.id.contact).performClick();
+        DexterActivity request = Robolectric.buildActivity(DexterActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = shadowOf(request).getLastRequestedPermission();
+        List<String> declared = Arrays.asList(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] answers = new int[asked.requestedPermissions.length];
+        for (int i = 0; i < answers.length; i++) {
+            if (declared.contains(asked.requestedPermissions[i])) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions[i]);
+            } else {
+                answers[i] = PackageManager.PERMISSION_DENIED;
+            }
+        }
+        request.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, answers);
+        ShadowLooper.idleMainLooper();
+
+        ShadowActivity.IntentForResult pick = shadowOf(setting).getNextStartedActivityForResult();
+        assertEquals(431, pick.requestCode);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Robolectric.buildContentProvider(ContactsProvider.class).create("com.android.contacts");
+        shadowOf(setting).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.contacts/contacts/5")));
+        assertEquals("Anna Lee", ((TextView) setting.findViewById(R.id.name)).getText().toString());
+        assertEquals("555 0101", ((TextView) setting.findViewById(R.id.phone)).getText().toString());
+    }
+
     @Test
     public void presetAvatarReturnsNameNumberAndPicture() {
         FakeCallSettingActivity setting = Robolectric.buildActivity(FakeCallSettingActivity.class).setup().get();
@@ -270,6 +306,23 @@ public class FakeCallFlowTest {
 
     private static boolean isGreen(int pixel) {
         return android.graphics.Color.green(pixel) > 200 && android.graphics.Color.red(pixel) < 60;
+    }
+
+    /** The phone's contacts: contact 5, Anna Lee, with one number. */
+    public static class ContactsProvider extends MediaProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/contacts/")) {
+                MatrixCursor contact = new MatrixCursor(new String[]{"_id", "has_phone_number"});
+                contact.addRow(new Object[]{uri.getLastPathSegment(), "1"});
+                return contact;
+            }
+            MatrixCursor phones = new MatrixCursor(new String[]{"data1", "display_name", "photo_uri"});
+            if (args[0].equals("5")) {
+                phones.addRow(new Object[]{"555 0101", "Anna Lee", null});
+            }
+            return phones;
+        }
     }
 
     /** The phone's picture store listing one picture (id 7), as MediaStore answers the gallery. */
