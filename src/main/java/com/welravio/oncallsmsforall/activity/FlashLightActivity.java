@@ -55,8 +55,8 @@ public class FlashLightActivity extends AppCompatActivity
      */
     public static int blinkDelay = 0;
     /**
-     * Position in the SOS pattern, raised by a worker thread after each toggle; sosTask resets it
-     * to -1 after step 17 so the thread's increment starts the next round at 0.
+     * Position in the SOS pattern, raised by sosTask on the main thread after each toggle; sosTask
+     * resets it to 0 after step 17 so the next round starts at 0.
      */
     public static int sosStep = 0;
     /**
@@ -272,8 +272,8 @@ public class FlashLightActivity extends AppCompatActivity
     };
 
     /**
-     * Each run toggles the flash on a new thread and then chooses the next delay from sosStep.
-     * Because the thread may not have raised sosStep yet, the value read here can lag by one.
+     * Each run toggles the flash on a new thread and then chooses the next delay from sosStep,
+     * which only this runnable reads and raises.
      */
     public Runnable sosTask = new Runnable() {
         @Override
@@ -293,53 +293,35 @@ public class FlashLightActivity extends AppCompatActivity
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    ++sosStep;
                 }
             }.start();
             // Toggles the flash once per step and picks the delay for the next step of the SOS pattern.
-            int step = sosStep;
+            int step = sosStep++;
             // Short gaps for the first group of pulses.
             if (step < 5) {
                 handler.postDelayed(this, 200);
                 return;
             }
             if (step >= 5 && step < 13) {
-                if (step == 5) {
-                    try {
-                        // This sleep runs on the main thread, so the UI stalls for a full second
-                        // at step 5.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                }
-                if (sosStep == 12) {
+                if (step == 12) {
                     handler.postDelayed(this, 700);
                 } else {
-                    handler.postDelayed(this, 200);
+                    // Step 5 holds a full second longer.
+                    handler.postDelayed(this, step == 5 ? 1200 : 200);
                 }
                 return;
             }
-            if (step == 13 || step == 15) {
-                try {
-                    // This also blocks the main thread, for 100 ms.
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            }
-            step = sosStep;
             if (step == 17) {
-                // Set to -1 so the worker's increment brings the next cycle back to step 0 after
-                // the 500 ms gap.
-                sosStep = -1;
+                // The next cycle starts again at step 0 after the 500 ms gap.
+                sosStep = 0;
                 handler.postDelayed(this, 500);
                 return;
             }
             if (step == 14 || step == 16) {
                 handler.postDelayed(this, 700);
             } else {
-                handler.postDelayed(this, 200);
+                // Steps 13 and 15 wait 100 ms, then take the 700 ms gap of the step after them.
+                handler.postDelayed(this, step == 13 || step == 15 ? 800 : 200);
             }
         }
     };
@@ -587,8 +569,10 @@ public class FlashLightActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops only one mode; any other running runnable stays on the static handler.
-        stopFlashModes(-1);
+        // Each call stops one mode, so this repeats until none is left running.
+        while (flashOn || blinkRunning || sosTaskRunning || sosIntervalRunning) {
+            stopFlashModes(-1);
+        }
         // The torch's delayed first turn-on, and any runnable still on the static handler, must
         // not fire once the screen is gone.
         handler.removeCallbacksAndMessages(null);

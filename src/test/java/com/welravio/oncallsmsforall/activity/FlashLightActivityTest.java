@@ -88,7 +88,7 @@ public class FlashLightActivityTest {
         FlashLightActivity screen = openFromMainScreen();
         screen.findViewById(R.id.sos).performClick();
         torch.flashes = 0;
-        run(3000);
+        run(2900); // back between two steps, while no toggle is on its way
         assertTrue(torch.flashes >= 3);
         screen.onBackPressed();
         run(1500);
@@ -110,6 +110,20 @@ public class FlashLightActivityTest {
         seen = torch.flashes;
         run(1000);
         assertEquals(seen, torch.flashes);
+    }
+
+    @Test
+    public void sosRoundTakesItsStepsOnTheHandlerAndStartsOver() {
+        FlashLightActivity screen = Robolectric.buildActivity(FlashLightActivity.class).setup().get();
+        screen.findViewById(R.id.sos).performClick();
+        long start = System.nanoTime();
+        // steps 0-4 200 ms, 5 1200, 6-11 200, 12 700, 13 800, 14 700, 15 800, 16 700: step 17 at 7100 ms
+        ShadowLooper.idleMainLooper(7500, TimeUnit.MILLISECONDS);
+        assertEquals(0, FlashLightActivity.sosStep);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(1, FlashLightActivity.sosStep);
+        assertTrue("the main thread never sleeps", System.nanoTime() - start < TimeUnit.MILLISECONDS.toNanos(1000));
+        screen.onBackPressed();
     }
 
     @Test
