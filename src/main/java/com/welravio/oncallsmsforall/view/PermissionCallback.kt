@@ -71,14 +71,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
                 }
             }
         }).start()
-
-        try {
-            // This sleep runs on the calling thread and delays the guide by one second. It does
-            // not wait for the blink thread, which can still be running briefly afterwards.
-            Thread.sleep(1000)
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
-        }
+        // The guide below shows while the blink thread runs; the main thread does not wait for it.
 
         //Get access to menu screen switch and set it usable
         activity.screenSwitch.isClickable = true

@@ -21,9 +21,11 @@ import app.billing.AppPreferences;
 import app.billing.FlashCameras;
 import app.billing.FlashManager;
 import com.karumi.dexter.DexterActivity;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.service.NotificationService;
 import com.welravio.oncallsmsforall.service.RestarterService;
+import com.welravio.oncallsmsforall.view.PermissionCallback;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,6 +91,19 @@ public class FlashAlertActivityTest {
         AppPreferences.setBooleanPreference(app, "enabled_restarting_service", true);
         activity.allNotificationSwitch.performClick();
         assertEquals(RestarterService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** J2: the grant shows the guide without holding the main thread while the flash blinks. */
+    @Test
+    public void grantDoesNotHoldTheMainThread() throws Exception {
+        FlashAlertActivity activity = Robolectric.buildActivity(FlashAlertActivity.class).setup().get();
+        long start = System.nanoTime();
+        new PermissionCallback(activity).onPermissionGranted(PermissionGrantedResponse.from(Manifest.permission.READ_PHONE_STATE));
+        long millis = (System.nanoTime() - start) / 1_000_000;
+        assertTrue("the grant held the main thread for " + millis + " ms", millis < 1000);
+        assertNotNull(activity.guideTutorial);
+        // the blink thread runs about 1.1 s: let it end before the next test
+        Thread.sleep(1200);
     }
 
     private DexterActivity askPhoneState(FlashAlertActivity activity) {
