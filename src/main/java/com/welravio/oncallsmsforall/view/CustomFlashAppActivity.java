@@ -54,17 +54,17 @@ public class CustomFlashAppActivity extends i {
                     // blink
                     for (int i = 1; i <= 8; i++) {
 
-                        // Continuity mode stops after two steps, one off and one on, so each burst
-                        // is a single flash whose on time comes from txtSleep.
+                        // Continuity mode stops after two steps, one on and one off, so each burst
+                        // is a single flash whose off time comes from txtSleep.
                         if (typeFlash==0){
                             if (i > 2) break;
                         }
-                        // Odd steps turn the light off for 50 ms and even steps turn it on, so a
+                        // Odd steps turn the light on for 50 ms and even steps turn it off, so a
                         // full eight-step burst gives four flashes and always ends with the light
-                        // on.
+                        // off.
                         if (i % 2 == 0) {
                             try {
-                                FlashHelper.getInstance().light.turnOn();
+                                FlashHelper.getInstance().light.turnOff();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -79,7 +79,7 @@ public class CustomFlashAppActivity extends i {
                             }
                         } else {
                             try {
-                                FlashHelper.getInstance().light.turnOff();
+                                FlashHelper.getInstance().light.turnOn();
 
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -242,6 +242,7 @@ public class CustomFlashAppActivity extends i {
                     checkRun.setText(R.string.text_button_pause);
 
                 } else {
+                    // A burst already under way still ends with the light off.
                     handler.removeCallbacks(runnable);
                     isRunning = false;
                     checkRun.setText(R.string.text_button_run_demo);
@@ -393,6 +394,17 @@ public class CustomFlashAppActivity extends i {
     @Override
     public void onPause() {
         super.onPause();
+        // A running demo holds off while the screen is hidden and goes on in onResume.
+        if (isRunning) {
+            handler.removeCallbacks(runnable);
+        }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isRunning) {
+            handler.post(runnable);
+        }
     }
 }

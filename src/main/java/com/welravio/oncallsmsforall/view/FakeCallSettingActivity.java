@@ -422,6 +422,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                                     avatar = phones.getString(phones.getColumnIndex("photo_uri"));
                                 } catch (Exception e) {
                                 }
+                                phones.close();
                                 // Every write of one image key clears the other, so at most one
                                 // avatar source is stored. Without a contact photo the current
                                 // avatar is kept.
@@ -526,13 +527,9 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                                 SettingsStore.putString(this, "UriImage", urifile.toString());
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                // A failed read or copy returns before the delete below, so the
-                                // picked item is kept.
                                 return;
                             }
-                            // The picked item is deleted through the content resolver only after
-                            // its copy's URI is stored.
-                            getContentResolver().delete(uripr, null, null);
+                            // The picked item is the user's own picture and stays on the device.
                         }
 
                     } catch (Exception e) {
@@ -718,7 +715,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
 
         // btnClick and onCreate treat the countdown as running after this, until btnClick's cancel
-        // branch writes false.
+        // branch or the end of mCountDownTimer writes false.
         SettingsStore.putBoolean(this, "IsRunCountDown", true);
         // The toast shows the label value, e.g. the toast text followed by " 10s".
         Toast.makeText(FakeCallSettingActivity.this, getString(R.string.content_toast_timer_fakecall) + " " + timeF, Toast.LENGTH_LONG).show();
@@ -741,6 +738,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                         // activity is no longer in front.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
+                        // The countdown is over, so the next visit starts a call again.
+                        SettingsStore.putBoolean(FakeCallSettingActivity.this, "IsRunCountDown", false);
                         // The stored delay is read again when the timer ends, and this screen
                         // closes only if it is still nonzero.
                         if (SettingsStore.getCallDelay(FakeCallSettingActivity.this) != 0)

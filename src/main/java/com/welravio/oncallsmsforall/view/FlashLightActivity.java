@@ -48,8 +48,8 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
      */
     public static int blinkDelay = 0;
     /**
-     * Position in the SOS pattern. The worker thread in sosPatternTask advances it, and -1 makes
-     * the next round start again at 0.
+     * Position in the SOS pattern. sosPatternTask advances it on the main thread, and sets it back
+     * to 0 after the last step so the next round starts again.
      */
     public static int sosStep = 0;
     /**
@@ -131,7 +131,7 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
             handler.postDelayed(this, sosInterval * 2);
         }
     };
-    //Plays the SOS pattern; sosStep is advanced by the worker thread, so it is read again after sleeping
+    //Plays the SOS pattern; sosStep is read and advanced only here, on the main thread
     public static Runnable sosPatternTask = new Runnable() {
         @Override
         public void run() {
@@ -151,46 +151,33 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    sosStep++;
                 }
             };
             thread.start();
-            // step is read right after the thread starts, before it has incremented sosStep. The
-            // later checks read sosStep again, after any sleep, so they may see the increment.
-            int step = sosStep;
+            // This run's step; the counter moves on to the next one here.
+            int step = sosStep++;
             // Steps 0 to 4 toggle every 200 ms and give the short flashes of the pattern.
             long delay = 200;
             // Steps 5 to 12 are the longer part of the pattern.
             if (step >= 5 && step < 13) {
                 if (step == 5) {
-                    try {
-                        // This sleep runs on the handler's thread and holds the next toggle back
-                        // by one second at the start of this part.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    // The next toggle is held back by one more second at the start of this part.
+                    delay += 1000;
                 }
-                if (sosStep == 12) {
+                if (step == 12) {
                     // After step 12, 700 ms pass before the next toggle.
                     handler.postDelayed(this, 700);
                     return;
                 }
             } else if (step >= 13) {
-                // Steps 13 and 15 wait an extra 100 ms on the handler's thread before the delay is
-                // chosen.
+                // Steps 13 and 15 wait an extra 100 ms before the next toggle.
                 if (step == 13 || step == 15) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
+                    delay += 100;
                 }
-                int current = sosStep;
+                int current = step;
                 if (current == 17) {
-                    // This ends the round. The worker thread's increment may still follow and take
-                    // it from -1 to 0, and the round restarts after 500 ms.
-                    sosStep = -1;
+                    // This ends the round, and the round restarts at step 0 after 500 ms.
+                    sosStep = 0;
                     delay = 500;
                 } else if (current == 14 || current == 16) {
                     handler.postDelayed(this, 700);
@@ -434,6 +421,8 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
      * fresh. It is called on back press and on destroy.
      */
     public final void stopEffects() {
+        // Pending tasks go too, such as onCreate's delayed torch-on or a delayed toggle.
+        handler.removeCallbacksAndMessages(null);
         try {
             if (flashOn) {
                 flashIcon.setBackground(getResources().getDrawable(R.drawable.bgr_flash_off));
@@ -588,6 +577,8 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
                     sosButton.setTextColor(getResources().getColor(R.color.color_red));
                     sosStep = 0;
                     if (sosEnabled && !sosPatternRunning) {
+                        // Marked running when posted, so a quick drag does not post it twice.
+                        sosPatternRunning = true;
                         handler.postDelayed(sosPatternTask, 50);
                     }
                 } else {
@@ -606,6 +597,7 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
                     if (sosIntervalRunning) {
                         return;
                     }
+                    sosIntervalRunning = true;
                     handler.postDelayed(sosIntervalTask, 50);
                 }
                 break;

@@ -319,10 +319,12 @@ public class SplashActivity extends AppCompatActivity {
                                 @Override
                                 public void onAdClosed() {
                                     startActivity(new Intent(SplashActivity.this, FlashAlertActivity.class));
+                                    SplashActivity.this.finish();
                                 }
                             });
                         } else {
                             startActivity(new Intent(SplashActivity.this, FlashAlertActivity.class));
+                            SplashActivity.this.finish();
                         }
 
                     }

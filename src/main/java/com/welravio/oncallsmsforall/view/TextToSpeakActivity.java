@@ -65,7 +65,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
      */
     public String outputFileName = "";
     /**
-     * Stays null when all 100 candidate file names already exist.
+     * The file being saved. It is also the id of its synthesis, whose completion registers it.
      */
     public String outputPath;
     public String inputText;
@@ -90,6 +90,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         if (requestCode == 111) {
             if (resultCode == 1) {
                 try {
+                    if (tts != null) tts.shutdown();
                     tts = new TextToSpeech(this, this);
                 } catch (Exception e) {
                 }
@@ -443,6 +444,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     public void onResume() {
         try {
             // A new engine is created on every resume, and onInit reports back to this activity.
+            // The previous engine is shut down first so it is not leaked.
+            if (tts != null) tts.shutdown();
             tts = new TextToSpeech(this, this);
         } catch (Exception e) {
         }
@@ -482,16 +485,19 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     }
 
     /**
-     * The synthesizeToFile call also reports here, with the input text as its id. The progress
-     * dialog is dismissed for every callback, but only "finish" starts a save.
+     * The synthesizeToFile call also reports here, with its output path as its id. The progress
+     * dialog is dismissed for every callback. "finish" starts a save, and the completion of that
+     * save's synthesis registers the written file.
      */
     public void onUtteranceCompleted(String utteranceId) {
         progressDialog.dismiss();
-        if (utteranceId.equals("finish")) {
+        if (utteranceId.equals("finish") || utteranceId.equals(outputPath)) {
             (new AsyncTask() {
                 @Override
                 public Object doInBackground(Object[] params) {
                     {
+                        // The file is written: only the registration in onPostExecute is left.
+                        if (!utteranceId.equals("finish")) return null;
                         HashMap<String, String> params2 = new HashMap<String, String>();
                         String input = inputText;
                         // The same 20-character cut and non-word-to-space rule as the dialog
@@ -518,24 +524,24 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 noSpecial += requirefile.charAt(j);
                             }
                         }
-                        // first numbered name that does not exist yet; null if all 100 are taken
+                        // first numbered name that does not exist yet
                         String outputFile = null;
-                        for (int k = 0; k < 100; k++) {
+                        for (int k = 0; ; k++) {
                             // k = 0 gives "RingtoneHithere.wav" and k = 1 gives
                             // "RingtoneHithere1.wav". Opening read-only succeeds only for an
                             // existing file, and a throw means the name is free.
                             outputFile = root + "/" + noSpecial + (k > 0 ? (k + "") : "") + ".wav";
                             try {
-                                new RandomAccessFile(new File(outputFile), "r");
+                                new RandomAccessFile(new File(outputFile), "r").close();
                                 outputFile = null;
                             } catch (Exception e) {
                                 break;
                             }
                         }
                         outputPath = outputFile;
-                        params2.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, input);
-                        // The utterance id is the input text, which is how the completion callback
-                        // tells this call apart from "finish".
+                        params2.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputPath);
+                        // The utterance id is the output path, which starts with "/" and so never
+                        // equals "finish", whatever the text.
                         tts.synthesizeToFile(input, params2, outputPath);
 
 
@@ -548,6 +554,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 @Override
                 public void onPostExecute(Object o) {
                     super.onPostExecute(o);
+                    // The file is registered only once its synthesis is done.
+                    if (utteranceId.equals("finish")) return;
                     boolean canWriteSetting = true;
                     {
                         if (Build.VERSION.SDK_INT >= 23)
