@@ -170,9 +170,9 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
                     return;
                 }
             } else if (step >= 13) {
-                // Steps 13 and 15 wait an extra 100 ms before the next toggle.
+                // Steps 13 and 15 wait an extra 100 ms, then the 700 ms gap of the step after them.
                 if (step == 13 || step == 15) {
-                    delay += 100;
+                    delay += 600;
                 }
                 int current = step;
                 if (current == 17) {
