@@ -419,7 +419,7 @@ public class ListAppActivity extends AppCompatActivity {
             try {
                 ApplicationInfo applicationInfo = appsManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 
-                String appName = (String) appsManager.getApplicationLabel(applicationInfo);
+                String appName = appsManager.getApplicationLabel(applicationInfo).toString();
 
                 appInfo = new AppInfo();
                 appInfo.packageName = packageName;

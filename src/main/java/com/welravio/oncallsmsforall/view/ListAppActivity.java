@@ -102,7 +102,7 @@ public class ListAppActivity extends AppCompatActivity {
                 final String unlocalizedName;
                 final ApplicationInfo applicationInfo = packageManager.getApplicationInfo(
                         packageName, PackageManager.GET_META_DATA);
-                unlocalizedName = (String) packageManager.getApplicationLabel(applicationInfo);
+                unlocalizedName = packageManager.getApplicationLabel(applicationInfo).toString();
                 final AppInfo appInfo = new AppInfo();
                 appInfo.packageName = packageName;
                 appInfo.label = unlocalizedName;

@@ -53,13 +53,13 @@ public class ListAppActivityTest {
         torch = new FlashCameras(context, "0");
         cameras = torch.manager;
         addApp("com.whatsapp", "WhatsApp");
-        addApp("org.example.weather", "Weather");
+        addApp("org.example.weather", new android.text.SpannableString("Weather")); // a styled label
         addApp("org.example.wallet", "wallet");
         Settings.Secure.putString(context.getContentResolver(), "enabled_notification_listeners",
                 context.getPackageName() + "/" + NotificationService.class.getName());
     }
 
-    private void addApp(String packageName, String label) {
+    private void addApp(String packageName, CharSequence label) {
         ApplicationInfo app = new ApplicationInfo();
         app.packageName = packageName;
         app.nonLocalizedLabel = label;
