@@ -351,7 +351,18 @@ public class CustomFlashAppActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // A running demo holds off while the screen is hidden and goes on in onResume.
+        if (running) {
+            handler.removeCallbacks(flashRunnable);
+        }
+    }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (running) {
+            handler.post(flashRunnable);
+        }
     }
 
     @Override

@@ -80,18 +80,34 @@ public class CustomFlashAppActivityTest {
         assertEquals(1000, AppPreferences.getSleepFlashSoundDelay(context));
     }
 
-    @Test
-    public void testRunBlinksTheTorchAndStopsWithItOff() throws Exception {
-        AppPreferences.setBooleanPreference(context, "CustomFlashApp", true);
-        CustomFlashAppActivity screen = Robolectric.buildActivity(CustomFlashAppActivity.class).setup().get();
-        screen.findViewById(R.id.test).performClick();
-        for (int i = 0; i < 20; i++) {
+    private static void blinkFor(int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 50; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+    }
+
+    @Test
+    public void testRunBlinksTheTorchAndStopsWithItOff() throws Exception {
+        AppPreferences.setBooleanPreference(context, "CustomFlashApp", true);
+        org.robolectric.android.controller.ActivityController<CustomFlashAppActivity> controller =
+                Robolectric.buildActivity(CustomFlashAppActivity.class).setup();
+        CustomFlashAppActivity screen = controller.get();
+        screen.findViewById(R.id.test).performClick();
+        blinkFor(1000);
         assertTrue(torch.flashes >= 2);
-        screen.onBackPressed();
+
+        controller.pause().stop(); // home: the demo holds off until the screen is back
+        Thread.sleep(500);
         int seen = torch.flashes;
+        blinkFor(1000);
+        assertEquals(seen, torch.flashes);
+        controller.start().resume();
+        blinkFor(1000);
+        assertTrue(torch.flashes >= seen + 2);
+
+        screen.onBackPressed();
+        seen = torch.flashes;
         Thread.sleep(1000);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Thread.sleep(500);
