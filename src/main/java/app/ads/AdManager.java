@@ -523,6 +523,10 @@ public class AdManager {
         adLabel.setPadding(0, FlashAlertActivity.dpToPx(appContext, labelSize), 0, FlashAlertActivity.dpToPx(appContext, 5));
         adLabel.setGravity(Gravity.CENTER);
 
+        // A banner shown before, on another screen or slot, is released first.
+        if (fbBanner != null) {
+            fbBanner.destroy();
+        }
         // Instantiate and configure the FAN banner.
         fbBanner = new AdView(appContext, adUnitId, AdSize.RECTANGLE_HEIGHT_250);
 
@@ -607,6 +611,10 @@ public class AdManager {
 
         // Instantiate and configure the AdMob banner.
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
+        // A banner shown before, on another screen or slot, is released first.
+        if (adMobBanner != null) {
+            adMobBanner.destroy();
+        }
         adMobBanner = new com.google.android.gms.ads.AdView(appContext);
         com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(300, 250);
         adMobBanner.setAdSize(adSize);
@@ -1310,6 +1318,10 @@ public class AdManager {
         adLoaderBuilder.withNativeAdOptions(options);
         AdLoader loader = adLoaderBuilder.build();
         adLoader = loader;
+        // build() answers null when the SDK fails to build the loader: nothing is requested then
+        if (loader == null) {
+            return;
+        }
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
         // Spawn the async ad request; ad will be delivered via the listeners above.

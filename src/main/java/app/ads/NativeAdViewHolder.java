@@ -54,6 +54,9 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
             final TextView socialContextView = adView.findViewById(R.id.native_ad_social_context);
             socialContextView.setText(socialContext);
             socialContextView.setVisibility(View.VISIBLE);
+        } else {
+            // A recycled view must not show the social context of the ad bound before
+            adView.findViewById(R.id.native_ad_social_context).setVisibility(View.GONE);
         }
 
 

@@ -59,12 +59,17 @@ public class Camera2FlashController extends FlashController {
                 this.state = FlashSwitchState.SwitchedOff;
             }
         }
+        // The torch callback holds this controller and its context: it is let go once the light is off
+        if (torchCallback != null) {
+            this.getCameraManager().unregisterTorchCallback(torchCallback);
+            torchCallback = null;
+        }
 
     }
 
     public final void initialize() {
         if (cameraManager == null) {
-            cameraManager = (CameraManager)this.context.getSystemService("camera");
+            cameraManager = (CameraManager)this.context.getApplicationContext().getSystemService("camera");
             boolean camera0HasFlash = false;
 
             try {

@@ -10,6 +10,12 @@ public class LegacyFlashController extends FlashController {
     @Override
     public void turnOn() {
         try {
+            // The camera is held only while the light is on: turnOff and a failure release it
+            if (camera == null) {
+                camera = Camera.open();
+                parameters = camera.getParameters();
+                camera.startPreview();
+            }
             if (camera != null) {
                 parameters.setFlashMode("torch");
                 camera.setParameters(parameters);
@@ -17,6 +23,7 @@ public class LegacyFlashController extends FlashController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            release();
         }
 
     }
@@ -32,7 +39,16 @@ public class LegacyFlashController extends FlashController {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        release();
 
+    }
+
+    // Frees the camera for other apps; the next turnOn opens it again
+    private static void release() {
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     public LegacyFlashController(Context context) {
@@ -47,6 +63,8 @@ public class LegacyFlashController extends FlashController {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // The light is off, so the camera is not held
+            release();
         }
 
     }
