@@ -523,10 +523,6 @@ public class AdManager {
         adLabel.setPadding(0, FlashAlertActivity.dpToPx(appContext, labelSize), 0, FlashAlertActivity.dpToPx(appContext, 5));
         adLabel.setGravity(Gravity.CENTER);
 
-        // A banner shown before, on another screen or slot, is released first.
-        if (fbBanner != null) {
-            fbBanner.destroy();
-        }
         // Instantiate and configure the FAN banner.
         fbBanner = new AdView(appContext, adUnitId, AdSize.RECTANGLE_HEIGHT_250);
 
@@ -611,10 +607,6 @@ public class AdManager {
 
         // Instantiate and configure the AdMob banner.
         com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder().build();
-        // A banner shown before, on another screen or slot, is released first.
-        if (adMobBanner != null) {
-            adMobBanner.destroy();
-        }
         adMobBanner = new com.google.android.gms.ads.AdView(appContext);
         com.google.android.gms.ads.AdSize adSize = new com.google.android.gms.ads.AdSize(300, 250);
         adMobBanner.setAdSize(adSize);

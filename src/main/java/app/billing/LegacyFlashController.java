@@ -10,7 +10,7 @@ public class LegacyFlashController extends FlashController {
     @Override
     public void turnOn() {
         try {
-            // The camera is held only while the light is on: turnOff and a failure release it
+            // A camera that failed to open or to be set up was released, so it is opened again
             if (camera == null) {
                 camera = Camera.open();
                 parameters = camera.getParameters();
@@ -39,11 +39,10 @@ public class LegacyFlashController extends FlashController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        release();
 
     }
 
-    // Frees the camera for other apps; the next turnOn opens it again
+    // Frees a camera that failed, so the next turnOn opens it again
     private static void release() {
         if (camera != null) {
             camera.release();
@@ -62,9 +61,8 @@ public class LegacyFlashController extends FlashController {
                 camera.startPreview();
             } catch (Exception e) {
                 e.printStackTrace();
+                release();
             }
-            // The light is off, so the camera is not held
-            release();
         }
 
     }

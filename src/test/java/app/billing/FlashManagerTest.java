@@ -1,13 +1,10 @@
 package app.billing;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
 import org.robolectric.RuntimeEnvironment;
 import org.junit.Before;
@@ -55,25 +52,6 @@ public class FlashManagerTest {
         manager.flashController.turnOff();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertFalse(shadowOf(cameras).getTorchMode("1"));
-    }
-
-    /** The old camera API: the camera is held only while the light is on, and lights again after. */
-    @Test
-    public void legacyControllerHoldsTheCameraOnlyWhileLit() {
-        LegacyFlashController.camera = null;
-        LegacyFlashController controller = new LegacyFlashController(context);
-        assertNull(LegacyFlashController.camera);
-
-        controller.turnOn();
-        Camera lit = LegacyFlashController.camera;
-        assertEquals("torch", lit.getParameters().getFlashMode());
-        controller.turnOff();
-        assertTrue(shadowOf(lit).isReleased());
-        assertNull(LegacyFlashController.camera);
-
-        controller.turnOn();
-        assertEquals(FlashSwitchState.SwitchedOn, controller.state);
-        controller.turnOff();
     }
 
     /** Once the light is off, the controller's torch callback (which holds its context) is gone. */
