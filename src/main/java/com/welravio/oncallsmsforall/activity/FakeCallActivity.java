@@ -47,12 +47,13 @@ public class FakeCallActivity extends AppCompatActivity {
     public boolean isFastFlash = false;
 
     public CountDownTimer autoEndTimer;
-    public int pulseDelay, pulseOnTime, pulseCount;
+    public int pulseDelay, pulseOffTime, pulseCount;
     public CallScreenFragment callFragment;
     public AltCallScreenFragment altCallFragment;
     public boolean ready = false;
 
     public PowerManager.WakeLock wakeLock;
+    public KeyguardManager.KeyguardLock lock;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -107,11 +108,12 @@ public class FakeCallActivity extends AppCompatActivity {
         }
         try {
             isFastFlash = AppPreferences.getBlinkFlashType(this) == 1;
-            // Fast mode does an eight-step burst with 50 ms on time and repeats every fast time +
-            // 400 ms. Slow mode does a single flash lasting the slow time and repeats every slow
-            // time + 50 ms. If reading the settings fails, all three values stay 0.
+            // Fast mode does an eight-step burst of 50 ms on and 50 ms off and repeats every fast
+            // time + 400 ms. Slow mode does a single 50 ms flash, then stays off for the slow time,
+            // and repeats every slow time + 50 ms. If reading the settings fails, all three values
+            // stay 0.
             pulseDelay = isFastFlash ? AppPreferences.getFlashStopBreakDelay(this) + 400 : AppPreferences.getOffFlashContinuityTime(this) + 50;
-            pulseOnTime = isFastFlash ? 50 : AppPreferences.getOffFlashContinuityTime(this);
+            pulseOffTime = isFastFlash ? 50 : AppPreferences.getOffFlashContinuityTime(this);
             pulseCount = isFastFlash ? 8 : 2;
         } catch (Exception e) {
 
@@ -255,7 +257,7 @@ public class FakeCallActivity extends AppCompatActivity {
                             }
 
                             try {
-                                Thread.sleep(pulseOnTime);
+                                Thread.sleep(50);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -267,7 +269,7 @@ public class FakeCallActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                             try {
-                                Thread.sleep(50);
+                                Thread.sleep(pulseOffTime);
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -315,6 +317,10 @@ public class FakeCallActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
+        // The lock screen is back while this screen is hidden or gone; onResume disables it again.
+        if (lock != null) {
+            lock.reenableKeyguard();
+        }
 
         super.onPause();
     }
@@ -322,7 +328,7 @@ public class FakeCallActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        KeyguardManager.KeyguardLock lock = keyguard.newKeyguardLock("MyKeyguardLock");
+        lock = keyguard.newKeyguardLock("MyKeyguardLock");
         // Disables the keyguard and briefly takes a wake lock that causes wakeup, so the fake call
         // shows over the lock screen with the screen turned on.
         lock.disableKeyguard();

@@ -108,6 +108,25 @@ public class FakeCallFlowTest {
         assertCallerShownAboveTheButtons(call);
     }
 
+    @Test
+    public void endedCallLeavesTheTorchOffAndTheLockScreenBack() throws Exception {
+        app.billing.FlashCameras torch = new app.billing.FlashCameras(app, "0");
+        org.robolectric.android.controller.ActivityController<FakeCallActivity> call =
+                Robolectric.buildActivity(FakeCallActivity.class).setup();
+        org.robolectric.shadows.ShadowKeyguardManager.ShadowKeyguardLock lockScreen = org.robolectric.shadow.api.Shadow.extract(
+                app.getSystemService(android.app.KeyguardManager.class).newKeyguardLock("probe"));
+        assertFalse(lockScreen.isEnabled()); // the ringing call shows over the lock screen
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(torch.flashes > 0);
+        call.pause().stop().destroy();
+        Thread.sleep(1000);
+        assertFalse(shadowOf(torch.manager).getTorchMode("0"));
+        assertTrue(lockScreen.isEnabled());
+    }
+
     /** Name, number and picture each have room inside the call area, above the answer buttons. */
     private static void assertCallerShownAboveTheButtons(FakeCallActivity call) {
         int[] area = new int[2];
