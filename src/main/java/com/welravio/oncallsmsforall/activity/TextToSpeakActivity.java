@@ -611,6 +611,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 //Language data pass
                 try {
                     //init Text to speech with Context, OnInitListener
+                    if (tts != null) tts.shutdown();
                     tts = new TextToSpeech(this, this);
                 } catch (Exception e) {
                 }
@@ -652,8 +653,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the latest engine created in onResume or onActivityResult is stopped and shut down
-        // here.
+        // Earlier engines were shut down as each new one was made; the latest is shut down here.
         adManagerHome.destroyBanner();
 
         // Shutdown TTS
@@ -702,21 +702,23 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
     /**
      * Save pipeline, second stage. Only the id "finish" from the silent pass starts a save.
-     * synthesizeToFile below uses the text itself as its id, so its own completion also lands
-     * here, closes the progress dialog, and does not start another save.
+     * synthesizeToFile below uses the output path as its id, so its own completion also lands
+     * here, closes the progress dialog, and registers the written file.
      */
     @Override
     public void onUtteranceCompleted(final String uttId) {
 
         dismissLoadingDialog();
-        if (uttId.equals("finish")) {
-            // A save is skipped while isSaving is set. The flag is cleared after every "finish"
-            // completion, whether or not a save ran.
+        if (uttId.equals("finish") || uttId.equals(outputFile)) {
+            // A save is skipped while isSaving is set. The flag is cleared after every completion
+            // handled here, whether or not a save ran.
             if (!isSaving) {
 
                 new AsyncTask() {
                     @Override
                     public Object doInBackground(Object[] params) {
+                        // The file is written: only the registration in onPostExecute is left.
+                        if (!uttId.equals("finish")) return null;
                         HashMap<String, String> myHashRender = new HashMap<>();
                         String demoString = text;
                         String items;
@@ -763,12 +765,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
 
-                        // First numbered path that cannot be opened yet; null when all 100 are taken
+                        // First numbered path that cannot be opened yet
                         String path = null;
-                        // Tries prefix.wav, then prefix1.wav up to prefix99.wav. A candidate
+                        // Tries prefix.wav, then prefix1.wav, prefix2.wav and on. A candidate
                         // counts as free when opening it for reading throws. In the example above,
                         // the second save would be AlarmWakeup1.wav.
-                        for (int i = 0; i < 100; i++) {
+                        for (int i = 0; ; i++) {
                             StringBuilder filePath = new StringBuilder();
                             filePath.append(parent);
                             filePath.append("/");
@@ -779,7 +781,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                             String candidate = filePath.toString();
                             try {
-                                new RandomAccessFile(new File(candidate), "r");
+                                new RandomAccessFile(new File(candidate), "r").close();
                             } catch (Exception e) {
                                 path = candidate;
                                 break;
@@ -788,9 +790,9 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         }
                         outputFile = path;
 
-                        // The utterance id is the text, not "finish", so this synthesis cannot
-                        // re-enter the save branch.
-                        myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, demoString);
+                        // The utterance id is the output path, which starts with "/" and so never
+                        // equals "finish", whatever the text.
+                        myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputFile);
                         tts.synthesizeToFile(demoString, myHashRender, outputFile);
                         return null;
                     }
@@ -799,6 +801,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     @Override
                     public void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        // The file is registered only once its synthesis is done.
+                        if (uttId.equals("finish")) return;
 
                         // Write permission is checked again here because the user may have left
                         // for settings and revoked it while synthesis ran. Without it the file
@@ -831,6 +835,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                                 metaRetriever.setDataSource(TextToSpeakActivity.this, soundUri);
                                 values.put(MediaStore.Audio.AudioColumns.DURATION, Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                                metaRetriever.release();
                             } catch (Exception d) {
 
                             }

@@ -113,6 +113,7 @@ public class TextToSpeakActivityTest {
         Uri previous = Uri.parse("content://media/internal/audio/media/7");
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, previous);
         TextToSpeakActivity activity = open("Wake up");
+        shadowOf(activity.tts).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS); // reports the file written
         activity.findViewById(R.id.create).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
         assertEquals("finish", ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID));
@@ -132,5 +133,25 @@ public class TextToSpeakActivityTest {
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.findViewById(R.id.btn_undo).performClick();
         assertEquals(previous, RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    @Test
+    public void savedFileIsRegisteredOnlyOnceTheEngineHasWrittenIt() {
+        app.getSystemService(AppOpsManager.class).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TextToSpeakActivity activity = open("finish"); // the text may be the silent pass's own id
+        activity.findViewById(R.id.create).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("finish", shadowOf(activity.tts).getLastSynthesizeToFileText());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+
+        shadowOf(activity.tts).getUtteranceProgressListener().onDone(activity.outputFile); // the engine is done writing
+        ShadowLooper.idleMainLooper();
+        Uri saved = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
+        try (Cursor row = app.getContentResolver().query(saved, null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(new File(activity.outputFile).length(), row.getLong(row.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)));
+        }
     }
 }
