@@ -1,12 +1,13 @@
 package com.welravio.oncallsmsforall.activity;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
 /**
- * Endlessly translates a TextView horizontally; each loop covers the text width plus the screen
- * width plus the inset.
+ * Translates a TextView horizontally until it leaves the window; each loop covers the text width
+ * plus the screen width plus the inset.
  */
 public class ScrollRunnable implements Runnable {
 
@@ -50,6 +51,17 @@ public class ScrollRunnable implements Runnable {
                 // Changing the duration on every frame picks up width or speed changes while the
                 // scroll runs.
                 scroller.setDuration(duration);
+            }
+        });
+        // The scroll ends with its screen: once the text leaves the window, the animator stops.
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                scroller.cancel();
             }
         });
         scroller.start();
