@@ -566,6 +566,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                                 } catch (Exception e) {
 
                                 }
+                                phones.close();
                                 // The old Base64 bitmap is cleared only when the contact has a
                                 // photo. Without one, the previous image preferences are kept.
                                 if (uri != null) {

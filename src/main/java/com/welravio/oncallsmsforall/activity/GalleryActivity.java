@@ -167,7 +167,7 @@ public class GalleryActivity extends AppCompatActivity
 			galleryContainer.setVisibility(View.GONE);
 			folderContainer.setVisibility(View.VISIBLE);
 			if (apiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				this.titleText.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white_up), null);
+				this.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white_up), null);
 			} else {
 				this.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_dropdown_white_up, 0);
 			}
@@ -176,7 +176,7 @@ public class GalleryActivity extends AppCompatActivity
 			folderContainer.setVisibility(View.GONE);
 			galleryContainer.setVisibility(View.VISIBLE);
 			if (apiVersion < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				this.titleText.setCompoundDrawablesRelative(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white), null);
+				this.titleText.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(this, R.drawable.ic_dropdown_white), null);
 			} else {
 				this.titleText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, R.drawable.ic_dropdown_white, 0);
 			}
