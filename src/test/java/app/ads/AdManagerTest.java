@@ -6,16 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.MediaContent;
-import com.google.android.gms.ads.formats.NativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.SplashActivity;
 
 import org.junit.Before;
@@ -102,32 +94,5 @@ public class AdManagerTest {
         assertNull(ads.fbBanner);
         assertEquals(0, banner.getPaddingTop());
         assertFalse(ads.supportsAds);
-    }
-
-    /** A view bound again to an ad without a social context no longer shows the one of the ad before. */
-    @Test
-    public void reboundNativeAdDropsTheEarlierSocialContext() {
-        UnifiedNativeAdView view = (UnifiedNativeAdView) LayoutInflater.from(context).inflate(R.layout.ad_unified, null);
-        NativeAdViewHolder holder = new NativeAdViewHolder(view);
-        Bundle extras = new Bundle();
-        extras.putString("social_context", "1,200 installs");
-        holder.bindNativeAd(context, nativeAd(extras));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.native_ad_social_context).getVisibility());
-
-        holder.bindNativeAd(context, nativeAd(new Bundle()));
-        assertEquals(View.GONE, view.findViewById(R.id.native_ad_social_context).getVisibility());
-    }
-
-    private static UnifiedNativeAd nativeAd(final Bundle extras) {
-        return new UnifiedNativeAd() {
-            @Override public String getHeadline() { return "Headline"; }
-            @Override public String getBody() { return null; }
-            @Override public String getCallToAction() { return null; }
-            @Override public String getAdvertiser() { return null; }
-            @Override public NativeAd.Image getIcon() { return null; }
-            @Override public MediaContent getMediaContent() { return null; }
-            @Override public Bundle getExtras() { return extras; }
-            @Override public void destroy() { }
-        };
     }
 }

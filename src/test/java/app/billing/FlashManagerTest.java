@@ -11,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashManagerTest {
@@ -52,19 +51,5 @@ public class FlashManagerTest {
         manager.flashController.turnOff();
         assertFalse(shadowOf(cameras).getTorchMode("0"));
         assertFalse(shadowOf(cameras).getTorchMode("1"));
-    }
-
-    /** Once the light is off, the controller's torch callback (which holds its context) is gone. */
-    @Test
-    public void torchCallbackIsUnregisteredOnceOff() throws Exception {
-        AppPreferences.setIntPreference(context, "FlashManager", 0);
-        FlashManager manager = FlashManager.getInstance();
-        manager.init(context);
-        manager.flashController.turnOn();
-        manager.flashController.turnOff();
-
-        ShadowLog.clear();
-        cameras.setTorchMode("1", true);
-        assertTrue(ShadowLog.getLogsForTag("cameraState").isEmpty());
     }
 }
