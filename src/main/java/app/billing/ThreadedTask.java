@@ -9,9 +9,8 @@ public abstract class ThreadedTask {
 
     public abstract void onResult();
 
-    public void start2() {
-        Thread thread = new Thread(new BackgroundTask(this));
-        thread.start();
+    public void start() {
+        new Thread(new BackgroundTask(this)).start();
     }
 
     public ThreadedTask(Activity activity) {

@@ -77,7 +77,7 @@ public class FlashAlertSyncTask extends ThreadedTask {
                     // has loaded.
                     AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 3);
                 }
-            }.start2();
+            }.start();
         } else {
             AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 0);
         }

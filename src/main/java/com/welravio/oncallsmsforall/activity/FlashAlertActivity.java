@@ -505,7 +505,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
 				AdManager.getInstance(this).showNativeOnLoad = true;
-				new FlashAlertSyncTask(this, this).start2();
+				new FlashAlertSyncTask(this, this).start();
 			}
 		}
 
@@ -2308,7 +2308,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						FlashAlertActivity.listRequestPending = true;
 					}
 				}
-			}.start2();
+			}.start();
 		}
 		else
 		{
