@@ -69,7 +69,7 @@ public class Camera2FlashController extends FlashController {
 
     public final void initialize() {
         if (cameraManager == null) {
-            cameraManager = (CameraManager)this.context.getApplicationContext().getSystemService("camera");
+            cameraManager = (CameraManager)this.context.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
             boolean camera0HasFlash = false;
 
             try {
@@ -82,7 +82,6 @@ public class Camera2FlashController extends FlashController {
                     @Override
                     public void onTorchModeUnavailable(String cameraId) {
                         super.onTorchModeUnavailable(cameraId);
-                        Camera2FlashController.this.getClass();
                     }
 
                     @Override

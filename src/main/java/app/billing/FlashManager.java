@@ -23,7 +23,7 @@ public class FlashManager {
     }
 
     public void init(Context context) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.flashController = new Camera2FlashController(context);
         } else {
             this.flashController = new LegacyFlashController(context);

@@ -17,7 +17,7 @@ public class LegacyFlashController extends FlashController {
                 camera.startPreview();
             }
             if (camera != null) {
-                parameters.setFlashMode("torch");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                 camera.setParameters(parameters);
                 this.state = FlashSwitchState.SwitchedOn;
             }
@@ -32,7 +32,7 @@ public class LegacyFlashController extends FlashController {
     public void turnOff() {
         try {
             if (camera != null) {
-                parameters.setFlashMode("off");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(parameters);
                 this.state = FlashSwitchState.SwitchedOff;
             }
@@ -56,7 +56,7 @@ public class LegacyFlashController extends FlashController {
             try {
                 camera = Camera.open();
                 parameters = camera.getParameters();
-                parameters.setFlashMode("off");
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(parameters);
                 camera.startPreview();
             } catch (Exception e) {
