@@ -9,7 +9,6 @@ public class AnalyticsTracker {
     public static AnalyticsTracker instance;
 
     public void logEvent(String eventName) {
-        FirebaseAnalytics analytics = AnalyticsTracker.analytics;
         if (analytics != null) {
             analytics.logEvent(eventName, null);
         }

@@ -11,8 +11,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = this.dialog;
-        Target callback = this.callback;
         dialog.dismiss();
         if (callback != null) {
             AdManager adController = AdManager.getInstance(((PurchaseFlow)callback).owner.context);

@@ -11,7 +11,6 @@ public final class EmptyCallback implements AdManager.Callback {
     }
 
     static {
-        EmptyCallback callback = new EmptyCallback();
-        INSTANCE = callback;
+        INSTANCE = new EmptyCallback();
     }
 }

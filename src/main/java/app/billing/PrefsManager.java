@@ -11,7 +11,7 @@ public class PrefsManager {
     public static Context appContext;
 
     public PrefsManager() {
-        this.oldPrefs = appContext.getSharedPreferences("flash 3 old", 0);
+        this.oldPrefs = appContext.getSharedPreferences("flash 3 old", Context.MODE_PRIVATE);
         PreferenceManager.getDefaultSharedPreferences(appContext);
         this.editor = oldPrefs.edit();
     }
