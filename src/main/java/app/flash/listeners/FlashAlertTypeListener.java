@@ -20,10 +20,10 @@ public class FlashAlertTypeListener implements RadioGroup.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int id) {
         if (id == R.id.continuity) {
-            activity.pendingIndex = 0;
+            activity.pendingFlashType = 0;
         } else {
             // Any id other than continuity, including a cleared group, counts as stop-break.
-            activity.pendingIndex = 1;
+            activity.pendingFlashType = 1;
         }
     }
 }

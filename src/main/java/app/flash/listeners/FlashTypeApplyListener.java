@@ -27,11 +27,11 @@ public class FlashTypeApplyListener implements View.OnClickListener {
         dialog.dismiss();
 
         // -1 means no type was picked, so preferences and controls stay as they are.
-        if (activity.pendingIndex != -1) {
-            AppPreferences.setIntPreference(activity, "TypeBlinkFlash", activity.pendingIndex);
+        if (activity.pendingFlashType != -1) {
+            AppPreferences.setIntPreference(activity, "TypeBlinkFlash", activity.pendingFlashType);
 
             // the delay seek bar runs backwards from 1500 ms in steps of 50 ms
-            if (activity.pendingIndex == 1) {
+            if (activity.pendingFlashType == 1) {
                 activity.stopBreakMode = true;
                 int delayTime = AppPreferences.getFlashStopBreakDelay(activity);
                 // For example, a 750 ms delay gives progress (1500 - 750) / 50 = 15.

@@ -34,7 +34,7 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The assignment flips the flag, then branches on the new value: true expands the panel,
         // false collapses it.
-        if (this.activity.stateFlag = !this.activity.stateFlag) {
+        if (this.activity.guideExpanded = !this.activity.guideExpanded) {
             // The button is shown only when the YouTube link is not "nothing", in any letter case.
             if (!AdManager.getInstance(FlashAlertActivity.appContext).getYoutubeLink().toLowerCase()
                     .equalsIgnoreCase("nothing")) {

@@ -196,13 +196,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	 * preference keys, defaults and demo timing apply.
 	 */
 	public boolean                      stopBreakMode               = false;
-	public int pendingIndex = -1;
+	public int pendingFlashType = -1;
 	public boolean awaitingNotifAccess = false;
 	public boolean hasNetwork = false;
 	public String simCountry = "";
 	public JSONObject updateInfo = null;
 	public boolean showRatePopup = true;
-	public boolean stateFlag = false;
+	public boolean guideExpanded = false;
 	/**
 	 * Lets the next "off" of the master switch skip the interstitial and apply the off state at
 	 * once. It is cleared after one use.
@@ -311,9 +311,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// draw its own card.
 		dialog.requestWindowFeature(1);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point width = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
+		Point size = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(flashAlertActivity).inflate(R.layout.dialog_instruction_enable_permission, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
 		((Button) view.findViewById(R.id.close)).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
@@ -359,7 +359,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			{
 				String strTitle = this.updateInfo.getString("title");
 				String strContent = this.updateInfo.getString("content");
-				final String straLink = this.updateInfo.getString("link");
+				final String strLink = this.updateInfo.getString("link");
 				String strButton = this.updateInfo.getString("txt button");
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 				View dialogLayout = getLayoutInflater().inflate(R.layout.alert_update_app, null);
@@ -379,17 +379,17 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// Takes the package id after the last '=' in the store link and opens it
 						// through the market: scheme first. If no app handles that scheme, the
 						// plain web link is opened instead.
-						String packageName = DisplayUtils.newStringBuilder("market://details?id=").append(straLink.substring(straLink.lastIndexOf("=") + 1)).toString();
-						Uri uri1 = Uri.parse(packageName);
-						Intent branchingIntent = new Intent("android.intent.action.VIEW", uri1);
-						branchingIntent.addFlags(1208483840);
+						String marketLink = DisplayUtils.newStringBuilder("market://details?id=").append(strLink.substring(strLink.lastIndexOf("=") + 1)).toString();
+						Uri marketUri = Uri.parse(marketLink);
+						Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
+						marketIntent.addFlags(1208483840);
 						try
 						{
-							FlashAlertActivity.this.startActivity(branchingIntent);
+							FlashAlertActivity.this.startActivity(marketIntent);
 						}
 						catch (ActivityNotFoundException anfe)
 						{
-							FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(straLink)));
+							FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strLink)));
 						}
 					}
 				});
@@ -397,9 +397,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.show();
 			}
 		}
-		catch (JSONException e2)
+		catch (JSONException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -425,9 +425,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	 * Converts dp to pixels with the display density. For example, 16 dp at density 2.75 gives 44
 	 * px after truncation.
 	 */
-	public static int dpToPx(Context context, int i)
+	public static int dpToPx(Context context, int dp)
 	{
-		return (int) (((float) i) * context.getResources().getDisplayMetrics().density);
+		return (int) (((float) dp) * context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
@@ -467,7 +467,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						this.hasNetwork = true;
 					}
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
 				}
 				// The banner containers appear only when online and neither the top nor the bottom
@@ -564,14 +564,14 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			FirebaseRemoteConfig remoteConfig = adManager.remoteConfig;
 			if (remoteConfig != null)
 			{
-				String current_version = remoteConfig.getString("current_version_name_menu");
-				if (current_version.contains("."))
+				String remoteVersion = remoteConfig.getString("current_version_name_menu");
+				if (remoteVersion.contains("."))
 				{
-					String[] s = current_version.split("\\.");
+					String[] remoteParts = remoteVersion.split("\\.");
 
 					StringBuilder builder = new StringBuilder();
 
-					for (String v : s)
+					for (String v : remoteParts)
 						builder.append(v);
 					if (!builder.toString().isEmpty())
 					{
@@ -586,9 +586,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							for (String v : currentParts)
 								sb.append(v);
 
-							int intBuild = Integer.parseInt(builder.toString());
+							int intRemote = Integer.parseInt(builder.toString());
 							int intCurrent = Integer.parseInt(sb.toString());
-							if (intBuild > intCurrent)
+							if (intRemote > intCurrent)
 							{
 								versionCheck = true;
 							}
@@ -631,9 +631,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			// The close button and its arrow sit in the navigation header. The arrow is turned 180
 			// degrees for right-to-left languages (ar, fa, ur). Any lookup failure leaves the
 			// header as it is.
-			View hView = nv.getHeaderView(0);
-			RelativeLayout close = (RelativeLayout) hView.findViewById(R.id.close);
-			ImageView closeDraw = (ImageView) hView.findViewById(R.id.closeDraw);
+			View headerView = nv.getHeaderView(0);
+			RelativeLayout close = (RelativeLayout) headerView.findViewById(R.id.close);
+			ImageView closeDraw = (ImageView) headerView.findViewById(R.id.closeDraw);
 			this.languageCode = Locale.getDefault().getLanguage();
 			if (this.languageCode.equals("ar") || this.languageCode.equals("fa") || this.languageCode.equals("ur"))
 			{
@@ -648,7 +648,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 			});
 		}
-		catch (Exception e13)
+		catch (Exception e)
 		{
 		}
 		nv.setNavigationItemSelectedListener(this);
@@ -660,7 +660,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			// continuity.
 			this.stopBreakMode = AppPreferences.getBlinkFlashType(this) == 1;
 		}
-		catch (Exception e14)
+		catch (Exception e)
 		{
 		}
 		AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
@@ -774,20 +774,20 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.timeStar.setTextColor(getResources().getColor(R.color.color_sub_text));
 				this.timeEnd.setTextColor(getResources().getColor(R.color.color_sub_text));
 			}
-			String[] tempStar = AppPreferences.getStartOffFlashTime(this).split(",");
-			String[] tempEnd = AppPreferences.getEndOffFlashTime(this).split(",");
-			this.startHour = Integer.parseInt(tempStar[0]);
-			this.startMinute = Integer.parseInt(tempStar[1]);
+			String[] startParts = AppPreferences.getStartOffFlashTime(this).split(",");
+			String[] endParts = AppPreferences.getEndOffFlashTime(this).split(",");
+			this.startHour = Integer.parseInt(startParts[0]);
+			this.startMinute = Integer.parseInt(startParts[1]);
 			String textStar = (this.startHour < 10 ? "0" + this.startHour : "" + this.startHour) + ":";
 			textStar = textStar + (this.startMinute < 10 ? "0" + this.startMinute : this.startMinute + "");
 			this.timeStar.setText(textStar);
-			this.endHour = Integer.parseInt(tempEnd[0]);
-			this.endMinute = Integer.parseInt(tempEnd[1]);
+			this.endHour = Integer.parseInt(endParts[0]);
+			this.endMinute = Integer.parseInt(endParts[1]);
 			String textEnd = (this.endHour < 10 ? "0" + this.endHour : "" + this.endHour) + ":";
 			textEnd = textEnd + (this.endMinute < 10 ? "0" + this.endMinute : this.endMinute + "");
 			this.timeEnd.setText(textEnd);
 		}
-		catch (Exception e16)
+		catch (Exception e)
 		{
 		}
 		this.txtBattery.setText(AppPreferences.getBatteryLevel(this) + "%");
@@ -839,30 +839,30 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			this.screenSwitch.setChecked(true);
 		}
-		TextView textView;
+		TextView managerTextView;
 		Resources resources;
-		int i;
+		int managerTextId;
 		if (AppPreferences.getFlashManager(this) == 1)
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_front_flash;
+			managerTextId = R.string.content_check_front_flash;
 		}
 		else if (AppPreferences.getFlashManager(this) == 2)
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_both_flash;
+			managerTextId = R.string.content_check_both_flash;
 		}
 		else
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_rear_flash;
+			managerTextId = R.string.content_check_rear_flash;
 		}
-		textView.setText(resources.getString(i));
-		TextView textView2;
-		int i2;
+		managerTextView.setText(resources.getString(managerTextId));
+		TextView typeTextView;
+		int typeTextId;
 		// The reset button is highlighted only when the stored off-time differs from the mode's
 		// default. The default is 750 ms for stop/break and 350 ms for continuity.
 		if (this.stopBreakMode)
@@ -877,8 +877,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
 				this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 			}
-			textView2 = this.contentTypeFlash;
-			i2 = R.string.content_check_type_flash_stopBreak;
+			typeTextView = this.contentTypeFlash;
+			typeTextId = R.string.content_check_type_flash_stopBreak;
 		}
 		else
 		{
@@ -892,10 +892,10 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
 				this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 			}
-			textView2 = this.contentTypeFlash;
-			i2 = R.string.content_check_type_flash_continuity;
+			typeTextView = this.contentTypeFlash;
+			typeTextId = R.string.content_check_type_flash_continuity;
 		}
-		textView2.setText(i2);
+		typeTextView.setText(typeTextId);
 		this.allNotificationSwitch.setOnCheckedChangeListener(this);
 		this.notificationSwitch.setOnCheckedChangeListener(this);
 		this.toneSwitch.setOnCheckedChangeListener(this);
@@ -926,10 +926,10 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// "true". An empty value or a fetch error counts as "false".
 		try
 		{
-			FirebaseRemoteConfig mFirebaseRemoteConfig = adMan.fetchRemoteConfig();
-			value = !mFirebaseRemoteConfig.getString("is_show_text_guide").isEmpty() ? mFirebaseRemoteConfig.getString("is_show_text_guide") : "false";
+			FirebaseRemoteConfig remoteConfig = adMan.fetchRemoteConfig();
+			value = !remoteConfig.getString("is_show_text_guide").isEmpty() ? remoteConfig.getString("is_show_text_guide") : "false";
 		}
-		catch (Exception e17)
+		catch (Exception e)
 		{
 			value = "false";
 		}
@@ -972,19 +972,19 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		final Dialog dialog = new Dialog(this, R.style.MyDialogTheme);
 		dialog.requestWindowFeature(1);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point s = DisplayUtils.getScreenSize(getWindowManager()
+		Point size = DisplayUtils.getScreenSize(getWindowManager()
 				.getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.dialog_confirm_exit, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x, -2));
-		RelativeLayout l = (RelativeLayout) v.findViewById(R.id.layout);
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x, -2));
+		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.layout);
 		// Adds bottom padding by the returned amount when it is positive, so the layout clears
 		// that space.
 		if (c.i.b.b_2.P(this) > 0)
 		{
-			l.setPadding(0, 0, 0, c.i.b.b_2.P(this));
+			layout.setPadding(0, 0, 0, c.i.b.b_2.P(this));
 		}
-		l.setOnClickListener(new View.OnClickListener()
+		layout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1046,9 +1046,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(1);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_access_read_notification, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, -2));
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x - 100, -2));
 		((Button) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1097,9 +1097,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		final Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(1);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point width = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
 		((TextView) view.findViewById(R.id.tips)).setText(htmlGuide);
 		((LinearLayout) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
 		{
@@ -1158,9 +1158,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			dialog.requestWindowFeature(1);
 			dialog.getWindow().setBackgroundDrawableResource(R.color.semiTransparentColor);
 			dialog.setCancelable(false);
-			Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+			Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 			View v = LayoutInflater.from(this).inflate(R.layout.dialog_vip_upgrade, null);
-			dialog.setContentView(v, new ConstraintLayout.LayoutParams(s.x - 100, -2));
+			dialog.setContentView(v, new ConstraintLayout.LayoutParams(size.x - 100, -2));
 			TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new PurchaseClickListener(dialog, purchaseFlow));
 			cancel.setOnClickListener(new DismissClickListener(dialog, purchaseFlow));
@@ -1288,27 +1288,27 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					dialog.dismiss();
 					AppPreferences.setIntPreference(FlashAlertActivity.this, "NumberRating", 2);
-					Dialog dialog3 = new Dialog(FlashAlertActivity.this);
-					dialog3.requestWindowFeature(1);
-					dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					Dialog feedbackDialog = new Dialog(FlashAlertActivity.this);
+					feedbackDialog.requestWindowFeature(1);
+					feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 					Point size = DisplayUtils.getScreenSize(FlashAlertActivity.this.getWindowManager().getDefaultDisplay());
-					View v2 = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
-					dialog3.setContentView(v2, new LinearLayout.LayoutParams(size.x - 100, -2));
-					EditText editText = (EditText) v2.findViewById(R.id.editText);
-					v2.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, dialog3));
-					v2.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(dialog3));
-					dialog3.setCancelable(false);
-					dialog3.show();
+					View feedbackView = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
+					feedbackDialog.setContentView(feedbackView, new LinearLayout.LayoutParams(size.x - 100, -2));
+					EditText editText = (EditText) feedbackView.findViewById(R.id.editText);
+					feedbackView.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, feedbackDialog));
+					feedbackView.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(feedbackDialog));
+					feedbackDialog.setCancelable(false);
+					feedbackDialog.show();
 				}
 			});
 		}
-		CheckBox cb2 = (CheckBox) v.findViewById(R.id.is_dismiss);
+		CheckBox dontAskAgainBox = (CheckBox) v.findViewById(R.id.is_dismiss);
 		// The "don't ask again" box shows only on the exit-time prompt after one earlier rating
 		// tap. Checking it marks rating as done and exits.
 		if (AppPreferences.getNumberRating(this) == 1 && finish)
 		{
-			cb2.setVisibility(View.VISIBLE);
-			cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+			dontAskAgainBox.setVisibility(View.VISIBLE);
+			dontAskAgainBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -1779,9 +1779,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(1);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_tutorial_fakecall, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
 				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
 				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
@@ -1794,16 +1794,16 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.flash_manager:
 			{
 				this.cameraChoice = AppPreferences.getFlashManager(this);
-				Dialog dialog2 = new Dialog(this);
-				dialog2.requestWindowFeature(1);
-				dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width2 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_flash_manager, null);
-				dialog2.setContentView(view2, new LinearLayout.LayoutParams(width2.x - 100, -2));
-				RadioGroup select = (RadioGroup) view2.findViewById(R.id.select);
-				RadioButton both = (RadioButton) view2.findViewById(R.id.both);
-				RadioButton behind = (RadioButton) view2.findViewById(R.id.behind);
-				RadioButton front = (RadioButton) view2.findViewById(R.id.front);
+				Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(1);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_flash_manager, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
+				RadioButton both = (RadioButton) view.findViewById(R.id.both);
+				RadioButton behind = (RadioButton) view.findViewById(R.id.behind);
+				RadioButton front = (RadioButton) view.findViewById(R.id.front);
 				// 0 is the rear flash, 1 the front and 2 both. Any other value leaves no button
 				// checked.
 				switch (this.cameraChoice)
@@ -1819,9 +1819,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						break;
 				}
 				select.setOnCheckedChangeListener(new FlashCameraSelectListener(this));
-				view2.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog2));
-				view2.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog2));
-				dialog2.show();
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog));
+				view.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog));
+				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
 				analyticsTracker.logEvent("click_choosing_flashlight");
 				return;
@@ -1902,15 +1902,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				return;
 			case R.id.selectBattery:
 			{
-				final Dialog dialog4 = new Dialog(this);
-				dialog4.requestWindowFeature(1);
-				dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				View v2 = LayoutInflater.from(this).inflate(R.layout.dialog_select_battery, null);
-				Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				dialog4.setContentView(v2, new LinearLayout.LayoutParams(s.x - 100, -2));
-				dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				SeekBar seekBar = (SeekBar) v2.findViewById(R.id.select);
-				final TextView battery = (TextView) v2.findViewById(R.id.battery);
+				final Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(1);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_battery, null);
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				SeekBar seekBar = (SeekBar) view.findViewById(R.id.select);
+				final TextView battery = (TextView) view.findViewById(R.id.battery);
 				this.selectedBatteryLevel = -1;
 				// The slider runs in steps of 5 percent. For example, a stored level of 60 gives
 				// progress 12.
@@ -1935,7 +1935,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					{
 					}
 				});
-				v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
@@ -1948,17 +1948,17 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							@Override
 							public void onAdClosed()
 							{
-								dialog4.dismiss();
+								dialog.dismiss();
 							}
 						});
 					}
 				});
-				v2.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog4.dismiss();
+						dialog.dismiss();
 						if (FlashAlertActivity.this.selectedBatteryLevel >= 0)
 						{
 							AppPreferences.setIntPreference(FlashAlertActivity.this, "BatteryLevel", FlashAlertActivity.this.selectedBatteryLevel);
@@ -1966,7 +1966,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						}
 					}
 				});
-				dialog4.show();
+				dialog.show();
 				return;
 			}
 			case R.id.textToSpeech:
@@ -1974,45 +1974,45 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				return;
 			case R.id.tips_mode:
 			{
-				final Dialog dialog1 = new Dialog(this);
-				dialog1.requestWindowFeature(1);
-				dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width1 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View v1 = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_advice, null);
-				dialog1.setContentView(v1, new LinearLayout.LayoutParams(width1.x - 100, -2));
-				v1.findViewById(R.id.guide).setOnClickListener(new View.OnClickListener()
+				final Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(1);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_advice, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				view.findViewById(R.id.guide).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog1.dismiss();
+						dialog.dismiss();
 						FlashAlertActivity.this.showTipsDialog();
 					}
 				});
-				v1.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
-				dialog1.setContentView(v1, new LinearLayout.LayoutParams(width1.x - 100, -2));
-				dialog1.show();
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.show();
 				return;
 			}
 			case R.id.typeFlashBlink:
 			{
-				Dialog dialog3 = new Dialog(this);
-				dialog3.requestWindowFeature(1);
-				dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width3 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View view3 = LayoutInflater.from(this).inflate(R.layout.dialog_type_flash_blink, null);
-				dialog3.setContentView(view3, new LinearLayout.LayoutParams(width3.x - 100, -2));
-				RadioGroup select2 = (RadioGroup) view3.findViewById(R.id.select);
-				RadioButton continuity = (RadioButton) view3.findViewById(R.id.continuity);
-				RadioButton stopBreak = (RadioButton) view3.findViewById(R.id.stopBreak);
-				this.pendingIndex = -1;
+				Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(1);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_type_flash_blink, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
+				RadioButton continuity = (RadioButton) view.findViewById(R.id.continuity);
+				RadioButton stopBreak = (RadioButton) view.findViewById(R.id.stopBreak);
+				this.pendingFlashType = -1;
 				if (AppPreferences.getBlinkFlashType(this) == 1)
 				{
 					stopBreak.setChecked(true);
@@ -2021,11 +2021,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					continuity.setChecked(true);
 				}
-				select2.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
-				view3.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog3));
-				view3.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog3));
-				dialog3.setCancelable(false);
-				dialog3.show();
+				select.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
+				view.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog));
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog));
+				dialog.setCancelable(false);
+				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
 				analyticsTracker.logEvent("click_choosing_flash_type_home");
 				return;
@@ -2117,7 +2117,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					new RatingDialogFragment().show(getSupportFragmentManager(), "TAG");
 				}
 			}
-			catch (Exception e3)
+			catch (Exception e)
 			{
 			}
 		}
@@ -2271,9 +2271,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			FlashManager.getInstance().init(this);
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		boolean isStartListApp = getIntent().getBooleanExtra("startListApp", false);
 		// The app list is reloaded in the background unless this start came from the access flow
@@ -2343,7 +2343,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.timeFlashOff.setText(AppPreferences.getOffFlashContinuityTime(this) + "");
 			}
 		}
-		catch (Exception e125)
+		catch (Exception e)
 		{
 		}
 		if (AppPreferences.isOnFlashNotifications(this))
@@ -2447,7 +2447,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 					}
 				}
-				catch (Exception e2)
+				catch (Exception e)
 				{
 				}
 				break;
@@ -2578,15 +2578,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					try
 					{
-						Context context3 = context.getApplicationContext();
-						Intent serviceIntentService = new Intent(context.getApplicationContext(), RestarterService.class);
+						Context serviceContext = context.getApplicationContext();
+						Intent serviceIntent = new Intent(context.getApplicationContext(), RestarterService.class);
 						if (sdkInt >= 26)
 						{
-							context3.startForegroundService(serviceIntentService);
+							serviceContext.startForegroundService(serviceIntent);
 						}
 						else
 						{
-							context3.startService(serviceIntentService);
+							serviceContext.startService(serviceIntent);
 						}
 					}
 					catch (Exception e)

@@ -7,14 +7,14 @@ import com.takusemba.spotlight.OnSpotlightListener
  * overlay shows, the main screen knows a tutorial is running; when it ends, the controls the
  * permission request locked are usable again.
  */
-class SpotlightListener(val PermissionCallback: PermissionCallback) : OnSpotlightListener {
+class SpotlightListener(val permissionCallback: PermissionCallback) : OnSpotlightListener {
 
     override fun onStarted() {
-        PermissionCallback.activity.guideTutorialActive = true
+        permissionCallback.activity.guideTutorialActive = true
     }
 
     override fun onEnded() {
-        val activity = PermissionCallback.activity
+        val activity = permissionCallback.activity
         activity.guideTutorialActive = false
         activity.allNotificationSwitch.isClickable = true
         activity.flashlightLayout.setOnClickListener(activity)
