@@ -1,5 +1,6 @@
 package com.welravio.oncallsmsforall.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,8 +10,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -25,12 +28,16 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -309,11 +316,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		Dialog dialog = new Dialog(flashAlertActivity);
 		// Feature 1 removes the dialog title. The transparent background lets the inflated layout
 		// draw its own card.
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point size = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(flashAlertActivity).inflate(R.layout.dialog_instruction_enable_permission, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((Button) view.findViewById(R.id.close)).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
@@ -381,15 +388,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// plain web link is opened instead.
 						String marketLink = DisplayUtils.newStringBuilder("market://details?id=").append(strLink.substring(strLink.lastIndexOf("=") + 1)).toString();
 						Uri marketUri = Uri.parse(marketLink);
-						Intent marketIntent = new Intent("android.intent.action.VIEW", marketUri);
-						marketIntent.addFlags(1208483840);
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+						marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 						try
 						{
 							FlashAlertActivity.this.startActivity(marketIntent);
 						}
 						catch (ActivityNotFoundException anfe)
 						{
-							FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(strLink)));
+							FlashAlertActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strLink)));
 						}
 					}
 				});
@@ -436,7 +443,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_flashalert_activity);
 		// Flag 128 keeps the screen on while this window is visible.
-		getWindow().addFlags(128);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		appContext = getApplicationContext();
 		this.notificationDatabase = new NotificationDatabase(this);
 		this.adsLayout1 = (LinearLayout) findViewById(R.id.ll_ads1);
@@ -457,12 +464,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					// Checks network types 0 and 1. Either one being connected or connecting
 					// counts as online. Any failure, such as a null NetworkInfo, leaves hasNetwork
 					// false.
-					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-					NetworkInfo.State wifi = connectivityManager.getNetworkInfo(0)
+					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+					NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 							.getState();
-					NetworkInfo.State mobile = connectivityManager.getNetworkInfo(1)
+					NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 							.getState();
-					if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING || mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
+					if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)
 					{
 						this.hasNetwork = true;
 					}
@@ -478,21 +485,21 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					this.adsLayout1.setVisibility(View.VISIBLE);
 					this.adsLayout2.setVisibility(View.VISIBLE);
 					TextView myMsg = new TextView(this);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
 					myMsg.setLayoutParams(params);
 					myMsg.setText("Advertisement");
 					myMsg.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg.setGravity(17);
+					myMsg.setGravity(Gravity.CENTER);
 
 					this.adMobView1.addView(myMsg);
 
 					TextView myMsg2 = new TextView(this);
 
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
+					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
 					myMsg2.setLayoutParams(params2);
 					myMsg2.setText("Advertisement");
 					myMsg2.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg2.setGravity(17);
+					myMsg2.setGravity(Gravity.CENTER);
 					this.adMobView2.addView(myMsg2);
 				}
 				else
@@ -667,7 +674,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		// The app bar is two sevenths of the screen height plus 10 px. For example, on a 1920 px
 		// screen it is 1920/7 = 274, times 2 = 548, plus 10 = 558 px.
-		appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(-1, ((size.y / 7) * 2) + 10));
+		appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((size.y / 7) * 2) + 10));
 		this.scrollView = (NestedScrollView) findViewById(R.id.scroll);
 		this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		this.allNotificationSwitch = (SwitchCompat) findViewById(R.id.allNotification);
@@ -797,7 +804,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
 		{
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
-			params.setScrollFlags(19);
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 			this.collapsingToolbar.setLayoutParams(params);
 			this.allNotificationSwitch.setChecked(true);
 			this.lblTextOff.setVisibility(View.GONE);
@@ -956,7 +963,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		appInfoList = this.notificationDatabase.getAllNotifications();
 		try
 		{
-			this.simCountry = ((TelephonyManager) getApplicationContext().getSystemService("phone")).getSimCountryIso();
+			this.simCountry = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 		}
 		catch (Exception e)
 		{
@@ -970,13 +977,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showExitDialog()
 	{
 		final Dialog dialog = new Dialog(this, R.style.MyDialogTheme);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point size = DisplayUtils.getScreenSize(getWindowManager()
 				.getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.dialog_confirm_exit, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x, -2));
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x, ViewGroup.LayoutParams.WRAP_CONTENT));
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.layout);
 		// Adds bottom padding by the returned amount when it is positive, so the layout clears
 		// that space.
@@ -1015,7 +1022,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 								 KeyEvent event)
 			{
-				if (keyCode == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 				{
 					dialog.dismiss();
 					FlashAlertActivity.this.exitApp();
@@ -1044,11 +1051,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showAccessDialog()
 	{
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_access_read_notification, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x - 100, -2));
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((Button) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -1095,11 +1102,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			htmlGuide = getString(R.string.tip) + getString(R.string.tip_1);
 		}
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.tips)).setText(htmlGuide);
 		((LinearLayout) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
 		{
@@ -1155,12 +1162,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			PurchaseFlow purchaseFlow = new PurchaseFlow(billingClientLifecycle, adCallback, this);
 			Dialog dialog = new Dialog(this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawableResource(R.color.semiTransparentColor);
 			dialog.setCancelable(false);
 			Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 			View v = LayoutInflater.from(this).inflate(R.layout.dialog_vip_upgrade, null);
-			dialog.setContentView(v, new ConstraintLayout.LayoutParams(size.x - 100, -2));
+			dialog.setContentView(v, new ConstraintLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new PurchaseClickListener(dialog, purchaseFlow));
 			cancel.setOnClickListener(new DismissClickListener(dialog, purchaseFlow));
@@ -1196,7 +1203,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					// Action 2 is ACTION_MOVE, so the first drag hides the hint. Returning false
 					// lets the scroll view still handle the touch.
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						LottieAnimationView animation = FlashAlertActivity.this.guideScrollAnimation;
 						if (animation != null && animation.isAnimating())
@@ -1225,11 +1232,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showRateDialog(final boolean finish)
 	{
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_rate_app, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, -2));
+		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) v.findViewById(R.id.txt_content)).setMovementMethod(new ScrollingMovementMethod());
 		((LinearLayout) v.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener()
 		{
@@ -1243,7 +1250,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					{
 						AppPreferences.setIntPreference(FlashAlertActivity.this, "NumberRating", AppPreferences.getNumberRating(FlashAlertActivity.this) + 1);
 					}
-					FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + FlashAlertActivity.this.getPackageName())));
+					FlashAlertActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + FlashAlertActivity.this.getPackageName())));
 					if (finish)
 					{
 						FlashAlertActivity.this.finishAffinity();
@@ -1289,11 +1296,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					dialog.dismiss();
 					AppPreferences.setIntPreference(FlashAlertActivity.this, "NumberRating", 2);
 					Dialog feedbackDialog = new Dialog(FlashAlertActivity.this);
-					feedbackDialog.requestWindowFeature(1);
-					feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					Point size = DisplayUtils.getScreenSize(FlashAlertActivity.this.getWindowManager().getDefaultDisplay());
 					View feedbackView = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
-					feedbackDialog.setContentView(feedbackView, new LinearLayout.LayoutParams(size.x - 100, -2));
+					feedbackDialog.setContentView(feedbackView, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 					EditText editText = (EditText) feedbackView.findViewById(R.id.editText);
 					feedbackView.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, feedbackDialog));
 					feedbackView.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(feedbackDialog));
@@ -1483,12 +1490,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					this.lblTextOn.setVisibility(View.VISIBLE);
 					// Turning the flash on needs a camera flash. Without one the switch goes back
 					// off and an error is shown.
-					if (getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash"))
+					if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
 					{
 						AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
 						// Scroll flags 19 let the header collapse while settings are shown. The
 						// off path sets them to 0.
-						params.setScrollFlags(19);
+						params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 						this.collapsingToolbar.setLayoutParams(params);
 						this.noteText.setVisibility(View.GONE);
 						this.adMobView.setVisibility(View.GONE);
@@ -1530,7 +1537,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							});
 							this.flashlightLayout.setOnClickListener(null);
 							this.screenSwitch.setClickable(false);
-							Dexter.withActivity(this).withPermission("android.permission.READ_PHONE_STATE").withListener(new PermissionCallback(this)).check();
+							Dexter.withActivity(this).withPermission(Manifest.permission.READ_PHONE_STATE).withListener(new PermissionCallback(this)).check();
 							return;
 						}
 						setOffAdsVisible(true);
@@ -1721,8 +1728,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						FlashAlertActivity.this.endHour = hour;
 						FlashAlertActivity.this.endMinute = minute;
 						FlashAlertActivity.this.endCalendar = Calendar.getInstance();
-						FlashAlertActivity.this.endCalendar.set(11, hour);
-						FlashAlertActivity.this.endCalendar.set(12, minute);
+						FlashAlertActivity.this.endCalendar.set(Calendar.HOUR_OF_DAY, hour);
+						FlashAlertActivity.this.endCalendar.set(Calendar.MINUTE, minute);
 						AppPreferences.setStringPreference(FlashAlertActivity.this, "TimeEndOffFlash", hour + "," + minute);
 					}
 				}, this.endHour, this.endMinute, true, true).show();
@@ -1737,8 +1744,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						FlashAlertActivity.this.startHour = hour;
 						FlashAlertActivity.this.startMinute = minute;
 						FlashAlertActivity.this.startCalendar = Calendar.getInstance();
-						FlashAlertActivity.this.startCalendar.set(11, hour);
-						FlashAlertActivity.this.startCalendar.set(12, minute);
+						FlashAlertActivity.this.startCalendar.set(Calendar.HOUR_OF_DAY, hour);
+						FlashAlertActivity.this.startCalendar.set(Calendar.MINUTE, minute);
 						AppPreferences.setStringPreference(FlashAlertActivity.this, "TimeStartOffFlash", hour + "," + minute);
 					}
 				}, this.startHour, this.startMinute, true, false).show();
@@ -1777,11 +1784,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.fakeCall:
 			{
 				Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_tutorial_fakecall, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
 				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
 				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
@@ -1795,11 +1802,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			{
 				this.cameraChoice = AppPreferences.getFlashManager(this);
 				Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_flash_manager, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
 				RadioButton both = (RadioButton) view.findViewById(R.id.both);
 				RadioButton behind = (RadioButton) view.findViewById(R.id.behind);
@@ -1903,12 +1910,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.selectBattery:
 			{
 				final Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_battery, null);
 				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				SeekBar seekBar = (SeekBar) view.findViewById(R.id.select);
 				final TextView battery = (TextView) view.findViewById(R.id.battery);
 				this.selectedBatteryLevel = -1;
@@ -1975,11 +1982,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.tips_mode:
 			{
 				final Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_advice, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				view.findViewById(R.id.guide).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
@@ -1997,18 +2004,18 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						dialog.dismiss();
 					}
 				});
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				dialog.show();
 				return;
 			}
 			case R.id.typeFlashBlink:
 			{
 				Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_type_flash_blink, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
 				RadioButton continuity = (RadioButton) view.findViewById(R.id.continuity);
 				RadioButton stopBreak = (RadioButton) view.findViewById(R.id.stopBreak);
@@ -2355,7 +2362,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// older versions the stored flag is used.
 		if (Build.VERSION.SDK_INT >= 27)
 		{
-			accessGranted = ((NotificationManager) getSystemService("notification")).isNotificationListenerAccessGranted(new ComponentName(this, NotificationService.class));
+			accessGranted = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationListenerAccessGranted(new ComponentName(this, NotificationService.class));
 		}
 		else
 		{
@@ -2511,7 +2518,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 
 	public final void openYoutubeLink()
 	{
-		Intent browserIntent = new Intent("android.intent.action.VIEW");
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		browserIntent.setData(Uri.parse(AdManager.getInstance(appContext).getYoutubeLink()));
 		startActivity(browserIntent);
 	}
@@ -2614,7 +2621,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		try
 		{
-			for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE))
+			for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE))
 			{
 				if (serviceClass.getName().equals(service.service.getClassName()))
 				{
