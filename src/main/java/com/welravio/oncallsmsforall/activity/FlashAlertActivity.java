@@ -314,7 +314,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public static void showInstructionDialog(FlashAlertActivity flashAlertActivity)
 	{
 		Dialog dialog = new Dialog(flashAlertActivity);
-		// Feature 1 removes the dialog title. The transparent background lets the inflated layout
+		// The dialog has no title. The transparent background lets the inflated layout
 		// draw its own card.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -442,7 +442,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_flashalert_activity);
-		// Flag 128 keeps the screen on while this window is visible.
+		// The screen stays on while this window is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		appContext = getApplicationContext();
 		this.notificationDatabase = new NotificationDatabase(this);
@@ -461,7 +461,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			{
 				try
 				{
-					// Checks network types 0 and 1. Either one being connected or connecting
+					// Checks the mobile and wifi networks. Either one being connected or connecting
 					// counts as online. Any failure, such as a null NetworkInfo, leaves hasNetwork
 					// false.
 					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -799,7 +799,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		}
 		this.txtBattery.setText(AppPreferences.getBatteryLevel(this) + "%");
 		// The main settings are shown only when the flash is on and the check on the activity
-		// passes. In that case the collapsing toolbar gets scroll flags 19 and the off-ads icon
+		// passes. In that case the collapsing toolbar gets its scroll flags and the off-ads icon
 		// may show. Otherwise only the note is visible.
 		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
 		{
@@ -1201,7 +1201,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					// Action 2 is ACTION_MOVE, so the first drag hides the hint. Returning false
+					// The first drag hides the hint. Returning false
 					// lets the scroll view still handle the touch.
 					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
@@ -1493,7 +1493,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
 					{
 						AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
-						// Scroll flags 19 let the header collapse while settings are shown. The
+						// These scroll flags let the header collapse while settings are shown. The
 						// off path sets them to 0.
 						params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 						this.collapsingToolbar.setLayoutParams(params);
@@ -1718,7 +1718,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			case R.id.btnEnd:
 				// Quiet-hours end picker. The time is shown as HH:mm and stored as "hour,minute"
-				// to match the parsing in onCreate. Fields 11 and 12 are HOUR_OF_DAY and MINUTE.
+				// to match the parsing in onCreate.
 				new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener()
 				{
 					@Override
