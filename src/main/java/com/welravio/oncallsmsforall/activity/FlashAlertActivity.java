@@ -321,7 +321,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		Point size = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(flashAlertActivity).inflate(R.layout.dialog_instruction_enable_permission, null);
 		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-		((Button) view.findViewById(R.id.close)).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
+		view.findViewById(R.id.close).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 	}
@@ -434,7 +434,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	 */
 	public static int dpToPx(Context context, int dp)
 	{
-		return (int) (((float) dp) * context.getResources().getDisplayMetrics().density);
+		return (int) (dp * context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
@@ -999,7 +999,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		((TextView) v.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.exit).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1056,7 +1056,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_access_read_notification, null);
 		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-		((Button) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1066,7 +1066,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				FlashAlertActivity.this.notificationSwitch.setChecked(false);
 			}
 		});
-		((Button) v.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public synchronized void onClick(View view)
@@ -1108,7 +1108,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide, null);
 		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.tips)).setText(htmlGuide);
-		((LinearLayout) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
+		view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -1124,7 +1124,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			lblYt.setVisibility(View.VISIBLE);
 		}
 		lblYt.setOnClickListener(new DismissAndRunListener(this, dialog));
-		((RelativeLayout) view.findViewById(R.id.lbl_guide_other)).setOnClickListener(new OpenGuideListener(this, dialog));
+		view.findViewById(R.id.lbl_guide_other).setOnClickListener(new OpenGuideListener(this, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 		this.guideDialogShown = true;
@@ -1238,7 +1238,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_rate_app, null);
 		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) v.findViewById(R.id.txt_content)).setMovementMethod(new ScrollingMovementMethod());
-		((LinearLayout) v.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1261,7 +1261,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 			}
 		});
-		((LinearLayout) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1724,7 +1724,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					@Override
 					public void onTimeSet(TimePicker view, int hour, int minute)
 					{
-						FlashAlertActivity.this.timeEnd.setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+						FlashAlertActivity.this.timeEnd.setText(String.format("%02d:%02d", hour, minute));
 						FlashAlertActivity.this.endHour = hour;
 						FlashAlertActivity.this.endMinute = minute;
 						FlashAlertActivity.this.endCalendar = Calendar.getInstance();
@@ -1740,7 +1740,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					@Override
 					public void onTimeSet(TimePicker view, int hour, int minute)
 					{
-						FlashAlertActivity.this.timeStar.setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+						FlashAlertActivity.this.timeStar.setText(String.format("%02d:%02d", hour, minute));
 						FlashAlertActivity.this.startHour = hour;
 						FlashAlertActivity.this.startMinute = minute;
 						FlashAlertActivity.this.startCalendar = Calendar.getInstance();
@@ -1790,7 +1790,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_tutorial_fakecall, null);
 				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
-				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
+				view.findViewById(R.id.start).setOnClickListener(new FakeCallListener(this, dialog));
 				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();

@@ -181,7 +181,7 @@ class PermissionCallback(val activity: FlashAlertActivity) : PermissionListener 
             // show dialog goto setting allow permision
             val dialogPermission = Dialog(activity)
             dialogPermission.requestWindowFeature(Window.FEATURE_NO_TITLE)
-            dialogPermission.window!!.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+            dialogPermission.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
             val size = DisplayUtils.getScreenSize(activity.windowManager.defaultDisplay)
