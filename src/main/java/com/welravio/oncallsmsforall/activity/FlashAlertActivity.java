@@ -484,23 +484,23 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					this.adsLayout1.setVisibility(View.VISIBLE);
 					this.adsLayout2.setVisibility(View.VISIBLE);
-					TextView myMsg = new TextView(this);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
-					myMsg.setLayoutParams(params);
-					myMsg.setText("Advertisement");
-					myMsg.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg.setGravity(Gravity.CENTER);
+					TextView placeholder1 = new TextView(this);
+					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
+					placeholder1.setLayoutParams(params1);
+					placeholder1.setText("Advertisement");
+					placeholder1.setTextColor(getResources().getColor(R.color.color_sub_text));
+					placeholder1.setGravity(Gravity.CENTER);
 
-					this.adMobView1.addView(myMsg);
+					this.adMobView1.addView(placeholder1);
 
-					TextView myMsg2 = new TextView(this);
+					TextView placeholder2 = new TextView(this);
 
 					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
-					myMsg2.setLayoutParams(params2);
-					myMsg2.setText("Advertisement");
-					myMsg2.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg2.setGravity(Gravity.CENTER);
-					this.adMobView2.addView(myMsg2);
+					placeholder2.setLayoutParams(params2);
+					placeholder2.setText("Advertisement");
+					placeholder2.setTextColor(getResources().getColor(R.color.color_sub_text));
+					placeholder2.setGravity(Gravity.CENTER);
+					this.adMobView2.addView(placeholder2);
 				}
 				else
 				{
@@ -1278,15 +1278,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		if (this.languageCode.equals("hi") || this.languageCode.equals("in"))
 		{
 			LinearLayout disLike = (LinearLayout) v.findViewById(R.id.dislike);
-			TextView txtSubView = (TextView) v.findViewById(R.id.txtDislike);
+			TextView txtDislike = (TextView) v.findViewById(R.id.txtDislike);
 			disLike.setVisibility(View.VISIBLE);
 			if (this.languageCode.equals("hi"))
 			{
-				txtSubView.setText("\u0907\u0938\u0947 \u0928\u093e\u092a\u0938\u0902\u0926 \u0915\u0930\u0947\u0902");
+				txtDislike.setText("\u0907\u0938\u0947 \u0928\u093e\u092a\u0938\u0902\u0926 \u0915\u0930\u0947\u0902");
 			}
 			else
 			{
-				txtSubView.setText("Tidak suka itu");
+				txtDislike.setText("Tidak suka itu");
 			}
 			disLike.setOnClickListener(new View.OnClickListener()
 			{
