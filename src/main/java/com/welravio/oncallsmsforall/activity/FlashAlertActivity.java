@@ -1,5 +1,6 @@
 package com.welravio.oncallsmsforall.activity;
 
+import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -9,8 +10,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -25,12 +28,16 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.method.ScrollingMovementMethod;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -196,13 +203,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	 * preference keys, defaults and demo timing apply.
 	 */
 	public boolean                      stopBreakMode               = false;
-	public int pendingIndex = -1;
+	public int pendingFlashType = -1;
 	public boolean awaitingNotifAccess = false;
 	public boolean hasNetwork = false;
 	public String simCountry = "";
 	public JSONObject updateInfo = null;
 	public boolean showRatePopup = true;
-	public boolean stateFlag = false;
+	public boolean guideExpanded = false;
 	/**
 	 * Lets the next "off" of the master switch skip the interstitial and apply the off state at
 	 * once. It is cleared after one use.
@@ -307,14 +314,14 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public static void showInstructionDialog(FlashAlertActivity flashAlertActivity)
 	{
 		Dialog dialog = new Dialog(flashAlertActivity);
-		// Feature 1 removes the dialog title. The transparent background lets the inflated layout
+		// The dialog has no title. The transparent background lets the inflated layout
 		// draw its own card.
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point width = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Point size = DisplayUtils.getScreenSize(flashAlertActivity.getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(flashAlertActivity).inflate(R.layout.dialog_instruction_enable_permission, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
-		((Button) view.findViewById(R.id.close)).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+		view.findViewById(R.id.close).setOnClickListener(new NotificationAccessClickListener(flashAlertActivity, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 	}
@@ -359,7 +366,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			{
 				String strTitle = this.updateInfo.getString("title");
 				String strContent = this.updateInfo.getString("content");
-				final String straLink = this.updateInfo.getString("link");
+				final String strLink = this.updateInfo.getString("link");
 				String strButton = this.updateInfo.getString("txt button");
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 				View dialogLayout = getLayoutInflater().inflate(R.layout.alert_update_app, null);
@@ -379,17 +386,17 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// Takes the package id after the last '=' in the store link and opens it
 						// through the market: scheme first. If no app handles that scheme, the
 						// plain web link is opened instead.
-						String packageName = DisplayUtils.newStringBuilder("market://details?id=").append(straLink.substring(straLink.lastIndexOf("=") + 1)).toString();
-						Uri uri1 = Uri.parse(packageName);
-						Intent branchingIntent = new Intent("android.intent.action.VIEW", uri1);
-						branchingIntent.addFlags(1208483840);
+						String marketLink = DisplayUtils.newStringBuilder("market://details?id=").append(strLink.substring(strLink.lastIndexOf("=") + 1)).toString();
+						Uri marketUri = Uri.parse(marketLink);
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
+						marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 						try
 						{
-							FlashAlertActivity.this.startActivity(branchingIntent);
+							FlashAlertActivity.this.startActivity(marketIntent);
 						}
 						catch (ActivityNotFoundException anfe)
 						{
-							FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(straLink)));
+							FlashAlertActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(strLink)));
 						}
 					}
 				});
@@ -397,9 +404,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.show();
 			}
 		}
-		catch (JSONException e2)
+		catch (JSONException e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -425,9 +432,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	 * Converts dp to pixels with the display density. For example, 16 dp at density 2.75 gives 44
 	 * px after truncation.
 	 */
-	public static int dpToPx(Context context, int i)
+	public static int dpToPx(Context context, int dp)
 	{
-		return (int) (((float) i) * context.getResources().getDisplayMetrics().density);
+		return (int) (dp * context.getResources().getDisplayMetrics().density);
 	}
 
 	@Override
@@ -435,8 +442,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_flashalert_activity);
-		// Flag 128 keeps the screen on while this window is visible.
-		getWindow().addFlags(128);
+		// The screen stays on while this window is visible.
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		appContext = getApplicationContext();
 		this.notificationDatabase = new NotificationDatabase(this);
 		this.adsLayout1 = (LinearLayout) findViewById(R.id.ll_ads1);
@@ -454,20 +461,20 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			{
 				try
 				{
-					// Checks network types 0 and 1. Either one being connected or connecting
+					// Checks the mobile and wifi networks. Either one being connected or connecting
 					// counts as online. Any failure, such as a null NetworkInfo, leaves hasNetwork
 					// false.
-					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
-					NetworkInfo.State wifi = connectivityManager.getNetworkInfo(0)
+					ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+					NetworkInfo.State mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
 							.getState();
-					NetworkInfo.State mobile = connectivityManager.getNetworkInfo(1)
+					NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
 							.getState();
-					if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING || mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
+					if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING || wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING)
 					{
 						this.hasNetwork = true;
 					}
 				}
-				catch (Exception e1)
+				catch (Exception e)
 				{
 				}
 				// The banner containers appear only when online and neither the top nor the bottom
@@ -477,23 +484,23 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					this.adsLayout1.setVisibility(View.VISIBLE);
 					this.adsLayout2.setVisibility(View.VISIBLE);
-					TextView myMsg = new TextView(this);
-					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
-					myMsg.setLayoutParams(params);
-					myMsg.setText("Advertisement");
-					myMsg.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg.setGravity(17);
+					TextView placeholder1 = new TextView(this);
+					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
+					placeholder1.setLayoutParams(params1);
+					placeholder1.setText("Advertisement");
+					placeholder1.setTextColor(getResources().getColor(R.color.color_sub_text));
+					placeholder1.setGravity(Gravity.CENTER);
 
-					this.adMobView1.addView(myMsg);
+					this.adMobView1.addView(placeholder1);
 
-					TextView myMsg2 = new TextView(this);
+					TextView placeholder2 = new TextView(this);
 
-					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
-					myMsg2.setLayoutParams(params2);
-					myMsg2.setText("Advertisement");
-					myMsg2.setTextColor(getResources().getColor(R.color.color_sub_text));
-					myMsg2.setGravity(17);
-					this.adMobView2.addView(myMsg2);
+					LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.layout_height_ads));
+					placeholder2.setLayoutParams(params2);
+					placeholder2.setText("Advertisement");
+					placeholder2.setTextColor(getResources().getColor(R.color.color_sub_text));
+					placeholder2.setGravity(Gravity.CENTER);
+					this.adMobView2.addView(placeholder2);
 				}
 				else
 				{
@@ -564,14 +571,14 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			FirebaseRemoteConfig remoteConfig = adManager.remoteConfig;
 			if (remoteConfig != null)
 			{
-				String current_version = remoteConfig.getString("current_version_name_menu");
-				if (current_version.contains("."))
+				String remoteVersion = remoteConfig.getString("current_version_name_menu");
+				if (remoteVersion.contains("."))
 				{
-					String[] s = current_version.split("\\.");
+					String[] remoteParts = remoteVersion.split("\\.");
 
 					StringBuilder builder = new StringBuilder();
 
-					for (String v : s)
+					for (String v : remoteParts)
 						builder.append(v);
 					if (!builder.toString().isEmpty())
 					{
@@ -586,9 +593,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							for (String v : currentParts)
 								sb.append(v);
 
-							int intBuild = Integer.parseInt(builder.toString());
+							int intRemote = Integer.parseInt(builder.toString());
 							int intCurrent = Integer.parseInt(sb.toString());
-							if (intBuild > intCurrent)
+							if (intRemote > intCurrent)
 							{
 								versionCheck = true;
 							}
@@ -631,9 +638,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			// The close button and its arrow sit in the navigation header. The arrow is turned 180
 			// degrees for right-to-left languages (ar, fa, ur). Any lookup failure leaves the
 			// header as it is.
-			View hView = nv.getHeaderView(0);
-			RelativeLayout close = (RelativeLayout) hView.findViewById(R.id.close);
-			ImageView closeDraw = (ImageView) hView.findViewById(R.id.closeDraw);
+			View headerView = nv.getHeaderView(0);
+			RelativeLayout close = (RelativeLayout) headerView.findViewById(R.id.close);
+			ImageView closeDraw = (ImageView) headerView.findViewById(R.id.closeDraw);
 			this.languageCode = Locale.getDefault().getLanguage();
 			if (this.languageCode.equals("ar") || this.languageCode.equals("fa") || this.languageCode.equals("ur"))
 			{
@@ -648,7 +655,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 			});
 		}
-		catch (Exception e13)
+		catch (Exception e)
 		{
 		}
 		nv.setNavigationItemSelectedListener(this);
@@ -660,14 +667,14 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			// continuity.
 			this.stopBreakMode = AppPreferences.getBlinkFlashType(this) == 1;
 		}
-		catch (Exception e14)
+		catch (Exception e)
 		{
 		}
 		AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
 		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		// The app bar is two sevenths of the screen height plus 10 px. For example, on a 1920 px
 		// screen it is 1920/7 = 274, times 2 = 548, plus 10 = 558 px.
-		appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(-1, ((size.y / 7) * 2) + 10));
+		appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ((size.y / 7) * 2) + 10));
 		this.scrollView = (NestedScrollView) findViewById(R.id.scroll);
 		this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		this.allNotificationSwitch = (SwitchCompat) findViewById(R.id.allNotification);
@@ -774,30 +781,30 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.timeStar.setTextColor(getResources().getColor(R.color.color_sub_text));
 				this.timeEnd.setTextColor(getResources().getColor(R.color.color_sub_text));
 			}
-			String[] tempStar = AppPreferences.getStartOffFlashTime(this).split(",");
-			String[] tempEnd = AppPreferences.getEndOffFlashTime(this).split(",");
-			this.startHour = Integer.parseInt(tempStar[0]);
-			this.startMinute = Integer.parseInt(tempStar[1]);
+			String[] startParts = AppPreferences.getStartOffFlashTime(this).split(",");
+			String[] endParts = AppPreferences.getEndOffFlashTime(this).split(",");
+			this.startHour = Integer.parseInt(startParts[0]);
+			this.startMinute = Integer.parseInt(startParts[1]);
 			String textStar = (this.startHour < 10 ? "0" + this.startHour : "" + this.startHour) + ":";
 			textStar = textStar + (this.startMinute < 10 ? "0" + this.startMinute : this.startMinute + "");
 			this.timeStar.setText(textStar);
-			this.endHour = Integer.parseInt(tempEnd[0]);
-			this.endMinute = Integer.parseInt(tempEnd[1]);
+			this.endHour = Integer.parseInt(endParts[0]);
+			this.endMinute = Integer.parseInt(endParts[1]);
 			String textEnd = (this.endHour < 10 ? "0" + this.endHour : "" + this.endHour) + ":";
 			textEnd = textEnd + (this.endMinute < 10 ? "0" + this.endMinute : this.endMinute + "");
 			this.timeEnd.setText(textEnd);
 		}
-		catch (Exception e16)
+		catch (Exception e)
 		{
 		}
 		this.txtBattery.setText(AppPreferences.getBatteryLevel(this) + "%");
 		// The main settings are shown only when the flash is on and the check on the activity
-		// passes. In that case the collapsing toolbar gets scroll flags 19 and the off-ads icon
+		// passes. In that case the collapsing toolbar gets its scroll flags and the off-ads icon
 		// may show. Otherwise only the note is visible.
 		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
 		{
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
-			params.setScrollFlags(19);
+			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 			this.collapsingToolbar.setLayoutParams(params);
 			this.allNotificationSwitch.setChecked(true);
 			this.lblTextOff.setVisibility(View.GONE);
@@ -839,30 +846,30 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			this.screenSwitch.setChecked(true);
 		}
-		TextView textView;
+		TextView managerTextView;
 		Resources resources;
-		int i;
+		int managerTextId;
 		if (AppPreferences.getFlashManager(this) == 1)
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_front_flash;
+			managerTextId = R.string.content_check_front_flash;
 		}
 		else if (AppPreferences.getFlashManager(this) == 2)
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_both_flash;
+			managerTextId = R.string.content_check_both_flash;
 		}
 		else
 		{
-			textView = this.contentFlashManager;
+			managerTextView = this.contentFlashManager;
 			resources = getResources();
-			i = R.string.content_check_rear_flash;
+			managerTextId = R.string.content_check_rear_flash;
 		}
-		textView.setText(resources.getString(i));
-		TextView textView2;
-		int i2;
+		managerTextView.setText(resources.getString(managerTextId));
+		TextView typeTextView;
+		int typeTextId;
 		// The reset button is highlighted only when the stored off-time differs from the mode's
 		// default. The default is 750 ms for stop/break and 350 ms for continuity.
 		if (this.stopBreakMode)
@@ -877,8 +884,8 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
 				this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 			}
-			textView2 = this.contentTypeFlash;
-			i2 = R.string.content_check_type_flash_stopBreak;
+			typeTextView = this.contentTypeFlash;
+			typeTextId = R.string.content_check_type_flash_stopBreak;
 		}
 		else
 		{
@@ -892,10 +899,10 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.resetButton.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
 				this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 			}
-			textView2 = this.contentTypeFlash;
-			i2 = R.string.content_check_type_flash_continuity;
+			typeTextView = this.contentTypeFlash;
+			typeTextId = R.string.content_check_type_flash_continuity;
 		}
-		textView2.setText(i2);
+		typeTextView.setText(typeTextId);
 		this.allNotificationSwitch.setOnCheckedChangeListener(this);
 		this.notificationSwitch.setOnCheckedChangeListener(this);
 		this.toneSwitch.setOnCheckedChangeListener(this);
@@ -926,10 +933,10 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// "true". An empty value or a fetch error counts as "false".
 		try
 		{
-			FirebaseRemoteConfig mFirebaseRemoteConfig = adMan.fetchRemoteConfig();
-			value = !mFirebaseRemoteConfig.getString("is_show_text_guide").isEmpty() ? mFirebaseRemoteConfig.getString("is_show_text_guide") : "false";
+			FirebaseRemoteConfig remoteConfig = adMan.fetchRemoteConfig();
+			value = !remoteConfig.getString("is_show_text_guide").isEmpty() ? remoteConfig.getString("is_show_text_guide") : "false";
 		}
-		catch (Exception e17)
+		catch (Exception e)
 		{
 			value = "false";
 		}
@@ -956,7 +963,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		appInfoList = this.notificationDatabase.getAllNotifications();
 		try
 		{
-			this.simCountry = ((TelephonyManager) getApplicationContext().getSystemService("phone")).getSimCountryIso();
+			this.simCountry = ((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
 		}
 		catch (Exception e)
 		{
@@ -970,21 +977,21 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showExitDialog()
 	{
 		final Dialog dialog = new Dialog(this, R.style.MyDialogTheme);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point s = DisplayUtils.getScreenSize(getWindowManager()
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Point size = DisplayUtils.getScreenSize(getWindowManager()
 				.getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(
 				R.layout.dialog_confirm_exit, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x, -2));
-		RelativeLayout l = (RelativeLayout) v.findViewById(R.id.layout);
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x, ViewGroup.LayoutParams.WRAP_CONTENT));
+		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.layout);
 		// Adds bottom padding by the returned amount when it is positive, so the layout clears
 		// that space.
 		if (c.i.b.b_2.P(this) > 0)
 		{
-			l.setPadding(0, 0, 0, c.i.b.b_2.P(this));
+			layout.setPadding(0, 0, 0, c.i.b.b_2.P(this));
 		}
-		l.setOnClickListener(new View.OnClickListener()
+		layout.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -992,7 +999,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.dismiss();
 			}
 		});
-		((TextView) v.findViewById(R.id.exit)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.exit).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1015,7 +1022,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			public boolean onKey(DialogInterface dialogInterface, int keyCode,
 								 KeyEvent event)
 			{
-				if (keyCode == 4)
+				if (keyCode == KeyEvent.KEYCODE_BACK)
 				{
 					dialog.dismiss();
 					FlashAlertActivity.this.exitApp();
@@ -1044,12 +1051,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showAccessDialog()
 	{
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_access_read_notification, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, -2));
-		((Button) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
+		dialog.setContentView(v, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1059,7 +1066,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				FlashAlertActivity.this.notificationSwitch.setChecked(false);
 			}
 		});
-		((Button) v.findViewById(R.id.ok)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public synchronized void onClick(View view)
@@ -1095,13 +1102,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			htmlGuide = getString(R.string.tip) + getString(R.string.tip_1);
 		}
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-		Point width = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide, null);
-		dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
+		dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) view.findViewById(R.id.tips)).setText(htmlGuide);
-		((LinearLayout) view.findViewById(R.id.close)).setOnClickListener(new View.OnClickListener()
+		view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
@@ -1117,7 +1124,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			lblYt.setVisibility(View.VISIBLE);
 		}
 		lblYt.setOnClickListener(new DismissAndRunListener(this, dialog));
-		((RelativeLayout) view.findViewById(R.id.lbl_guide_other)).setOnClickListener(new OpenGuideListener(this, dialog));
+		view.findViewById(R.id.lbl_guide_other).setOnClickListener(new OpenGuideListener(this, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
 		this.guideDialogShown = true;
@@ -1155,12 +1162,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			PurchaseFlow purchaseFlow = new PurchaseFlow(billingClientLifecycle, adCallback, this);
 			Dialog dialog = new Dialog(this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.getWindow().setBackgroundDrawableResource(R.color.semiTransparentColor);
 			dialog.setCancelable(false);
-			Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+			Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 			View v = LayoutInflater.from(this).inflate(R.layout.dialog_vip_upgrade, null);
-			dialog.setContentView(v, new ConstraintLayout.LayoutParams(s.x - 100, -2));
+			dialog.setContentView(v, new ConstraintLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 			TextView cancel = (TextView) dialog.findViewById(R.id.btn_cancel);
 			((TextView) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new PurchaseClickListener(dialog, purchaseFlow));
 			cancel.setOnClickListener(new DismissClickListener(dialog, purchaseFlow));
@@ -1194,9 +1201,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					// Action 2 is ACTION_MOVE, so the first drag hides the hint. Returning false
+					// The first drag hides the hint. Returning false
 					// lets the scroll view still handle the touch.
-					if (event.getAction() == 2)
+					if (event.getAction() == MotionEvent.ACTION_MOVE)
 					{
 						LottieAnimationView animation = FlashAlertActivity.this.guideScrollAnimation;
 						if (animation != null && animation.isAnimating())
@@ -1225,13 +1232,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public final void showRateDialog(final boolean finish)
 	{
 		final Dialog dialog = new Dialog(this);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 		View v = LayoutInflater.from(this).inflate(R.layout.alert_rate_app, null);
-		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, -2));
+		dialog.setContentView(v, new LinearLayout.LayoutParams(s.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 		((TextView) v.findViewById(R.id.txt_content)).setMovementMethod(new ScrollingMovementMethod());
-		((LinearLayout) v.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.rate).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1243,7 +1250,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					{
 						AppPreferences.setIntPreference(FlashAlertActivity.this, "NumberRating", AppPreferences.getNumberRating(FlashAlertActivity.this) + 1);
 					}
-					FlashAlertActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + FlashAlertActivity.this.getPackageName())));
+					FlashAlertActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + FlashAlertActivity.this.getPackageName())));
 					if (finish)
 					{
 						FlashAlertActivity.this.finishAffinity();
@@ -1254,7 +1261,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 			}
 		});
-		((LinearLayout) v.findViewById(R.id.cancel)).setOnClickListener(new View.OnClickListener()
+		v.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)
@@ -1271,15 +1278,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		if (this.languageCode.equals("hi") || this.languageCode.equals("in"))
 		{
 			LinearLayout disLike = (LinearLayout) v.findViewById(R.id.dislike);
-			TextView txtSubView = (TextView) v.findViewById(R.id.txtDislike);
+			TextView txtDislike = (TextView) v.findViewById(R.id.txtDislike);
 			disLike.setVisibility(View.VISIBLE);
 			if (this.languageCode.equals("hi"))
 			{
-				txtSubView.setText("\u0907\u0938\u0947 \u0928\u093e\u092a\u0938\u0902\u0926 \u0915\u0930\u0947\u0902");
+				txtDislike.setText("\u0907\u0938\u0947 \u0928\u093e\u092a\u0938\u0902\u0926 \u0915\u0930\u0947\u0902");
 			}
 			else
 			{
-				txtSubView.setText("Tidak suka itu");
+				txtDislike.setText("Tidak suka itu");
 			}
 			disLike.setOnClickListener(new View.OnClickListener()
 			{
@@ -1288,27 +1295,27 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					dialog.dismiss();
 					AppPreferences.setIntPreference(FlashAlertActivity.this, "NumberRating", 2);
-					Dialog dialog3 = new Dialog(FlashAlertActivity.this);
-					dialog3.requestWindowFeature(1);
-					dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					Dialog feedbackDialog = new Dialog(FlashAlertActivity.this);
+					feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+					feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					Point size = DisplayUtils.getScreenSize(FlashAlertActivity.this.getWindowManager().getDefaultDisplay());
-					View v2 = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
-					dialog3.setContentView(v2, new LinearLayout.LayoutParams(size.x - 100, -2));
-					EditText editText = (EditText) v2.findViewById(R.id.editText);
-					v2.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, dialog3));
-					v2.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(dialog3));
-					dialog3.setCancelable(false);
-					dialog3.show();
+					View feedbackView = LayoutInflater.from(FlashAlertActivity.this).inflate(R.layout.alert_send_email, null);
+					feedbackDialog.setContentView(feedbackView, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+					EditText editText = (EditText) feedbackView.findViewById(R.id.editText);
+					feedbackView.findViewById(R.id.send).setOnClickListener(new SendFeedbackListener(FlashAlertActivity.this, editText, feedbackDialog));
+					feedbackView.findViewById(R.id.cancel).setOnClickListener(new app.flash.listeners.DismissClickListener(feedbackDialog));
+					feedbackDialog.setCancelable(false);
+					feedbackDialog.show();
 				}
 			});
 		}
-		CheckBox cb2 = (CheckBox) v.findViewById(R.id.is_dismiss);
+		CheckBox dontAskAgainBox = (CheckBox) v.findViewById(R.id.is_dismiss);
 		// The "don't ask again" box shows only on the exit-time prompt after one earlier rating
 		// tap. Checking it marks rating as done and exits.
 		if (AppPreferences.getNumberRating(this) == 1 && finish)
 		{
-			cb2.setVisibility(View.VISIBLE);
-			cb2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+			dontAskAgainBox.setVisibility(View.VISIBLE);
+			dontAskAgainBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -1483,12 +1490,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					this.lblTextOn.setVisibility(View.VISIBLE);
 					// Turning the flash on needs a camera flash. Without one the switch goes back
 					// off and an error is shown.
-					if (getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.camera.flash"))
+					if (getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH))
 					{
 						AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
-						// Scroll flags 19 let the header collapse while settings are shown. The
+						// These scroll flags let the header collapse while settings are shown. The
 						// off path sets them to 0.
-						params.setScrollFlags(19);
+						params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
 						this.collapsingToolbar.setLayoutParams(params);
 						this.noteText.setVisibility(View.GONE);
 						this.adMobView.setVisibility(View.GONE);
@@ -1530,7 +1537,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							});
 							this.flashlightLayout.setOnClickListener(null);
 							this.screenSwitch.setClickable(false);
-							Dexter.withActivity(this).withPermission("android.permission.READ_PHONE_STATE").withListener(new PermissionCallback(this)).check();
+							Dexter.withActivity(this).withPermission(Manifest.permission.READ_PHONE_STATE).withListener(new PermissionCallback(this)).check();
 							return;
 						}
 						setOffAdsVisible(true);
@@ -1711,18 +1718,18 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			case R.id.btnEnd:
 				// Quiet-hours end picker. The time is shown as HH:mm and stored as "hour,minute"
-				// to match the parsing in onCreate. Fields 11 and 12 are HOUR_OF_DAY and MINUTE.
+				// to match the parsing in onCreate.
 				new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener()
 				{
 					@Override
 					public void onTimeSet(TimePicker view, int hour, int minute)
 					{
-						FlashAlertActivity.this.timeEnd.setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+						FlashAlertActivity.this.timeEnd.setText(String.format("%02d:%02d", hour, minute));
 						FlashAlertActivity.this.endHour = hour;
 						FlashAlertActivity.this.endMinute = minute;
 						FlashAlertActivity.this.endCalendar = Calendar.getInstance();
-						FlashAlertActivity.this.endCalendar.set(11, hour);
-						FlashAlertActivity.this.endCalendar.set(12, minute);
+						FlashAlertActivity.this.endCalendar.set(Calendar.HOUR_OF_DAY, hour);
+						FlashAlertActivity.this.endCalendar.set(Calendar.MINUTE, minute);
 						AppPreferences.setStringPreference(FlashAlertActivity.this, "TimeEndOffFlash", hour + "," + minute);
 					}
 				}, this.endHour, this.endMinute, true, true).show();
@@ -1733,12 +1740,12 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					@Override
 					public void onTimeSet(TimePicker view, int hour, int minute)
 					{
-						FlashAlertActivity.this.timeStar.setText(String.format("%02d:%02d", Integer.valueOf(hour), Integer.valueOf(minute)));
+						FlashAlertActivity.this.timeStar.setText(String.format("%02d:%02d", hour, minute));
 						FlashAlertActivity.this.startHour = hour;
 						FlashAlertActivity.this.startMinute = minute;
 						FlashAlertActivity.this.startCalendar = Calendar.getInstance();
-						FlashAlertActivity.this.startCalendar.set(11, hour);
-						FlashAlertActivity.this.startCalendar.set(12, minute);
+						FlashAlertActivity.this.startCalendar.set(Calendar.HOUR_OF_DAY, hour);
+						FlashAlertActivity.this.startCalendar.set(Calendar.MINUTE, minute);
 						AppPreferences.setStringPreference(FlashAlertActivity.this, "TimeStartOffFlash", hour + "," + minute);
 					}
 				}, this.startHour, this.startMinute, true, false).show();
@@ -1777,13 +1784,13 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.fakeCall:
 			{
 				Dialog dialog = new Dialog(this);
-				dialog.requestWindowFeature(1);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 				View view = LayoutInflater.from(this).inflate(R.layout.dialog_tutorial_fakecall, null);
-				dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
-				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
+				view.findViewById(R.id.start).setOnClickListener(new FakeCallListener(this, dialog));
 				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();
@@ -1794,16 +1801,16 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			case R.id.flash_manager:
 			{
 				this.cameraChoice = AppPreferences.getFlashManager(this);
-				Dialog dialog2 = new Dialog(this);
-				dialog2.requestWindowFeature(1);
-				dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width2 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View view2 = LayoutInflater.from(this).inflate(R.layout.dialog_flash_manager, null);
-				dialog2.setContentView(view2, new LinearLayout.LayoutParams(width2.x - 100, -2));
-				RadioGroup select = (RadioGroup) view2.findViewById(R.id.select);
-				RadioButton both = (RadioButton) view2.findViewById(R.id.both);
-				RadioButton behind = (RadioButton) view2.findViewById(R.id.behind);
-				RadioButton front = (RadioButton) view2.findViewById(R.id.front);
+				Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_flash_manager, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
+				RadioButton both = (RadioButton) view.findViewById(R.id.both);
+				RadioButton behind = (RadioButton) view.findViewById(R.id.behind);
+				RadioButton front = (RadioButton) view.findViewById(R.id.front);
 				// 0 is the rear flash, 1 the front and 2 both. Any other value leaves no button
 				// checked.
 				switch (this.cameraChoice)
@@ -1819,9 +1826,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						break;
 				}
 				select.setOnCheckedChangeListener(new FlashCameraSelectListener(this));
-				view2.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog2));
-				view2.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog2));
-				dialog2.show();
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog));
+				view.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog));
+				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
 				analyticsTracker.logEvent("click_choosing_flashlight");
 				return;
@@ -1902,15 +1909,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				return;
 			case R.id.selectBattery:
 			{
-				final Dialog dialog4 = new Dialog(this);
-				dialog4.requestWindowFeature(1);
-				dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				View v2 = LayoutInflater.from(this).inflate(R.layout.dialog_select_battery, null);
-				Point s = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				dialog4.setContentView(v2, new LinearLayout.LayoutParams(s.x - 100, -2));
-				dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				SeekBar seekBar = (SeekBar) v2.findViewById(R.id.select);
-				final TextView battery = (TextView) v2.findViewById(R.id.battery);
+				final Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_select_battery, null);
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				SeekBar seekBar = (SeekBar) view.findViewById(R.id.select);
+				final TextView battery = (TextView) view.findViewById(R.id.battery);
 				this.selectedBatteryLevel = -1;
 				// The slider runs in steps of 5 percent. For example, a stored level of 60 gives
 				// progress 12.
@@ -1935,7 +1942,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					{
 					}
 				});
-				v2.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
@@ -1948,17 +1955,17 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 							@Override
 							public void onAdClosed()
 							{
-								dialog4.dismiss();
+								dialog.dismiss();
 							}
 						});
 					}
 				});
-				v2.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog4.dismiss();
+						dialog.dismiss();
 						if (FlashAlertActivity.this.selectedBatteryLevel >= 0)
 						{
 							AppPreferences.setIntPreference(FlashAlertActivity.this, "BatteryLevel", FlashAlertActivity.this.selectedBatteryLevel);
@@ -1966,7 +1973,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						}
 					}
 				});
-				dialog4.show();
+				dialog.show();
 				return;
 			}
 			case R.id.textToSpeech:
@@ -1974,45 +1981,45 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				return;
 			case R.id.tips_mode:
 			{
-				final Dialog dialog1 = new Dialog(this);
-				dialog1.requestWindowFeature(1);
-				dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width1 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View v1 = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_advice, null);
-				dialog1.setContentView(v1, new LinearLayout.LayoutParams(width1.x - 100, -2));
-				v1.findViewById(R.id.guide).setOnClickListener(new View.OnClickListener()
+				final Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_advice, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				view.findViewById(R.id.guide).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog1.dismiss();
+						dialog.dismiss();
 						FlashAlertActivity.this.showTipsDialog();
 					}
 				});
-				v1.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
+				view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View view)
 					{
-						dialog1.dismiss();
+						dialog.dismiss();
 					}
 				});
-				dialog1.setContentView(v1, new LinearLayout.LayoutParams(width1.x - 100, -2));
-				dialog1.show();
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				dialog.show();
 				return;
 			}
 			case R.id.typeFlashBlink:
 			{
-				Dialog dialog3 = new Dialog(this);
-				dialog3.requestWindowFeature(1);
-				dialog3.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-				Point width3 = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
-				View view3 = LayoutInflater.from(this).inflate(R.layout.dialog_type_flash_blink, null);
-				dialog3.setContentView(view3, new LinearLayout.LayoutParams(width3.x - 100, -2));
-				RadioGroup select2 = (RadioGroup) view3.findViewById(R.id.select);
-				RadioButton continuity = (RadioButton) view3.findViewById(R.id.continuity);
-				RadioButton stopBreak = (RadioButton) view3.findViewById(R.id.stopBreak);
-				this.pendingIndex = -1;
+				Dialog dialog = new Dialog(this);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+				Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
+				View view = LayoutInflater.from(this).inflate(R.layout.dialog_type_flash_blink, null);
+				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+				RadioGroup select = (RadioGroup) view.findViewById(R.id.select);
+				RadioButton continuity = (RadioButton) view.findViewById(R.id.continuity);
+				RadioButton stopBreak = (RadioButton) view.findViewById(R.id.stopBreak);
+				this.pendingFlashType = -1;
 				if (AppPreferences.getBlinkFlashType(this) == 1)
 				{
 					stopBreak.setChecked(true);
@@ -2021,11 +2028,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					continuity.setChecked(true);
 				}
-				select2.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
-				view3.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog3));
-				view3.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog3));
-				dialog3.setCancelable(false);
-				dialog3.show();
+				select.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
+				view.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog));
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog));
+				dialog.setCancelable(false);
+				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
 				analyticsTracker.logEvent("click_choosing_flash_type_home");
 				return;
@@ -2117,7 +2124,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					new RatingDialogFragment().show(getSupportFragmentManager(), "TAG");
 				}
 			}
-			catch (Exception e3)
+			catch (Exception e)
 			{
 			}
 		}
@@ -2271,9 +2278,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			FlashManager.getInstance().init(this);
 		}
-		catch (Exception e2)
+		catch (Exception e)
 		{
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		boolean isStartListApp = getIntent().getBooleanExtra("startListApp", false);
 		// The app list is reloaded in the background unless this start came from the access flow
@@ -2343,7 +2350,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.timeFlashOff.setText(AppPreferences.getOffFlashContinuityTime(this) + "");
 			}
 		}
-		catch (Exception e125)
+		catch (Exception e)
 		{
 		}
 		if (AppPreferences.isOnFlashNotifications(this))
@@ -2355,7 +2362,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// older versions the stored flag is used.
 		if (Build.VERSION.SDK_INT >= 27)
 		{
-			accessGranted = ((NotificationManager) getSystemService("notification")).isNotificationListenerAccessGranted(new ComponentName(this, NotificationService.class));
+			accessGranted = ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationListenerAccessGranted(new ComponentName(this, NotificationService.class));
 		}
 		else
 		{
@@ -2447,7 +2454,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						this.resetButton.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
 					}
 				}
-				catch (Exception e2)
+				catch (Exception e)
 				{
 				}
 				break;
@@ -2511,7 +2518,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 
 	public final void openYoutubeLink()
 	{
-		Intent browserIntent = new Intent("android.intent.action.VIEW");
+		Intent browserIntent = new Intent(Intent.ACTION_VIEW);
 		browserIntent.setData(Uri.parse(AdManager.getInstance(appContext).getYoutubeLink()));
 		startActivity(browserIntent);
 	}
@@ -2578,15 +2585,15 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					try
 					{
-						Context context3 = context.getApplicationContext();
-						Intent serviceIntentService = new Intent(context.getApplicationContext(), RestarterService.class);
+						Context serviceContext = context.getApplicationContext();
+						Intent serviceIntent = new Intent(context.getApplicationContext(), RestarterService.class);
 						if (sdkInt >= 26)
 						{
-							context3.startForegroundService(serviceIntentService);
+							serviceContext.startForegroundService(serviceIntent);
 						}
 						else
 						{
-							context3.startService(serviceIntentService);
+							serviceContext.startService(serviceIntent);
 						}
 					}
 					catch (Exception e)
@@ -2614,7 +2621,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		try
 		{
-			for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService("activity")).getRunningServices(Integer.MAX_VALUE))
+			for (ActivityManager.RunningServiceInfo service : ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE))
 			{
 				if (serviceClass.getName().equals(service.service.getClassName()))
 				{
