@@ -107,12 +107,12 @@ public class FlashLightActivity extends AppCompatActivity
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        ImageView backbutton = (ImageView) findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
         String language = Locale.getDefault().getLanguage();
         if(language.equals("ar") || language.equals("fa") || language.equals("ur")){
-            backbutton.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
         }
-        backbutton.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -143,8 +143,8 @@ public class FlashLightActivity extends AppCompatActivity
             }
         }, 500);
 
-        ScreenBlinkClickListener eventListenerS = new ScreenBlinkClickListener(FlashLightActivity.this);
-        findViewById(R.id.screen_blink).setOnClickListener(eventListenerS);
+        ScreenBlinkClickListener screenBlinkListener = new ScreenBlinkClickListener(FlashLightActivity.this);
+        findViewById(R.id.screen_blink).setOnClickListener(screenBlinkListener);
     }
 
     // Stops the first running mode other than the requested one.
@@ -335,17 +335,17 @@ public class FlashLightActivity extends AppCompatActivity
         // limit. Below that, or when both checks fail, the screen finishes straight away.
         if (AppPreferences.getNumberGoHome(this) >= ad.clickLimitCount) {
 
-            String check1 = "yes";
+            String checkPermission = "yes";
             try {
                 // A missing remote config, an empty value or an exception all count as "yes".
-                check1 = ad.remoteConfig != null && !ad.remoteConfig.getString("is_check_permission_show_ads_flashlight").isEmpty() ? ad.remoteConfig.getString("is_check_permission_show_ads_flashlight") : "yes";
+                checkPermission = ad.remoteConfig != null && !ad.remoteConfig.getString("is_check_permission_show_ads_flashlight").isEmpty() ? ad.remoteConfig.getString("is_check_permission_show_ads_flashlight") : "yes";
 
             } catch (Exception e) {
 
             }
             // Any value other than "yes", in any letter case, shows the ad without the permission
             // check. With "yes", the ad needs READ_PHONE_STATE to be granted.
-            if (!check1.toLowerCase().equals("yes")) {
+            if (!checkPermission.toLowerCase().equals("yes")) {
                 ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {

@@ -1,6 +1,7 @@
 package com.welravio.oncallsmsforall.view;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -236,18 +237,18 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
         AdManager adManager = AdManager.getInstance(this);
         // Stays true when the remote value is missing, empty or throws, which falls through to the
         // permission check.
-        boolean isEnable = true;
+        boolean checkPermission = true;
         if (SettingsStore.getLaunchCount(this) >= adManager.adShowThreshold) {
             try {
-                if (adManager.remoteConfig != null && !adManager.remoteConfig.a("is_check_permission_show_ads_flashlight").isEmpty()) {
+                if (adManager.remoteConfig != null && !adManager.remoteConfig.getString("is_check_permission_show_ads_flashlight").isEmpty()) {
                     // Only "yes", in any case, keeps the permission check. Any other non-empty
                     // value shows the ad directly.
-                    isEnable = (adManager.remoteConfig.a("is_check_permission_show_ads_flashlight").toLowerCase().equals("yes"));
+                    checkPermission = (adManager.remoteConfig.getString("is_check_permission_show_ads_flashlight").toLowerCase().equals("yes"));
                 }
             } catch (Exception e) {
-                isEnable = true;
+                checkPermission = true;
             }
-            if (!isEnable) {
+            if (!checkPermission) {
                 adManager.showAd(adManager.requestCode, new AdManager.AdCloseListener() {
                     @Override
                     public void onAdClosed() {
@@ -255,9 +256,9 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
                     }
                 });
             } else {
-                boolean check = ContextCompat.checkSelfPermission(FlashLightActivity.this,
-                        Manifest.permission.READ_PHONE_STATE) != -1;
-                if (check) {
+                boolean permissionGranted = ContextCompat.checkSelfPermission(FlashLightActivity.this,
+                        Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED;
+                if (permissionGranted) {
                     adManager.showAd(adManager.requestCode, new AdManager.AdCloseListener() {
                         @Override
                         public void onAdClosed() {
@@ -459,11 +460,11 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_flash_light_activity);
         findViewById(R.id.ic_flash).setOnClickListener(this);
-        sosButton = (TextView) findViewById(R.id.sos);
-        blinkButton = (LinearLayout) findViewById(R.id.btnflashBlink);
-        sosSeekBar = (SeekBar) findViewById(R.id.flashSOS);
-        blinkSeekBar = (SeekBar) findViewById(R.id.flashBlink);
-        flashIcon = (ImageView) findViewById(R.id.ic_flash);
+        sosButton = findViewById(R.id.sos);
+        blinkButton = findViewById(R.id.btnflashBlink);
+        sosSeekBar = findViewById(R.id.flashSOS);
+        blinkSeekBar = findViewById(R.id.flashBlink);
+        flashIcon = findViewById(R.id.ic_flash);
         // The inverse of the blink mapping in onProgressChanged. For example, a stored 1000 ms
         // delay gives progress (1500 - 1000) / 50 = 10.
         blinkSeekBar.setProgress((1500 - SettingsStore.getBlinkDelay(this)) / 50);
@@ -541,7 +542,7 @@ public class FlashLightActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.flashBlink:
                 try {
