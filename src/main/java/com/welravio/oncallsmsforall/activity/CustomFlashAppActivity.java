@@ -92,7 +92,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         savedType = flashType;
         final LinearLayout adMobView = findViewById(R.id.adMobView);
         adHelper = AdManager.getInstance(this);
-        adHelper.showNativeAd(2, adMobView, View.GONE);
+        adHelper.showNativeAd(2, adMobView, 8);
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
@@ -106,9 +106,9 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         }
         isCustomFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppPreferences.setBooleanPreference(getApplicationContext(), "CustomFlashApp", b);
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppPreferences.setBooleanPreference(getApplicationContext(), "CustomFlashApp", isChecked);
+                if (isChecked) {
                     action.setVisibility(View.VISIBLE);
                     adMobView.setVisibility(View.VISIBLE);
                 }
@@ -200,9 +200,9 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                     AppPreferences.setBooleanPreference(getApplicationContext(), "TypeFlashCustomApp", false);
                 }
                 Toast toast = new Toast(getApplicationContext());
-                LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(getApplicationContext());
+                LayoutInflater inflater = LayoutInflater.from(getApplicationContext());
                 View layout = inflater.inflate(R.layout.toast_success_save, null);
-                TextView text = (TextView) layout.findViewById(R.id.txt);
+                TextView text = layout.findViewById(R.id.txt);
                 text.setText(R.string.toast_save_success);
                 toast.setView(layout);
                 // Custom toast placed a quarter of the screen height below the top.
@@ -249,20 +249,20 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         });
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 try {
                     // Maps the progress step to an off time between 50 and 1500 ms
-                    final int ii;
-                    // Progress 1 is pinned to 1500 and 30 to 50; other steps follow 1500 - i * 50,
+                    final int offTime;
+                    // Progress 1 is pinned to 1500 and 30 to 50; other steps follow 1500 - progress * 50,
                     // e.g. 10 gives 1000. Progress 0 yields 1500 as well.
-                    if (i == 1) ii = 1500;
-                    else if (i == 30) ii = 50;
-                    else ii = 1500 - i * 50;
-                    flashOffTimeView.setText("" + ii);
+                    if (progress == 1) offTime = 1500;
+                    else if (progress == 30) offTime = 50;
+                    else offTime = 1500 - progress * 50;
+                    flashOffTimeView.setText("" + offTime);
                     // The reset button highlight tracks whether the value equals the current
                     // mode's default.
                     if (flashType == 0) {
-                        if (ii == 350) {
+                        if (offTime == 350) {
                             reset.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
                             reset.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
                         } else {
@@ -270,7 +270,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                             reset.setTextColor(getResources().getColor(R.color.default_color));
                         }
                     } else {
-                        if (ii == 750) {
+                        if (offTime == 750) {
                             reset.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
                             reset.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
                         } else {
@@ -399,14 +399,14 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                 public void onAdClosed() {
                     // Warns when the mode or off time differs from the last persisted values;
                     // finish runs either way.
-                    if (savedType != flashType || !String.valueOf(savedTime).equals(flashOffTimeView.getText().toString())) {
+                    if (savedType != flashType || !savedTime.equals(flashOffTimeView.getText().toString())) {
                         b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
                     }
                     finish();
                 }
             });
         } else {
-            if (savedType != flashType || !String.valueOf(savedTime).equals(flashOffTimeView.getText().toString())) {
+            if (savedType != flashType || !savedTime.equals(flashOffTimeView.getText().toString())) {
                 b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
             }
             finish();

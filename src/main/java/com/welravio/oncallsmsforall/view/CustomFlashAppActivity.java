@@ -33,11 +33,11 @@ import app.flash.alert.util.SaveFlashListener;
 
 import com.welravio.oncallsmsforall.R;
 
-import d.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Locale;
 
-public class CustomFlashAppActivity extends i {
+public class CustomFlashAppActivity extends AppCompatActivity {
 
     public AdManager adManager;
     public boolean isRunning = false;
@@ -45,7 +45,7 @@ public class CustomFlashAppActivity extends i {
     public Point screenSize;
     public TextView txtSleep;
     public int typeFlash=-1;
-    public Runnable runnable = new Runnable() {
+    public Runnable flashRunnable = new Runnable() {
         @Override
         public void run() {
             new Thread(new Runnable() {
@@ -108,7 +108,7 @@ public class CustomFlashAppActivity extends i {
         // going after the screen closes, but a burst thread that has already started still
         // finishes.
         if (isRunning) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(flashRunnable);
             isRunning = false;
         }
 
@@ -132,7 +132,7 @@ public class CustomFlashAppActivity extends i {
         setContentView(R.layout.activity_custom_flash_app);
         Toolbar toolbar = findViewById(R.id.toolbar);
         // Installs the toolbar as the action bar.
-        v(toolbar);
+        setSupportActionBar(toolbar);
         ImageView back = findViewById(R.id.back);
         String currentLanguage = Locale.getDefault().getLanguage();
         // Right-to-left languages get a mirrored back arrow.
@@ -143,7 +143,7 @@ public class CustomFlashAppActivity extends i {
             @Override
             public void onClick(View view) {
                 if (isRunning) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(flashRunnable);
                     isRunning = false;
                 }
                 onBackPressed();
@@ -176,19 +176,19 @@ public class CustomFlashAppActivity extends i {
 
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The switch is saved at once; turning it off also stops a running demo and hides
                 // the controls and the banner.
-                SettingsStore.saveBoolean(getApplicationContext(), "CustomFlashApp", b);
+                SettingsStore.saveBoolean(getApplicationContext(), "CustomFlashApp", isChecked);
 
-                if (b) {
+                if (isChecked) {
                     container.setVisibility(View.VISIBLE);
                     adMobView.setVisibility(View.VISIBLE);
                 }
                 else {
                     if (isRunning) {
                         checkRun.setText(R.string.text_button_run_demo);
-                        handler.removeCallbacks(runnable);
+                        handler.removeCallbacks(flashRunnable);
                         isRunning = false;
                     }
                     container.setVisibility(View.GONE);
@@ -237,13 +237,13 @@ public class CustomFlashAppActivity extends i {
                 // A single button toggles the demo. isRunning stops the runnable from being posted
                 // twice, which would run two blink loops side by side.
                 if (!isRunning) {
-                    handler.post(runnable);
+                    handler.post(flashRunnable);
                     isRunning = true;
                     checkRun.setText(R.string.text_button_pause);
 
                 } else {
                     // A burst already under way still ends with the light off.
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(flashRunnable);
                     isRunning = false;
                     checkRun.setText(R.string.text_button_run_demo);
                 }
@@ -256,7 +256,7 @@ public class CustomFlashAppActivity extends i {
             @Override
             public void onClick(View view) {
                 if(isRunning) {
-                    handler.removeCallbacks(runnable);
+                    handler.removeCallbacks(flashRunnable);
                     isRunning = false;
                     checkRun.setText(R.string.text_button_run_demo);
                 }
@@ -271,10 +271,10 @@ public class CustomFlashAppActivity extends i {
                     SettingsStore.saveBoolean(getApplicationContext(), "TypeFlashCustomApp",false);
                 }
                 Toast toast =new Toast(getApplicationContext());
-                View view1 = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast_success_save,null);
-                TextView text=view1.findViewById(R.id.txt);
+                View toastLayout = LayoutInflater.from(getApplicationContext()).inflate(R.layout.toast_success_save,null);
+                TextView text=toastLayout.findViewById(R.id.txt);
                 text.setText(R.string.toast_save_success);
-                toast.setView(view1);
+                toast.setView(toastLayout);
                 // Puts the toast a quarter of the screen height down from the top.
                 toast.setGravity(Gravity.TOP, 0, screenSize.y/4);
                 toast.setDuration(Toast.LENGTH_SHORT);
@@ -291,24 +291,24 @@ public class CustomFlashAppActivity extends i {
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 try {
                     // progress maps to 1500..50 ms in steps of 50
-                    int process = 50;
+                    int offTime = 50;
                     // Progress 1 maps to 1500 and 30 maps to 50, which is the same as the general
-                    // formula 1500 - i*50 except at 1 (1450); progress 0 also gives 1500.
-                    if (i == 1)
-                        process = 1500;
-                    else if (i == 30)
-                        process = 50;
-                    else process = 1500 - i * 50;
-                    txtSleep.setText(process + "");
+                    // formula 1500 - progress*50 except at 1 (1450); progress 0 also gives 1500.
+                    if (progress == 1)
+                        offTime = 1500;
+                    else if (progress == 30)
+                        offTime = 50;
+                    else offTime = 1500 - progress * 50;
+                    txtSleep.setText(offTime + "");
 
                     if (typeFlash == 0) {
                         // Keeps the reset button in step with whether the chosen value is the
                         // default for the current mode.
-                        if (process == 350) {
+                        if (offTime == 350) {
                             reset.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
                             reset.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
                         }
@@ -317,7 +317,7 @@ public class CustomFlashAppActivity extends i {
                             reset.setTextColor(getResources().getColor(R.color.default_color));
                         }
                     }else {
-                        if (process == 750) {
+                        if (offTime == 750) {
                             reset.setBackground(getResources().getDrawable(R.drawable.bg_btn_unselect));
                             reset.setTextColor(getResources().getColor(R.color.color_txt_test_flash));
                         }
@@ -361,13 +361,13 @@ public class CustomFlashAppActivity extends i {
         // The dialog is 100 px narrower than the screen.
         dialog.setContentView(view,new LinearLayout.LayoutParams(screenSize.x-100,Toolbar.LayoutParams.WRAP_CONTENT));
 
-        RadioGroup group=view.findViewById(R.id.select);
-        RadioButton r1=view.findViewById(R.id.continuity);
-        RadioButton r2=view.findViewById(R.id.stopBreak);
+        RadioGroup radioGroup=view.findViewById(R.id.select);
+        RadioButton radioContinuity=view.findViewById(R.id.continuity);
+        RadioButton radioStopBreak=view.findViewById(R.id.stopBreak);
         if (typeFlash==0)
-            r1.setChecked(true);
-        else r2.setChecked(true);
-        group.setOnCheckedChangeListener(new FlashTypeChangeListener(this));
+            radioContinuity.setChecked(true);
+        else radioStopBreak.setChecked(true);
+        radioGroup.setOnCheckedChangeListener(new FlashTypeChangeListener(this));
         view.findViewById(R.id.ok).setOnClickListener(new SaveFlashListener(this,dialog,seekBar,txtSleepFlash,txtTitle));
         view.findViewById(R.id.cancel).setOnClickListener(new CancelFlashListener(this,dialog));
 
@@ -396,7 +396,7 @@ public class CustomFlashAppActivity extends i {
         super.onPause();
         // A running demo holds off while the screen is hidden and goes on in onResume.
         if (isRunning) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacks(flashRunnable);
         }
     }
 
@@ -404,7 +404,7 @@ public class CustomFlashAppActivity extends i {
     public void onResume() {
         super.onResume();
         if (isRunning) {
-            handler.post(runnable);
+            handler.post(flashRunnable);
         }
     }
 }
