@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -55,9 +56,9 @@ public class ListAppActivity extends AppCompatActivity {
      */
     public static Comparator<Object> appNameComparator = new Comparator<Object>() {
         public int compare(Object obj1, Object obj2) {
-            AppInfo aI1 = (AppInfo) obj1;
-            AppInfo aI2 = (AppInfo) obj2;
-            return (aI1.appName.toUpperCase()).compareTo(aI2.appName
+            AppInfo app1 = (AppInfo) obj1;
+            AppInfo app2 = (AppInfo) obj2;
+            return (app1.appName.toUpperCase()).compareTo(app2.appName
                     .toUpperCase());
         }
     };
@@ -89,13 +90,13 @@ public class ListAppActivity extends AppCompatActivity {
 
             // Types 0 and 1 are mobile and Wi-Fi. Any exception here, such as a missing network
             // entry, leaves isOnline false and hides the banner.
-            NetworkInfo.State net_3g = cm.getNetworkInfo(0).getState();
-            NetworkInfo.State net_wifi = cm.getNetworkInfo(1).getState();
+            NetworkInfo.State mobileState = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+            NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
-            if (net_3g == NetworkInfo.State.CONNECTED
-                    || net_3g == NetworkInfo.State.CONNECTING
-                    || net_wifi == NetworkInfo.State.CONNECTED
-                    || net_wifi == NetworkInfo.State.CONNECTING) {
+            if (mobileState == NetworkInfo.State.CONNECTED
+                    || mobileState == NetworkInfo.State.CONNECTING
+                    || wifiState == NetworkInfo.State.CONNECTED
+                    || wifiState == NetworkInfo.State.CONNECTING) {
                 isOnline = true;
             }
         } catch (Exception e) {
@@ -110,9 +111,9 @@ public class ListAppActivity extends AppCompatActivity {
                 && !AdManager.getInstance(ListAppActivity.this).bannerIdG.equalsIgnoreCase("nothing")) {
 
             // mobile ads
-            LinearLayout mAdViewLayout = findViewById(R.id.adMobView);
+            LinearLayout adViewLayout = findViewById(R.id.adMobView);
             findViewById(R.id.lineAds).setVisibility(View.VISIBLE);
-            mAdViewLayout.setVisibility(View.VISIBLE);
+            adViewLayout.setVisibility(View.VISIBLE);
 
             // Placeholder text fills the ad area until the banner arrives.
             TextView textView = new TextView(this);
@@ -121,10 +122,10 @@ public class ListAppActivity extends AppCompatActivity {
             textView.setText("Advertisement");
             textView.setTextColor(getResources().getColor(R.color.color_sub_text));
             textView.setGravity(Gravity.CENTER);
-            mAdViewLayout.addView(textView);
+            adViewLayout.addView(textView);
 
 
-            AdManager.getInstance(ListAppActivity.this).showNativeAd(5, mAdViewLayout, 5);
+            AdManager.getInstance(ListAppActivity.this).showNativeAd(5, adViewLayout, 5);
         }
 
         AppPreferences.setIntPreference(ListAppActivity.this, "NumberGoListApp", numberOpenApp + 1);
@@ -133,17 +134,17 @@ public class ListAppActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        final ImageView ic_back = findViewById(R.id.back);
+        final ImageView backButton = findViewById(R.id.back);
 
         String currentLanguage = Locale.getDefault().getLanguage();
 
         // Arabic, Persian and Urdu are right-to-left, so they get the mirrored back arrow.
         if (currentLanguage.equals("ar") || currentLanguage.equals("fa") || currentLanguage.equals("ur")) {
 
-            ic_back.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
+            backButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
         }
 
-        ic_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -173,7 +174,7 @@ public class ListAppActivity extends AppCompatActivity {
 
         getMenuInflater().inflate(R.menu.menu_select_app, menu);
 
-        final MenuItem menuItem = menu.findItem((R.id.menu_search));
+        final MenuItem menuItem = menu.findItem(R.id.menu_search);
         SearchView searchView = (SearchView) menuItem.getActionView();
 
         searchView.setOnCloseListener(new androidx.appcompat.widget.SearchView.OnCloseListener() {
@@ -202,8 +203,8 @@ public class ListAppActivity extends AppCompatActivity {
         });
 
         final ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
-        Drawable d = closeButton.getDrawable();
-        DrawableCompat.setTint(d, -1);
+        Drawable closeIcon = closeButton.getDrawable();
+        DrawableCompat.setTint(closeIcon, Color.WHITE);
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
@@ -264,7 +265,7 @@ public class ListAppActivity extends AppCompatActivity {
      * Splits appObjectList into selected, suggested and other groups, then rebuilds appObjectList
      * as header, group, header, group. A header appears only when its group is non-empty.
      */
-    public void prepareSelectedApps(Context mContext) {
+    public void prepareSelectedApps(Context context) {
 
         // app selected
         ArrayList<AppInfo> selectedApps = new ArrayList<AppInfo>();
@@ -280,9 +281,9 @@ public class ListAppActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat on, the default SMS app comes from Telephony; older versions read
                 // the secure setting instead.
-                defaultSms = Telephony.Sms.getDefaultSmsPackage(mContext);
+                defaultSms = Telephony.Sms.getDefaultSmsPackage(context);
             } else {
-                defaultSms = Settings.Secure.getString(mContext.getContentResolver(), "sms_default_application");
+                defaultSms = Settings.Secure.getString(context.getContentResolver(), "sms_default_application");
             }
         } catch (Exception ex) {
         }
@@ -297,9 +298,9 @@ public class ListAppActivity extends AppCompatActivity {
                 tempPackage = "";
                 // One copy is added per matching appInfoList entry, so duplicate entries there
                 // produce duplicate rows.
-                for (AppInfo st : FlashAlertActivity.appInfoList) {
+                for (AppInfo selected : FlashAlertActivity.appInfoList) {
 
-                    if (appInfo.packageName.equals(st.packageName)) {
+                    if (appInfo.packageName.equals(selected.packageName)) {
 
                         tempPackage = appInfo.packageName;
 
@@ -353,19 +354,19 @@ public class ListAppActivity extends AppCompatActivity {
         if (others.size() > 0) {
 
             FlashAlertActivity.appObjectList.addAll(0, others);
-            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_other)));
+            FlashAlertActivity.appObjectList.add(0, new TextItem(context.getString(R.string.title_list_app_other)));
         }
 
         if (suggestApps.size() > 0) {
 
             FlashAlertActivity.appObjectList.addAll(0, suggestApps);
-            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_sugges)));
+            FlashAlertActivity.appObjectList.add(0, new TextItem(context.getString(R.string.title_list_app_sugges)));
         }
 
         if (selectedApps.size() > 0) {
 
             FlashAlertActivity.appObjectList.addAll(0, selectedApps);
-            FlashAlertActivity.appObjectList.add(0, new TextItem(mContext.getString(R.string.title_list_app_select)));
+            FlashAlertActivity.appObjectList.add(0, new TextItem(context.getString(R.string.title_list_app_select)));
         }
     }
 
@@ -440,7 +441,7 @@ public class ListAppActivity extends AppCompatActivity {
         }
     }
 
-    public void updateAppList(final Context mContext) {
+    public void updateAppList(final Context context) {
 
         // An empty list triggers a full load, which calls this method again if it finds any app.
         if (FlashAlertActivity.appObjectList.size() == 0) {
@@ -462,7 +463,7 @@ public class ListAppActivity extends AppCompatActivity {
                 height);
         appList.setLayoutParams(lp);
 
-        appAdapter = new AppListAdapter(mContext, FlashAlertActivity.appObjectList);
+        appAdapter = new AppListAdapter(context, FlashAlertActivity.appObjectList);
         appList.setAdapter(appAdapter);
     }
 }

@@ -90,11 +90,11 @@ public class ListAppActivity extends AppCompatActivity {
      */
     public void loadInstalledApps(Context context) {
         // get all apps
-        Intent main = new Intent(Intent.ACTION_MAIN, null);
-        main.addCategory("android.intent.category.LAUNCHER");
+        Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
+        mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Returns one entry per launcher activity, so a package with two launcher activities is
         // listed twice. The icon comes from the activity, not the application.
-        FlashAlertActivity.resolvedServices = context.getPackageManager().queryIntentActivities(main, 0);
+        FlashAlertActivity.resolvedServices = context.getPackageManager().queryIntentActivities(mainIntent, 0);
         PackageManager packageManager = context.getPackageManager();
         for (ResolveInfo resolvedService : FlashAlertActivity.resolvedServices) {
             String packageName = resolvedService.activityInfo.packageName;
@@ -156,25 +156,25 @@ public class ListAppActivity extends AppCompatActivity {
             Object app = FlashAlertActivity.selectedItems.get(i);
             // Header items are skipped, so this can run over a list that is already grouped.
             if (!(app instanceof AppInfo)) continue;
-            AppInfo appInfo1 = (AppInfo) app;
-            String p = "";
-            for (AppInfo appInfo : FlashAlertActivity.installedApps) {
-                if (appInfo1.packageName.equals(appInfo.packageName)) {
-                    p = appInfo1.packageName;
-                    selectApps.add(new AppInfo(p, appInfo1.label, appInfo1.icon));
+            AppInfo appInfo = (AppInfo) app;
+            String tempPackage = "";
+            for (AppInfo installedApp : FlashAlertActivity.installedApps) {
+                if (appInfo.packageName.equals(installedApp.packageName)) {
+                    tempPackage = appInfo.packageName;
+                    selectApps.add(new AppInfo(tempPackage, appInfo.label, appInfo.icon));
                 }
             }
-            if (!appInfo1.packageName.equals(p)) {
-                if (appInfo1.packageName.equals("com.zing.zalo") || appInfo1.packageName.equals("com.facebook.mlite")
-                        || appInfo1.packageName.equals("com.kakao.talk") || appInfo1.packageName.equals("com.facebook.orca")
-                        || appInfo1.packageName.equals("com.twitter.android") || appInfo1.packageName.equals("com.instagram.android")
-                        || appInfo1.packageName.equals("com.whatsapp") || appInfo1.packageName.equals("com.viber.voip")
-                        || appInfo1.packageName.equals("com.linecorp.linelite") || appInfo1.packageName.equals("com.tencent.mm")
-                        || appInfo1.packageName.equals("jp.naver.line.android") || appInfo1.packageName.equals("org.telegram.messenger")
-                        || appInfo1.packageName.equals("com.skype.raider") || appInfo1.packageName.equals("com.google.android.talk")
-                        || appInfo1.packageName.equals("com.vkontakte.android") || appInfo1.packageName.equals(defPkgSMS)) {
-                    suggestApps.add(new AppInfo(appInfo1.packageName, appInfo1.label, appInfo1.icon));
-                } else otherApp.add(new AppInfo(appInfo1.packageName, appInfo1.label, appInfo1.icon));
+            if (!appInfo.packageName.equals(tempPackage)) {
+                if (appInfo.packageName.equals("com.zing.zalo") || appInfo.packageName.equals("com.facebook.mlite")
+                        || appInfo.packageName.equals("com.kakao.talk") || appInfo.packageName.equals("com.facebook.orca")
+                        || appInfo.packageName.equals("com.twitter.android") || appInfo.packageName.equals("com.instagram.android")
+                        || appInfo.packageName.equals("com.whatsapp") || appInfo.packageName.equals("com.viber.voip")
+                        || appInfo.packageName.equals("com.linecorp.linelite") || appInfo.packageName.equals("com.tencent.mm")
+                        || appInfo.packageName.equals("jp.naver.line.android") || appInfo.packageName.equals("org.telegram.messenger")
+                        || appInfo.packageName.equals("com.skype.raider") || appInfo.packageName.equals("com.google.android.talk")
+                        || appInfo.packageName.equals("com.vkontakte.android") || appInfo.packageName.equals(defPkgSMS)) {
+                    suggestApps.add(new AppInfo(appInfo.packageName, appInfo.label, appInfo.icon));
+                } else otherApp.add(new AppInfo(appInfo.packageName, appInfo.label, appInfo.icon));
             }
         }
 
@@ -225,16 +225,16 @@ public class ListAppActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        ImageView ic_back = findViewById(R.id.back);
+        ImageView backButton = findViewById(R.id.back);
 
         // Right-to-left languages get a mirrored back arrow.
         String language = Locale.getDefault().getLanguage();
         if (language.equals("ar") || language.equals("fa") || language.equals("ur")) {
             Drawable drawable = getResources().getDrawable(R.drawable.ic_back_ar);
-            ic_back.setImageDrawable(drawable);
+            backButton.setImageDrawable(drawable);
         }
 
-        ic_back.setOnClickListener(new View.OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
