@@ -9,8 +9,8 @@ import android.view.animation.Animation;
 public class SlideUpListener implements Animation.AnimationListener {
     public final ZoomInListener zoomInListener;
 
-    public SlideUpListener(ZoomInListener act) {
-        this.zoomInListener = act;
+    public SlideUpListener(ZoomInListener zoomInListener) {
+        this.zoomInListener = zoomInListener;
     }
 
     @Override

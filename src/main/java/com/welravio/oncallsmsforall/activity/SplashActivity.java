@@ -58,14 +58,14 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public Runnable openHomeTask;
-    public NotificationDatabase smsRoleHelper;
+    public NotificationDatabase notificationDatabase;
     public AdManager adManager;
 
     public boolean adShown = false;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_splash_activity);
         BillingManager.getInstance(this);
         AudienceNetworkAds.initialize(this);
@@ -88,9 +88,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         // Save key NumberGoHome plus 1.
-        int i = launchCount + 1;
-        launchCount = i;
-        AppPreferences.setIntPreference(this, "NumberGoHome", i);
+        AppPreferences.setIntPreference(this, "NumberGoHome", ++launchCount);
         // Store the time of the first open of the app
         if (PrefsManager.getInstance(this).oldPrefs.getLong("time_millis_first_open", 0L) == 0L) {
             PrefsManager prefsManager = PrefsManager.getInstance(this);
@@ -99,17 +97,17 @@ public class SplashActivity extends AppCompatActivity {
             // commit() writes synchronously, so the value is on disk before the splash continues.
             prefsManager.editor.commit();
         }
-        String p;
+        String versionName;
         try {
-            p = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             // On lookup failure the footer shows "Ver " with an empty version.
-            p = "";
+            versionName = "";
         }
 
-        ((TextView) findViewById(R.id.footer)).setText("Ver " + p);
-        progressBar = ((ContentLoadingProgressBar) findViewById(R.id.progress));
+        ((TextView) findViewById(R.id.footer)).setText("Ver " + versionName);
+        progressBar = findViewById(R.id.progress);
 
         // Find the ids of the cameras that have a flash.
         if (AppPreferences.getBooleanPreference(this, "IsFirst", true)) {
@@ -120,18 +118,18 @@ public class SplashActivity extends AppCompatActivity {
                 CameraManager manager = (CameraManager) this.getSystemService(Context.CAMERA_SERVICE);
                 try {
                     // Get list camera device.
-                    final String[] cameraId = manager.getCameraIdList();
+                    final String[] cameraIds = manager.getCameraIdList();
                     // Get all characteristics of camera
-                    for (String id : cameraId) {
+                    for (String id : cameraIds) {
                         CameraCharacteristics characteristics = manager.getCameraCharacteristics(id);
                         // Unboxing LENS_FACING or FLASH_INFO_AVAILABLE throws if the device
                         // reports null; the catch below swallows it and stops the loop.
-                        int cOrientation = characteristics.get(CameraCharacteristics.LENS_FACING);
-                        if (cOrientation == CameraCharacteristics.LENS_FACING_FRONT && characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
+                        int lensFacing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                        if (lensFacing == CameraCharacteristics.LENS_FACING_FRONT && characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                             // Integer.parseInt requires numeric camera ids; a non-numeric id
                             // throws and ends the scan.
                             AppPreferences.setIntPreference(getApplicationContext(), "IdCameraFront", Integer.parseInt(id));
-                        } else if (cOrientation == CameraCharacteristics.LENS_FACING_BACK && characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
+                        } else if (lensFacing == CameraCharacteristics.LENS_FACING_BACK && characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE)) {
                             AppPreferences.setIntPreference(getApplicationContext(), "IdCameraBack", Integer.parseInt(id));
                             // The back flash camera id is also stored as FlashManager; a front
                             // camera with flash never sets it.
@@ -149,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SplashActivity.this.smsRoleHelper = new NotificationDatabase(SplashActivity.this);
+                    SplashActivity.this.notificationDatabase = new NotificationDatabase(SplashActivity.this);
                     String pkg = "";
                     try {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -163,20 +161,20 @@ public class SplashActivity extends AppCompatActivity {
 
                     }
 
-                    if (pkg != null && !pkg.isEmpty()) SplashActivity.this.smsRoleHelper.insertPackage(pkg);
+                    if (pkg != null && !pkg.isEmpty()) SplashActivity.this.notificationDatabase.insertPackage(pkg);
                 }
             });
         }
 
-        TextView txt_note_ad = (TextView) findViewById(R.id.txt_note_ad);
-        TextView appname = (TextView) findViewById(R.id.txt_appname);
+        TextView noteAdText = findViewById(R.id.txt_note_ad);
+        TextView appNameText = findViewById(R.id.txt_appname);
         // Hidden until the slide-up animation starts and SlideUpListener restores alpha.
-        appname.setAlpha(0);
+        appNameText.setAlpha(0);
 
-        ImageView icon = (ImageView) findViewById(R.id.icon);
+        ImageView icon = findViewById(R.id.icon);
         Animation zoomIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_zoom_in);
         icon.startAnimation(zoomIn);
-        ZoomInListener zoomInListener = new ZoomInListener(this, appname, txt_note_ad);
+        ZoomInListener zoomInListener = new ZoomInListener(this, appNameText, noteAdText);
         // The listener is set after startAnimation; it still fires because the animation runs on
         // later frames.
         zoomIn.setAnimationListener(zoomInListener);

@@ -15,10 +15,10 @@ public class ZoomInListener implements Animation.AnimationListener {
     public final TextView appNameView;
     public final TextView noteAdView;
 
-    public ZoomInListener(SplashActivity act, TextView appname, TextView txt_note_ad) {
-        this.activity = act;
-        appNameView = appname;
-        noteAdView = txt_note_ad;
+    public ZoomInListener(SplashActivity activity, TextView appNameText, TextView noteAdText) {
+        this.activity = activity;
+        appNameView = appNameText;
+        noteAdView = noteAdText;
     }
 
     @Override
@@ -28,11 +28,11 @@ public class ZoomInListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Animation animation_slide_up = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.anim_slide_up);
-        appNameView.startAnimation(animation_slide_up);
+        Animation slideUp = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.anim_slide_up);
+        appNameView.startAnimation(slideUp);
         // The listener is attached right after start; callbacks arrive on later frames, so none
         // are missed.
-        animation_slide_up.setAnimationListener(new SlideUpListener(this));
+        slideUp.setAnimationListener(new SlideUpListener(this));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welravio.oncallsmsforall.view;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.camera2.CameraCharacteristics;
@@ -10,6 +11,7 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.provider.Telephony;
 import android.util.Log;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ import app.flash.core.data.SettingsStore;
 import app.flash.core.sms.SmsDefaultHelper;
 import app.flash.core.util.AdManager;
 import app.flash.core.util.CountryUtils;
-import b.g.d.o.f_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.welravio.oncallsmsforall.R;
@@ -118,10 +120,10 @@ public class SplashActivity extends AppCompatActivity {
         progressTimer = new CountDownTimer(6000, 100) {
 
             @Override
-            public void onTick(long l) {
-                progressBar.setProgress((int) (6000 - l));
+            public void onTick(long millisUntilFinished) {
+                progressBar.setProgress((int) (6000 - millisUntilFinished));
                 // load ad sau 2 giay -> dam bao chi 1 lan thanh cong
-                if (adCheckPending && (6000 - l) >= 2000) {
+                if (adCheckPending && (6000 - millisUntilFinished) >= 2000) {
                     adCheckPending = false;
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -129,11 +131,11 @@ public class SplashActivity extends AppCompatActivity {
                             try {
                                 String offCountries;
                                 try {
-                                    f_2 remoteConfig = adsManager.remoteConfig;
+                                    FirebaseRemoteConfig remoteConfig = adsManager.remoteConfig;
                                     // A missing or empty remote value falls back to the default
                                     // list, and so does any exception while reading it.
-                                    if (remoteConfig != null && !remoteConfig.a("iso_country_off_ads").isEmpty()) {
-                                        offCountries = adsManager.remoteConfig.a("iso_country_off_ads");
+                                    if (remoteConfig != null && !remoteConfig.getString("iso_country_off_ads").isEmpty()) {
+                                        offCountries = adsManager.remoteConfig.getString("iso_country_off_ads");
                                     } else {
                                         offCountries = "mm,kh";
                                     }
@@ -145,9 +147,9 @@ public class SplashActivity extends AppCompatActivity {
                                 String[] offCodes = offCountries.split(",");
                                 String showCountries;
                                 try {
-                                    f_2 remoteConfig = adsManager.remoteConfig;
-                                    if (remoteConfig != null && !remoteConfig.a("iso_country_show_ads").isEmpty()) {
-                                        showCountries = adsManager.remoteConfig.a("iso_country_show_ads");
+                                    FirebaseRemoteConfig remoteConfig = adsManager.remoteConfig;
+                                    if (remoteConfig != null && !remoteConfig.getString("iso_country_show_ads").isEmpty()) {
+                                        showCountries = adsManager.remoteConfig.getString("iso_country_show_ads");
                                     } else {
                                         showCountries = "all";
                                     }
@@ -175,14 +177,14 @@ public class SplashActivity extends AppCompatActivity {
 
                             // each ad entry is "index:NETWORK:id" for interstitials
                             try {
-                                f_2 remoteConfig = adsManager.remoteConfig;
-                                if (remoteConfig != null && !remoteConfig.a("values_interstitial_ads_new").isEmpty()) {
+                                FirebaseRemoteConfig remoteConfig = adsManager.remoteConfig;
+                                if (remoteConfig != null && !remoteConfig.getString("values_interstitial_ads_new").isEmpty()) {
                                     // Each interstitial entry is split as index:network:id. For
                                     // example, "2:OTHER:abc" gives index 2, NotAdmob true and id
                                     // "abc". A missing key, a short entry or a non-numeric index
                                     // aborts the rest of this block. Fields set before that point
                                     // keep their new values, and later fields keep their old ones.
-                                    JSONObject object = new JSONObject(adsManager.remoteConfig.a("values_interstitial_ads_new"));
+                                    JSONObject object = new JSONObject(adsManager.remoteConfig.getString("values_interstitial_ads_new"));
                                     adsManager.sessionTotalTime = object.getInt("total_time_in_a_session");
                                     adsManager.sessionInterstitialLimit = object.getInt("num_inter_in_a_session");
                                     adsManager.interstitialInterval = object.getInt("interstitial_interval");
@@ -243,9 +245,9 @@ public class SplashActivity extends AppCompatActivity {
 
                             // native and banner entries are "NETWORK:id"
                             try {
-                                f_2 remoteConfig = adsManager.remoteConfig;
-                                if (remoteConfig != null && !remoteConfig.a("values_native_ads_new").isEmpty()) {
-                                    JSONObject object = new JSONObject(adsManager.remoteConfig.a("values_native_ads_new"));
+                                FirebaseRemoteConfig remoteConfig = adsManager.remoteConfig;
+                                if (remoteConfig != null && !remoteConfig.getString("values_native_ads_new").isEmpty()) {
+                                    JSONObject object = new JSONObject(adsManager.remoteConfig.getString("values_native_ads_new"));
                                     // A native entry "OTHER:abc" gives id "abc" with NotAdmob
                                     // true. Only the exact text "ADMOB" counts as AdMob.
                                     String[] nativeOff = object.getString("ID_NATIVE_OFF").split(":");
@@ -262,9 +264,9 @@ public class SplashActivity extends AppCompatActivity {
                             }
 
                             try {
-                                f_2 remoteConfig = adsManager.remoteConfig;
-                                if (remoteConfig != null && !remoteConfig.a("values_banner_ads_new").isEmpty()) {
-                                    JSONObject object = new JSONObject(adsManager.remoteConfig.a("values_banner_ads_new"));
+                                FirebaseRemoteConfig remoteConfig = adsManager.remoteConfig;
+                                if (remoteConfig != null && !remoteConfig.getString("values_banner_ads_new").isEmpty()) {
+                                    JSONObject object = new JSONObject(adsManager.remoteConfig.getString("values_banner_ads_new"));
                                     String[] bannerFakeCall = object.getString("ID_BANNER_FAKECALL").split(":");
                                     adsManager.bannerFakeCallId = bannerFakeCall[1];
                                     adsManager.bannerFakeCallNotAdmob = !bannerFakeCall[0].equals("ADMOB");
@@ -313,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
                     public void run() {
                         // The interstitial path also needs the phone-state permission check to
                         // pass. Otherwise the main screen opens directly.
-                        if (launchCount >= adsManager.splashInterstitialStart && ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
+                        if (launchCount >= adsManager.splashInterstitialStart && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                             // The main screen opens only once the ad reports it closed.
                             adsManager.showInterstitial(adsManager.splashInterstitialIndex, new AdManager.AdCloseListener() {
                                 @Override
@@ -336,10 +338,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             getWindow().getDecorView().setSystemUiVisibility(8);
-        else if (Build.VERSION.SDK_INT >= 19)
-            getWindow().getDecorView().setSystemUiVisibility(4098);
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // Each onStart restarts the full 6 s countdown, and onPause cancels it. Leaving and
         // returning therefore delays the move to the main screen by the full time again.
         progressTimer.start();
