@@ -1,7 +1,9 @@
 package com.welravio.oncallsmsforall.activity;
 
+import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -133,14 +135,14 @@ public class FakeCallActivity extends AppCompatActivity {
         android.view.Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 size.y / 2 + 100);
-        layoutBody.setLayoutParams(buttonLayout);
+        layoutBody.setLayoutParams(bodyParams);
 
         try {
-            Uri uriNoti = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
-            ringtone = RingtoneManager.getRingtone(getApplicationContext(), uriNoti);
+            Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
             ringtone.play();
             // Looping can only be set on API 28 and above, so on older versions the ringtone plays
             // once.
@@ -178,8 +180,8 @@ public class FakeCallActivity extends AppCompatActivity {
             }
         });
 
-        Handler timerhandler = new Handler(Looper.getMainLooper());
-        timerhandler.post(new Runnable() {
+        Handler timerHandler = new Handler(Looper.getMainLooper());
+        timerHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The call ends on its own after 50 seconds. Depending on the auto-end mode, it
@@ -300,7 +302,7 @@ public class FakeCallActivity extends AppCompatActivity {
         if (AppPreferences.getCountDownTimer(FakeCallActivity.this) != DEFAULT_CODE) {
             // This reset of the saved countdown happens only when the auto-end mode is not the
             // default.
-            AppPreferences.setIntPreference(FakeCallActivity.this, "CountDownTimer", 0);
+            AppPreferences.setIntPreference(FakeCallActivity.this, "CountDownTimer", DEFAULT_CODE);
         }
     }
 
@@ -427,7 +429,7 @@ public class FakeCallActivity extends AppCompatActivity {
                     String status = ad.getPermissionFlag().toLowerCase();
                     // The exit ad is shown only when ads are on and phone-state permission is
                     // granted; otherwise the screen finishes directly.
-                    if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
+                    if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                         ad.showInterstitialAt(ad.nativeSlotElevenIdx, new AdManager.Callback() {
                             @Override
                             public void onAdClosed() {

@@ -11,14 +11,13 @@ import com.welravio.oncallsmsforall.R;
 
 public class PopupActivity extends AppCompatActivity implements View.OnClickListener {
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        // 1280 = SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        getWindow().getDecorView().setSystemUiVisibility(1280);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         setContentView(R.layout.activity_popup);
         findViewById(R.id.ok).setOnClickListener(this);
         // Before API 23 permissions are granted at install, so a different guide text is shown.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             ((TextView) findViewById(R.id.content)).setText(getString(R.string.guide_access_permission_v5));
         }
     }

@@ -97,7 +97,7 @@ public class ScreenColorActivity extends AppCompatActivity {
         policeBlinkLayout = findViewById(R.id.viewPoliceBlink);
         screenBlinkIcon = findViewById(R.id.icScreenBlink);
         policeBlinkButton = findViewById(R.id.icPoliceBlink);
-        backHomeButton = (ImageView) findViewById(R.id.back_home);
+        backHomeButton = findViewById(R.id.back_home);
         colorPoliceTopView = findViewById(R.id.colorPoliceTop);
         colorPoliceBottomView = findViewById(R.id.colorPoliceBottom);
 
@@ -129,8 +129,8 @@ public class ScreenColorActivity extends AppCompatActivity {
 
                 // The bar is inverted. Progress 30 gives a window brightness of 0.7, and progress
                 // 100 gives 0.
-                double j = (100 - progress);
-                setBrightness((float) (0.01 * j));
+                double level = (100 - progress);
+                setBrightness((float) (0.01 * level));
             }
         });
 
@@ -145,10 +145,10 @@ public class ScreenColorActivity extends AppCompatActivity {
     public void onStart() {
         super.onStart();
 
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             // Reapplied on every start, so the navigation bar is hidden again after returning to
@@ -185,9 +185,9 @@ public class ScreenColorActivity extends AppCompatActivity {
         // any value above 100 puts it at 0.
         if (originalBrightness <= 100) {
 
-            int p = (int) (100 - originalBrightness);
+            int position = (int) (100 - originalBrightness);
 
-            brightnessSeekBar.setColorBarPosition(p);
+            brightnessSeekBar.setColorBarPosition(position);
         } else {
             brightnessSeekBar.setColorBarPosition(0);
         }
