@@ -15,9 +15,9 @@ public class ScrollRunnable implements Runnable {
     public final TextView textView;
     public final int bottomInset;
 
-    public ScrollRunnable(int screenWidth, TextView mTV, int bottomInset) {
+    public ScrollRunnable(int screenWidth, TextView textView, int bottomInset) {
         this.screenWidth = screenWidth;
-        this.textView = mTV;
+        this.textView = textView;
         this.bottomInset = bottomInset;
     }
     @Override
@@ -39,7 +39,7 @@ public class ScrollRunnable implements Runnable {
                 int distance = outer.textView.getWidth() + outer.screenWidth;
                 // e.g. text 2000 + screen 1080 + inset 0 = 3080 px, so the value -1 moves the text
                 // 3080 px left.
-                float offset = (float) (distance + outer.bottomInset);
+                float offset = distance + outer.bottomInset;
                 // Scroll duration grows with the wider of the text and the screen
                 long duration;
                 if (textView.getWidth() > screenWidth) {

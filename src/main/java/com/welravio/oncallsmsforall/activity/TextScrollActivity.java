@@ -11,10 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.AppCompatImageView;
 
 import com.welravio.oncallsmsforall.R;
-import com.welravio.oncallsmsforall.view.NoPaddingTextView;
 
 import app.flash.listeners.TextScrollClickListener;
 
@@ -29,10 +27,10 @@ public class TextScrollActivity extends AppCompatActivity {
     public int ready;
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.sdkVersion = Build.VERSION.SDK_INT;
-        if (this.sdkVersion >= 19) {
+        if (this.sdkVersion >= Build.VERSION_CODES.KITKAT) {
             // 5894 is immersive-sticky, fullscreen, hide-navigation and the layout-stable flags;
             // API 19 is needed for immersive mode.
             getWindow().getDecorView().setSystemUiVisibility(5894);
@@ -42,7 +40,7 @@ public class TextScrollActivity extends AppCompatActivity {
                 public void onSystemUiVisibilityChange(int visibility) {
                     // Bit 4 is SYSTEM_UI_FLAG_FULLSCREEN; when the system clears it, the
                     // full-screen flags are applied again.
-                    if ((visibility & 4) == 0) {
+                    if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
                         decorView.setSystemUiVisibility(5894);
                     }
                 }
@@ -50,8 +48,8 @@ public class TextScrollActivity extends AppCompatActivity {
         }
         ready = 1;
         setContentView(R.layout.activity_text_scroll);
-        TextView textView = (NoPaddingTextView) findViewById(R.id.txt_content);
-        ImageView imageView = (AppCompatImageView) findViewById(R.id.appCompatImageView);
+        TextView textView = findViewById(R.id.txt_content);
+        ImageView imageView = findViewById(R.id.appCompatImageView);
         Point size = app.util.DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
         Intent intent = getIntent();
         textView.setText(intent.getStringExtra("text"));
@@ -65,8 +63,7 @@ public class TextScrollActivity extends AppCompatActivity {
         // The image is widened by the navigation bar height so it still fills the screen once the
         // bar is hidden.
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(size.x + navigationBarHeight, size.y));
-        int i = size.x;
-        textView.post(new ScrollRunnable(i, textView, navigationBarHeight));
+        textView.post(new ScrollRunnable(size.x, textView, navigationBarHeight));
         // The interval is longer than the total time, so onTick never runs before onFinish.
         this.timer = new CountDownTimer(1500, 2000) {
             @Override
@@ -85,7 +82,7 @@ public class TextScrollActivity extends AppCompatActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if (this.sdkVersion >= 19 && hasFocus) {
+        if (this.sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             // Focus can return with the bars shown, for example after a dialog, so the flags are
             // applied again.
             getWindow().getDecorView().setSystemUiVisibility(5894);

@@ -2,14 +2,16 @@ package com.welravio.oncallsmsforall.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -70,10 +72,10 @@ public class TextScrollSettingActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_scroll_setting);
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextScrollSettingActivity.this.onBackPressed();
@@ -84,23 +86,20 @@ public class TextScrollSettingActivity extends AppCompatActivity {
         // Reset on each create, so the direction chosen in a previous visit is not kept.
         scrollRange = new float[]{0.0f, -1.0f};
         scrollSpeed = 3;
-        this.previewText = (NoPaddingTextView) findViewById(R.id.txt_content);
-        this.textInput = (EditText) findViewById(R.id.editText);
-        this.bgImage = (AppCompatImageView) findViewById(R.id.appCompatImageView);
+        this.previewText = findViewById(R.id.txt_content);
+        this.textInput = findViewById(R.id.editText);
+        this.bgImage = findViewById(R.id.appCompatImageView);
         this.screenSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(this.screenSize);
-        int i = this.screenSize.x;
         // The width is set to the screen width and the height to MATCH_PARENT (-1).
-        this.bgImage.setLayoutParams(new RelativeLayout.LayoutParams(0 + i, -1));
-        int i2 = this.screenSize.x;
-        NoPaddingTextView noPaddingTextView = this.previewText;
-        scrollText(noPaddingTextView, i2, 0);
-        this.minusButton = (ImageButton) findViewById(R.id.btn_minus_text);
-        this.increaseButton = (ImageButton) findViewById(R.id.btn_increase_text);
+        this.bgImage.setLayoutParams(new RelativeLayout.LayoutParams(this.screenSize.x, RelativeLayout.LayoutParams.MATCH_PARENT));
+        scrollText(this.previewText, this.screenSize.x, 0);
+        this.minusButton = findViewById(R.id.btn_minus_text);
+        this.increaseButton = findViewById(R.id.btn_increase_text);
         this.minusButton.setOnClickListener(new TextSizeDecreaseListener(this));
         this.increaseButton.setOnClickListener(new TextSizeIncreaseListener(this));
-        this.transLeftRightButton = (ImageButton) findViewById(R.id.trans_left_right);
-        this.transRightLeftButton = (ImageButton) findViewById(R.id.trans_right_left);
+        this.transLeftRightButton = findViewById(R.id.trans_left_right);
+        this.transRightLeftButton = findViewById(R.id.trans_right_left);
         this.transLeftRightButton.setOnClickListener(new ResetButtonListener(this));
         this.transRightLeftButton.setOnClickListener(new TransRightLeftListener(this));
         this.textInput.addTextChangedListener(new TextChangeWatcher(this));
@@ -113,16 +112,16 @@ public class TextScrollSettingActivity extends AppCompatActivity {
 
     public void startFullSceen(View v) {
         // Newlines become spaces so the scroll shows a single line.
-        String replace = this.textInput.getText().toString().replace("\n", " ").replace("\r", " ");
+        String text = this.textInput.getText().toString().replace("\n", " ").replace("\r", " ");
         // Empty text shows a toast and launches nothing, and the saved text_led is left as it was.
-        if (!replace.isEmpty()) {
+        if (!text.isEmpty()) {
             Intent intent = new Intent(this, TextScrollActivity.class);
-            intent.putExtra("text", replace);
+            intent.putExtra("text", text);
             intent.putExtra("textSize", this.textSize);
             intent.putExtra("textColor", this.textColorRes);
             startActivity(intent);
             // Saved only after a successful launch; onCreate reloads it when it is not empty.
-            AppPreferences.setStringPreference(this, "text_led", replace);
+            AppPreferences.setStringPreference(this, "text_led", text);
             return;
         }
         c.i.b.b_2.U0(this, R.string.content_toast_texttospeechactivity);
@@ -137,13 +136,13 @@ public class TextScrollSettingActivity extends AppCompatActivity {
 
     public void changeColor(View v) {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; the transparent background leaves only the layout's own
+        // No title, and the transparent background leaves only the layout's own
         // shape showing.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_select_color_text_trans, null);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_color_text_trans, null);
         // The dialog is 100 px narrower than the screen and its height wraps the content (-2).
-        dialog.setContentView(inflate, new LinearLayout.LayoutParams(this.screenSize.x - 100, -2));
+        dialog.setContentView(dialogView, new LinearLayout.LayoutParams(this.screenSize.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -185,17 +184,17 @@ public class TextScrollSettingActivity extends AppCompatActivity {
                 dialog.dismiss();
             }
         };
-        inflate.findViewById(R.id.color1).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color2).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color3).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color4).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color5).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color6).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color7).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color8).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color9).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.color10).setOnClickListener(onClickListener);
-        inflate.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.color1).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color2).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color3).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color4).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color5).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color6).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color7).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color8).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color9).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.color10).setOnClickListener(onClickListener);
+        dialogView.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
