@@ -55,7 +55,7 @@ public class FakeCallActivity extends AppCompatActivity {
     public boolean ready = false;
 
     public PowerManager.WakeLock wakeLock;
-    public KeyguardManager.KeyguardLock lock;
+    public KeyguardManager.KeyguardLock keyguardLock;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -320,8 +320,8 @@ public class FakeCallActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // The lock screen is back while this screen is hidden or gone; onResume disables it again.
-        if (lock != null) {
-            lock.reenableKeyguard();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
 
         super.onPause();
@@ -330,10 +330,10 @@ public class FakeCallActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        lock = keyguard.newKeyguardLock("MyKeyguardLock");
+        keyguardLock = keyguard.newKeyguardLock("MyKeyguardLock");
         // Disables the keyguard and briefly takes a wake lock that causes wakeup, so the fake call
         // shows over the lock screen with the screen turned on.
-        lock.disableKeyguard();
+        keyguardLock.disableKeyguard();
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK |

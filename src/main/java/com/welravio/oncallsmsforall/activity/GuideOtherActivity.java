@@ -34,7 +34,7 @@ public class GuideOtherActivity extends AppCompatActivity {
     public boolean expanded2 = false;
     public boolean expanded3 = false;
 
-    public ImageView imageView1, imageView2, imageView3;
+    public ImageView expandArrow1, expandArrow2, expandArrow3;
     public TextView content1;
     public LinearLayout content2, content3;
 
@@ -52,17 +52,17 @@ public class GuideOtherActivity extends AppCompatActivity {
         }
         toolbar.setNavigationOnClickListener(new GuideOtherBackListener(this));
 
-        LinearLayout view = findViewById(R.id.adMobView);
+        LinearLayout adView = findViewById(R.id.adMobView);
         AdManager adManager = AdManager.getInstance(this);
         // Native ad shown in the adMobView slot; the meaning of the two numbers is left to
         // AdManager.
-        adManager.showNativeAd(4, view,10);
+        adManager.showNativeAd(4, adView,10);
 
-        imageView1 = findViewById(R.id.lbl_img_expand_1);
+        expandArrow1 = findViewById(R.id.lbl_img_expand_1);
         content1 = findViewById(R.id.lbl_content_1);
-        imageView2 = findViewById(R.id.lbl_img_expand_2);
+        expandArrow2 = findViewById(R.id.lbl_img_expand_2);
         content2 = findViewById(R.id.lbl_content_2);
-        imageView3 = findViewById(R.id.lbl_img_expand_3);
+        expandArrow3 = findViewById(R.id.lbl_img_expand_3);
         content3 = findViewById(R.id.lbl_content_3);
 
         Button btnYoutube1 = findViewById(R.id.lbl_youtube_1);
@@ -83,10 +83,10 @@ public class GuideOtherActivity extends AppCompatActivity {
             case R.id.lbl_title_1:
             case R.id.lbl_img_expand_1:
                 if (!expanded1) {
-                    imageView1.setRotation(180);
+                    expandArrow1.setRotation(180);
                     content1.setVisibility(View.VISIBLE);
                 } else {
-                    imageView1.setRotation(0);
+                    expandArrow1.setRotation(0);
                     content1.setVisibility(View.GONE);
                 }
                 expanded1 = !expanded1;
@@ -95,10 +95,10 @@ public class GuideOtherActivity extends AppCompatActivity {
             case R.id.lbl_title_2:
             case R.id.lbl_img_expand_2:
                 if (!expanded2) {
-                    imageView2.setRotation(180);
+                    expandArrow2.setRotation(180);
                     content2.setVisibility(View.VISIBLE);
                 } else {
-                    imageView2.setRotation(0);
+                    expandArrow2.setRotation(0);
                     content2.setVisibility(View.GONE);
                 }
                 expanded2 = !expanded2;
@@ -107,10 +107,10 @@ public class GuideOtherActivity extends AppCompatActivity {
             case R.id.lbl_title_3:
             case R.id.lbl_img_expand_3:
                 if (!expanded3) {
-                    imageView3.setRotation(180);
+                    expandArrow3.setRotation(180);
                     content3.setVisibility(View.VISIBLE);
                 } else {
-                    imageView3.setRotation(0);
+                    expandArrow3.setRotation(0);
                     content3.setVisibility(View.GONE);
                 }
                 expanded3 = !expanded3;
@@ -123,11 +123,11 @@ public class GuideOtherActivity extends AppCompatActivity {
 
     public final void openUrl(String url) {
         try {
-            Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(url));
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             // The URL is opened only when some app can handle it; otherwise nothing happens.
-            if (i.resolveActivity(getPackageManager()) != null) {
-                startActivity(i);
+            if (intent.resolveActivity(getPackageManager()) != null) {
+                startActivity(intent);
             }
         } catch (ActivityNotFoundException e) {
 
