@@ -1,7 +1,9 @@
 package com.welravio.oncallsmsforall.activity;
 
+import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -53,7 +55,7 @@ public class FakeCallActivity extends AppCompatActivity {
     public boolean ready = false;
 
     public PowerManager.WakeLock wakeLock;
-    public KeyguardManager.KeyguardLock lock;
+    public KeyguardManager.KeyguardLock keyguardLock;
 
     public static final int DEFAULT_CODE = 0;
 
@@ -133,14 +135,14 @@ public class FakeCallActivity extends AppCompatActivity {
         android.view.Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         android.graphics.Point size = new android.graphics.Point();
         display.getSize(size);
-        LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 size.y / 2 + 100);
-        layoutBody.setLayoutParams(buttonLayout);
+        layoutBody.setLayoutParams(bodyParams);
 
         try {
-            Uri uriNoti = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
-            ringtone = RingtoneManager.getRingtone(getApplicationContext(), uriNoti);
+            Uri ringtoneUri = RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
+            ringtone = RingtoneManager.getRingtone(getApplicationContext(), ringtoneUri);
             ringtone.play();
             // Looping can only be set on API 28 and above, so on older versions the ringtone plays
             // once.
@@ -178,8 +180,8 @@ public class FakeCallActivity extends AppCompatActivity {
             }
         });
 
-        Handler timerhandler = new Handler(Looper.getMainLooper());
-        timerhandler.post(new Runnable() {
+        Handler timerHandler = new Handler(Looper.getMainLooper());
+        timerHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The call ends on its own after 50 seconds. Depending on the auto-end mode, it
@@ -300,7 +302,7 @@ public class FakeCallActivity extends AppCompatActivity {
         if (AppPreferences.getCountDownTimer(FakeCallActivity.this) != DEFAULT_CODE) {
             // This reset of the saved countdown happens only when the auto-end mode is not the
             // default.
-            AppPreferences.setIntPreference(FakeCallActivity.this, "CountDownTimer", 0);
+            AppPreferences.setIntPreference(FakeCallActivity.this, "CountDownTimer", DEFAULT_CODE);
         }
     }
 
@@ -318,8 +320,8 @@ public class FakeCallActivity extends AppCompatActivity {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
         // The lock screen is back while this screen is hidden or gone; onResume disables it again.
-        if (lock != null) {
-            lock.reenableKeyguard();
+        if (keyguardLock != null) {
+            keyguardLock.reenableKeyguard();
         }
 
         super.onPause();
@@ -328,10 +330,10 @@ public class FakeCallActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         KeyguardManager keyguard = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-        lock = keyguard.newKeyguardLock("MyKeyguardLock");
+        keyguardLock = keyguard.newKeyguardLock("MyKeyguardLock");
         // Disables the keyguard and briefly takes a wake lock that causes wakeup, so the fake call
         // shows over the lock screen with the screen turned on.
-        lock.disableKeyguard();
+        keyguardLock.disableKeyguard();
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock screenWakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK |
@@ -427,7 +429,7 @@ public class FakeCallActivity extends AppCompatActivity {
                     String status = ad.getPermissionFlag().toLowerCase();
                     // The exit ad is shown only when ads are on and phone-state permission is
                     // granted; otherwise the screen finishes directly.
-                    if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
+                    if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                         ad.showInterstitialAt(ad.nativeSlotElevenIdx, new AdManager.Callback() {
                             @Override
                             public void onAdClosed() {
