@@ -15,7 +15,7 @@ public class ProgressThread implements Runnable {
             try {
                 // Each step waits text length + 100 ms. A 50-character text takes 150 ms per step,
                 // about 15 s for 100 steps.
-                Thread.sleep(this.activity.text.length() + 100);
+                Thread.sleep(this.activity.inputText.length() + 100);
             } catch (InterruptedException e) {
                 // Interrupted by dismissLoadingDialog: the save is done, so the count stops.
                 return;

@@ -71,13 +71,13 @@ import java.util.HashMap;
 import java.util.Locale;
 
 public class TextToSpeakActivity extends AppCompatActivity implements TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener, View.OnClickListener {
-    public EditText edt;
-    public String text;
+    public EditText textInput;
+    public String inputText;
     public TextToSpeech tts;
-    public String Name = "";
+    public String outputFileName = "";
     /** Native Ads Manager */
-    public AdManager adManagerHome;
-    public LinearLayout adsMob;
+    public AdManager adManager;
+    public LinearLayout adContainer;
     public Dialog progressDialog;
     public int progress;
     public Thread thread;
@@ -88,10 +88,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     public int ringtoneType = 1;
     public String titleType;
 
-    public TextView title_ringoneTextView;
+    public TextView ringtoneTitleView;
 
-    public String outputFile;
-    public int textSpeechLanguage;
+    public String outputPath;
+    public int languageStatus;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,22 +104,22 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         boolean isFirstAppLauncher = AppPreferences.getBooleanPreference(this,
                 "IsFirstActivityTextSpeak", true);
         if (isFirstAppLauncher) {
-            final Dialog bottomSheetDialog = new Dialog(TextToSpeakActivity.this);
-            bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final Dialog guideDialog = new Dialog(TextToSpeakActivity.this);
+            guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
-            TextView txtWarning = (TextView) view.findViewById(R.id.tips);
-            txtWarning.setText(R.string.content_alert_guide_textvoid);
+            TextView tipsText = (TextView) view.findViewById(R.id.tips);
+            tipsText.setText(R.string.content_alert_guide_textvoid);
 
             // Dialog width is the display width minus 100 px, and its height wraps the content.
-            bottomSheetDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-            LinearLayout yes = (LinearLayout) view.findViewById(R.id.close);
-            yes.setOnClickListener(new View.OnClickListener() {
+            guideDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+            LinearLayout closeButton = (LinearLayout) view.findViewById(R.id.close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    bottomSheetDialog.dismiss();
+                    guideDialog.dismiss();
                     if (PermissionUtils.hasStoragePermissions(TextToSpeakActivity.this)) {
                         createNativeAds();
                     } else {
@@ -129,16 +129,16 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                 }
             });
-            bottomSheetDialog.setCancelable(false);
-            bottomSheetDialog.show();
+            guideDialog.setCancelable(false);
+            guideDialog.show();
         }
-        edt = (EditText) findViewById(R.id.ed);
+        textInput = (EditText) findViewById(R.id.ed);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ImageView back = findViewById(R.id.back);
-        String languageFormat = Locale.getDefault().getLanguage();
-        if (languageFormat.equals("ar") || languageFormat.equals("fa")
-                || languageFormat.equals("ur")) {
+        String language = Locale.getDefault().getLanguage();
+        if (language.equals("ar") || language.equals("fa")
+                || language.equals("ur")) {
             back.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -152,11 +152,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         mLoadingHandler = new Handler();
         titleType = getString(R.string.type_ringtone);
 
-        adsMob = (LinearLayout) findViewById(R.id.adMobView);
+        adContainer = (LinearLayout) findViewById(R.id.adMobView);
 
-        adManagerHome = AdManager.getInstance(this);
+        adManager = AdManager.getInstance(this);
 
-        title_ringoneTextView = (TextView) findViewById(R.id.title_ringtone);
+        ringtoneTitleView = (TextView) findViewById(R.id.title_ringtone);
 
         // Any failure to read the current default ringtone leaves the label with its layout text.
         try {
@@ -164,7 +164,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     RingtoneManager.getActualDefaultRingtoneUri(
                             getApplicationContext(),
                             RingtoneManager.TYPE_RINGTONE));
-            title_ringoneTextView.setText(ringtoneDefault
+            ringtoneTitleView.setText(ringtoneDefault
                     .getTitle(this));
 
         } catch (Exception e) {
@@ -191,20 +191,20 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     && !Settings.System.canWrite(getApplicationContext())) {
                                 showPermissionDialog(TextToSpeakActivity.this);
                             } else {
-                                Intent intent1 = new Intent(
+                                Intent pickerIntent = new Intent(
                                         RingtoneManager.ACTION_RINGTONE_PICKER);
-                                intent1.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
+                                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE,
                                         RingtoneManager.TYPE_RINGTONE);
-                                intent1.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Ringtone");
+                                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, "Select Ringtone");
 
-                                intent1.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
+                                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI,
                                         RingtoneManager
                                                 .getActualDefaultRingtoneUri(
                                                         getApplicationContext(),
                                                         RingtoneManager.TYPE_RINGTONE));
                                 // Request code 789 is the picker result, handled in
                                 // onActivityResult.
-                                startActivityForResult(intent1, 789);
+                                startActivityForResult(pickerIntent, 789);
                             }
 
                         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     }
 
     public final void createNativeAds() {
-       adManagerHome.showNativeAd(1, adsMob, 20);
+       adManager.showNativeAd(1, adContainer, 20);
     }
 
     @Override
@@ -253,18 +253,18 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         // When the permission flag reads "yes" and phone-state permission is denied, the screen
         // closes without an interstitial. Otherwise finish() waits for the ad to close, and the ad
         // slot depends on the manufacturer string.
-        if (adManagerHome.getPermissionFlag().toLowerCase().equals("yes") && ContextCompat.checkSelfPermission(TextToSpeakActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
+        if (adManager.getPermissionFlag().toLowerCase().equals("yes") && ContextCompat.checkSelfPermission(TextToSpeakActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
             finish();
         } else {
             if (manufacturerName.equals("samsung")) {
-                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSixIdx, new AdManager.Callback() {
+                adManager.showInterstitialAt(adManager.nativeSlotSixIdx, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
                     }
                 });
             } else {
-                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSevenIdx, new AdManager.Callback() {
+                adManager.showInterstitialAt(adManager.nativeSlotSevenIdx, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
@@ -344,14 +344,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     @Override
     public void onInit(int status) {
         if (status == TextToSpeech.SUCCESS) {
-            textSpeechLanguage = tts.setLanguage(Locale.getDefault());
+            languageStatus = tts.setLanguage(Locale.getDefault());
 
         } else {
             final String manufacturerName = Build.MANUFACTURER;
-            String languagePhone = Locale.getDefault().getDisplayLanguage();
+            String displayLanguage = Locale.getDefault().getDisplayLanguage();
             // Only this exact manufacturer and display-language pair gets the settings guide
             // dialog. Every other init failure takes the short path below.
-            if (manufacturerName.equals("samsung") && languagePhone.equals("Ti\u1ebfng Vi\u1ec7t")) {
+            if (manufacturerName.equals("samsung") && displayLanguage.equals("Ti\u1ebfng Vi\u1ec7t")) {
                 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                 if (currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Log.d("kiemtra", "lon hon");
@@ -379,10 +379,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     @Override
     public void onClick(View v) {
         final int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        text = edt.getText().toString();
+        inputText = textInput.getText().toString();
         // Empty text is checked before the button id, so speak and create share this prompt. The
         // prompt is only spoken aloud in normal ringer mode, and silent or vibrate modes only log.
-        if (text.equals("")) {
+        if (inputText.equals("")) {
             b_2.U0(this, R.string.content_toast_texttospeechactivity);
             AudioManager am;
             am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -402,13 +402,13 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         } else {
             switch (v.getId()) {
                 case R.id.speak:
-                    // textSpeechLanguage stays 0 (LANG_AVAILABLE) until onInit succeeds, so this
+                    // languageStatus stays 0 (LANG_AVAILABLE) until onInit succeeds, so this
                     // gate passes before the engine reports a language.
-                    if (textSpeechLanguage == TextToSpeech.LANG_MISSING_DATA
-                            || textSpeechLanguage == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (languageStatus == TextToSpeech.LANG_MISSING_DATA
+                            || languageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         final String manufacturerName = Build.MANUFACTURER;
-                        String languagePhone = Locale.getDefault().getDisplayLanguage();
-                        if (manufacturerName.equals("samsung") && languagePhone.equals("Ti\u1ebfng Vi\u1ec7t")) {
+                        String displayLanguage = Locale.getDefault().getDisplayLanguage();
+                        if (manufacturerName.equals("samsung") && displayLanguage.equals("Ti\u1ebfng Vi\u1ec7t")) {
                             if (currentapiVersion > android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
                                 Log.d("kiemtra", "lon hon");
                             } else {
@@ -429,7 +429,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         }
 
                     } else {
-                        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                        tts.speak(inputText, TextToSpeech.QUEUE_FLUSH, null);
                     }
                     break;
 
@@ -437,11 +437,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     // Stops any playback first so the preview does not overlap the silent save
                     // pass.
                     stopSpeaking();
-                    if (textSpeechLanguage == TextToSpeech.LANG_MISSING_DATA
-                            || textSpeechLanguage == TextToSpeech.LANG_NOT_SUPPORTED) {
+                    if (languageStatus == TextToSpeech.LANG_MISSING_DATA
+                            || languageStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
                         final String manufacturerName = Build.MANUFACTURER;
-                        String languagePhone = Locale.getDefault().getDisplayLanguage();
-                        if (manufacturerName.equals("samsung") && languagePhone.equals("Ti\u1ebfng Vi\u1ec7t")) {
+                        String displayLanguage = Locale.getDefault().getDisplayLanguage();
+                        if (manufacturerName.equals("samsung") && displayLanguage.equals("Ti\u1ebfng Vi\u1ec7t")) {
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(TextToSpeakActivity.this)
                                     .setMessage(R.string.guide_setting_texttospeak)
                                     .setNegativeButton(R.string.alert_button_ok_permission, new DialogInterface.OnClickListener() {
@@ -459,9 +459,9 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                     } else {
 
-                        final Dialog dialog1 = new Dialog(TextToSpeakActivity.this);
-                        dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(
+                        final Dialog saveDialog = new Dialog(TextToSpeakActivity.this);
+                        saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                        saveDialog.getWindow().setBackgroundDrawable(new ColorDrawable(
                                 Color.TRANSPARENT));
                         LayoutInflater inflater = LayoutInflater
                                 .from(TextToSpeakActivity.this);
@@ -471,40 +471,40 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 .getScreenSize(TextToSpeakActivity.this
                                         .getWindowManager()
                                         .getDefaultDisplay());
-                        dialog1.setContentView(
+                        saveDialog.setContentView(
                                 view,
                                 new LinearLayout.LayoutParams(point.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
                         RadioButton ringtoneButton = (RadioButton) view.findViewById(R.id.rad_ringtone);
                         RadioButton alarmButton = (RadioButton) view.findViewById(R.id.rad_alarm);
                         RadioButton notificationButton = (RadioButton) view.findViewById(R.id.rad_notification);
 
-                        final EditText editText = (EditText) view.findViewById(R.id.filename);
+                        final EditText nameInput = (EditText) view.findViewById(R.id.filename);
                         // Builds the suggested file name. Text longer than 20 characters keeps its
                         // first 20 and gets "..." appended, and non-word characters become spaces.
                         // For example, "Hello, world" becomes "Hello  world".
-                        String edit_text = "";
-                        if (text.length() > 20){
-                            edit_text = text.substring(0, 20).replaceAll("\\W", " ")+"...";
+                        String shortText = "";
+                        if (inputText.length() > 20){
+                            shortText = inputText.substring(0, 20).replaceAll("\\W", " ")+"...";
                         }
                         else{
-                            edit_text = text.replaceAll("\\W", " ");
+                            shortText = inputText.replaceAll("\\W", " ");
                         }
-                        editText.setText(titleType + " - " + edit_text);
-                        editText.setSelection(editText.getText().length());
+                        nameInput.setText(titleType + " - " + shortText);
+                        nameInput.setSelection(nameInput.getText().length());
                         // The type is reset to ringtone every time the dialog opens, matching the
                         // ringtone title prefilled just above.
                         ringtoneType = 1;
 
-                        ringtoneButton.setOnCheckedChangeListener(new RingtoneCheckListener(TextToSpeakActivity.this, editText, edit_text));
-                        alarmButton.setOnCheckedChangeListener(new AlarmCheckListener(TextToSpeakActivity.this, editText, edit_text));
-                        notificationButton.setOnCheckedChangeListener(new TypeNotificationListener(TextToSpeakActivity.this, editText, edit_text));
+                        ringtoneButton.setOnCheckedChangeListener(new RingtoneCheckListener(TextToSpeakActivity.this, nameInput, shortText));
+                        alarmButton.setOnCheckedChangeListener(new AlarmCheckListener(TextToSpeakActivity.this, nameInput, shortText));
+                        notificationButton.setOnCheckedChangeListener(new TypeNotificationListener(TextToSpeakActivity.this, nameInput, shortText));
 
 
                         TextView cancel = (TextView) view.findViewById(R.id.cancel);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog1.dismiss();
+                                saveDialog.dismiss();
                             }
                         });
                         // Save sound
@@ -523,7 +523,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     settingsCanWrite = true;
                                 }
                                 if (settingsCanWrite) {
-                                    dialog1.dismiss();
+                                    saveDialog.dismiss();
                                     startSaving(TextToSpeakActivity.this);
                                     // The listener must be set before speak() or the completion
                                     // would not be delivered. The silent pass (volume 0.0) exists
@@ -531,10 +531,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     // completion starts the file synthesis in
                                     // onUtteranceCompleted.
                                     tts.setOnUtteranceCompletedListener(TextToSpeakActivity.this);
-                                    HashMap<String, String> myHashAlarm = new HashMap<>();
-                                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "0.0");
-                                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "finish");
-                                    tts.speak(text, TextToSpeech.QUEUE_ADD, myHashAlarm);
+                                    HashMap<String, String> silentParams = new HashMap<>();
+                                    silentParams.put(TextToSpeech.Engine.KEY_PARAM_VOLUME, "0.0");
+                                    silentParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "finish");
+                                    tts.speak(inputText, TextToSpeech.QUEUE_ADD, silentParams);
 
                                 } else {
                                     showPermissionDialog(TextToSpeakActivity.this);
@@ -543,8 +543,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         });
 
-                        dialog1.setCancelable(false);
-                        dialog1.show();
+                        saveDialog.setCancelable(false);
+                        saveDialog.show();
 
                     }
 
@@ -585,7 +585,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     public void onResume() {
 
         try {
-            // A new engine is created on every resume. onInit then updates textSpeechLanguage for
+            // A new engine is created on every resume. onInit then updates languageStatus for
             // that instance.
             // The previous engine is shut down first so its connection is not leaked.
             if (tts != null) tts.shutdown();
@@ -627,12 +627,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         } else if (requestCode == 789 && null != data) {
             // The label below is updated even if setting the default threw, because only the
             // setter is inside the try.
-            Uri groupURI = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-            if (groupURI != null) {
+            Uri pickedUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+            if (pickedUri != null) {
                 try {
                     //This sets the default ringtone for your phone
                     RingtoneManager.setActualDefaultRingtoneUri(this,
-                            RingtoneManager.TYPE_RINGTONE, groupURI);
+                            RingtoneManager.TYPE_RINGTONE, pickedUri);
                     // whatever ringtone you choose you have it as the default
                     b_2.U0(
                             this,
@@ -641,8 +641,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
 
                 }
-                Ringtone ringTon = RingtoneManager.getRingtone(this, groupURI);
-                title_ringoneTextView.setText(ringTon.getTitle(this));
+                Ringtone pickedRingtone = RingtoneManager.getRingtone(this, pickedUri);
+                ringtoneTitleView.setText(pickedRingtone.getTitle(this));
             }
 
         } else if (requestCode == 11 && PermissionUtils.hasStoragePermissions(this) ) {
@@ -654,7 +654,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     public void onDestroy() {
         super.onDestroy();
         // Earlier engines were shut down as each new one was made; the latest is shut down here.
-        adManagerHome.destroyBanner();
+        adManager.destroyBanner();
 
         // Shutdown TTS
         if (tts != null) {
@@ -674,27 +674,27 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.ask:
-                final Dialog bottomSheetDialog = new Dialog(TextToSpeakActivity.this);
-                bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                final Dialog guideDialog = new Dialog(TextToSpeakActivity.this);
+                guideDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                guideDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
-                TextView txtWarning = (TextView) view.findViewById(R.id.tips);
-                txtWarning.setText(R.string.content_alert_guide_textvoid);
+                TextView tipsText = (TextView) view.findViewById(R.id.tips);
+                tipsText.setText(R.string.content_alert_guide_textvoid);
 
-                bottomSheetDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-                LinearLayout yes = (LinearLayout) view.findViewById(R.id.close);
+                guideDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
+                LinearLayout closeButton = (LinearLayout) view.findViewById(R.id.close);
                 // Reopened from the menu, the guide only dismisses and does not repeat the
                 // permission step from first entry.
-                yes.setOnClickListener(new View.OnClickListener() {
+                closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomSheetDialog.dismiss();
+                        guideDialog.dismiss();
                     }
                 });
-                bottomSheetDialog.setCancelable(false);
-                bottomSheetDialog.show();
+                guideDialog.setCancelable(false);
+                guideDialog.show();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -706,10 +706,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
      * here, closes the progress dialog, and registers the written file.
      */
     @Override
-    public void onUtteranceCompleted(final String uttId) {
+    public void onUtteranceCompleted(final String utteranceId) {
 
         dismissLoadingDialog();
-        if (uttId.equals("finish") || uttId.equals(outputFile)) {
+        if (utteranceId.equals("finish") || utteranceId.equals(outputPath)) {
             // A save is skipped while isSaving is set. The flag is cleared after every completion
             // handled here, whether or not a save ran.
             if (!isSaving) {
@@ -718,30 +718,30 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     @Override
                     public Object doInBackground(Object[] params) {
                         // The file is written: only the registration in onPostExecute is left.
-                        if (!uttId.equals("finish")) return null;
-                        HashMap<String, String> myHashRender = new HashMap<>();
-                        String demoString = text;
-                        String items;
+                        if (!utteranceId.equals("finish")) return null;
+                        HashMap<String, String> renderParams = new HashMap<>();
+                        String input = inputText;
+                        String effectiveText;
 
                         // Takes the first 20 characters at most, before replacing. Java's \W is
                         // ASCII-only by default, so accented or non-Latin letters also become
                         // spaces.
-                        if (demoString.length() > 20)
-                            items = text.substring(0, 20).replaceAll("\\W", " ");
+                        if (input.length() > 20)
+                            effectiveText = inputText.substring(0, 20).replaceAll("\\W", " ");
                         else
-                            items = text.replaceAll("\\W", " ");
+                            effectiveText = inputText.replaceAll("\\W", " ");
 
                         // 2 means alarm, 3 means notification, and any other value is treated as
                         // ringtone. This mapping must match the one in onPostExecute.
-                        String fileName = (ringtoneType == 2)
+                        String typeLabel = (ringtoneType == 2)
                                 ? getString(R.string.type_alarm)
                                 : ((ringtoneType == 3) ? getString(R.string.type_notification)
                                 : getString(R.string.type_ringtone));
 
-                        // Name becomes the MediaStore title and keeps the spaces from items. The
+                        // outputFileName becomes the MediaStore title and keeps the spaces. The
                         // file name is built separately from prefix, so the two can differ.
-                        Name = fileName + "-" + items + ".wav";
-                        String Name1 = fileName + "-" + items;
+                        outputFileName = typeLabel + "-" + effectiveText + ".wav";
+                        String baseName = typeLabel + "-" + effectiveText;
 
                         // On Android 11 and newer the app-specific external directory is used
                         // instead of the shared storage root.
@@ -754,14 +754,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         if (!dir.isDirectory())
                             parent = "/sdcard";
 
-                        // Keeps only letters and digits from Name1, so no spaces, dashes or dots
+                        // Keeps only letters and digits from baseName, so no spaces, dashes or dots
                         // reach the file name. For example, if the type string were "Alarm" and
-                        // the text "Wake up!", Name1 is "Alarm-Wake up " and prefix is
+                        // the text "Wake up!", baseName is "Alarm-Wake up " and prefix is
                         // "AlarmWakeup".
                         String prefix = "";
-                        for (int i = 0; i < Name1.length(); i++) {
-                            if (Character.isLetterOrDigit(Name1.charAt(i))) {
-                                prefix = DisplayUtils.newStringBuilder(prefix).append(Name1.charAt(i)).toString();
+                        for (int i = 0; i < baseName.length(); i++) {
+                            if (Character.isLetterOrDigit(baseName.charAt(i))) {
+                                prefix = DisplayUtils.newStringBuilder(prefix).append(baseName.charAt(i)).toString();
                             }
                         }
 
@@ -788,12 +788,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
 
                         }
-                        outputFile = path;
+                        outputPath = path;
 
                         // The utterance id is the output path, which starts with "/" and so never
                         // equals "finish", whatever the text.
-                        myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputFile);
-                        tts.synthesizeToFile(demoString, myHashRender, outputFile);
+                        renderParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputPath);
+                        tts.synthesizeToFile(input, renderParams, outputPath);
                         return null;
                     }
 
@@ -802,7 +802,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     public void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         // The file is registered only once its synthesis is done.
-                        if (uttId.equals("finish")) return;
+                        if (utteranceId.equals("finish")) return;
 
                         // Write permission is checked again here because the user may have left
                         // for settings and revoked it while synthesis ran. Without it the file
@@ -817,42 +817,42 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                             String artistName = DisplayUtils.newStringBuilder("")
                                     .append(getResources().getText(R.string.artist_name)).toString();
-                            long fileSize = new File(outputFile).length();
+                            long fileSize = new File(outputPath).length();
                             ContentValues values = new ContentValues();
                             // From Android 11 MediaStore refuses _data: the row is named here and
                             // the file's bytes are copied into it after the insert.
                             if (PermissionUtils.isAndroid11OrNewer()) {
-                                values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputFile).getName());
+                                values.put(MediaStore.MediaColumns.DISPLAY_NAME, new File(outputPath).getName());
                             } else
-                            values.put(MediaStore.MediaColumns.DATA, outputFile);
-                            values.put(MediaStore.MediaColumns.TITLE, Name);
+                            values.put(MediaStore.MediaColumns.DATA, outputPath);
+                            values.put(MediaStore.MediaColumns.TITLE, outputFileName);
                             values.put(MediaStore.MediaColumns.SIZE, fileSize);
                             values.put(MediaStore.Audio.AudioColumns.ARTIST, artistName);
                             try {
                                 // Duration is optional. Any failure to read or parse it leaves
                                 // DURATION unset and the insert still goes ahead.
-                                final Uri soundUri = Uri.parse(outputFile);
+                                final Uri soundUri = Uri.parse(outputPath);
                                 MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
                                 metaRetriever.setDataSource(TextToSpeakActivity.this, soundUri);
                                 values.put(MediaStore.Audio.AudioColumns.DURATION, Integer.parseInt(metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                                 metaRetriever.release();
-                            } catch (Exception d) {
+                            } catch (Exception e) {
 
                             }
 
                             String msg = null;
                             Uri newUri;
-                            int ringtoneType1;
-                            Uri alarm_default = null;
-                            Uri notifi_default = null;
-                            Uri ringtone_default = null;
+                            int systemType;
+                            Uri previousAlarm = null;
+                            Uri previousNotification = null;
+                            Uri previousRingtone = null;
                             // Each branch saves the current default of its own type before it is
                             // overwritten, so Undo can restore it. A lookup failure leaves that
                             // saved value null, and Undo then does nothing for that type.
                             if (2 == ringtoneType) {
-                                ringtoneType1 = RingtoneManager.TYPE_ALARM;
+                                systemType = RingtoneManager.TYPE_ALARM;
                                 try {
-                                    alarm_default = RingtoneManager
+                                    previousAlarm = RingtoneManager
                                             .getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM);
                                 } catch (Exception e1) {
 
@@ -860,10 +860,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                                 msg = getString(R.string.default_notification_success_alarm);
                             } else if (3 == ringtoneType) {
-                                ringtoneType1 = RingtoneManager.TYPE_NOTIFICATION;
+                                systemType = RingtoneManager.TYPE_NOTIFICATION;
                                 try {
 
-                                    notifi_default = RingtoneManager.getActualDefaultRingtoneUri(
+                                    previousNotification = RingtoneManager.getActualDefaultRingtoneUri(
                                             getApplicationContext(),
                                             RingtoneManager.TYPE_NOTIFICATION);
 
@@ -874,11 +874,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                                 msg = getString(R.string.default_notification_success_message);
                             } else {
-                                ringtoneType1 = RingtoneManager.TYPE_RINGTONE;
+                                systemType = RingtoneManager.TYPE_RINGTONE;
 
                                 try {
 
-                                    ringtone_default = RingtoneManager
+                                    previousRingtone = RingtoneManager
                                             .getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE);
 
                                 } catch (Exception e1) {
@@ -889,11 +889,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
 
 
-                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(outputFile);
+                            Uri uri = MediaStore.Audio.Media.getContentUriForPath(outputPath);
                             newUri = getContentResolver().insert(uri, values);
                             if (PermissionUtils.isAndroid11OrNewer() && newUri != null) {
                                 try (java.io.OutputStream out = getContentResolver().openOutputStream(newUri)) {
-                                    java.nio.file.Files.copy(new File(outputFile).toPath(), out);
+                                    java.nio.file.Files.copy(new File(outputPath).toPath(), out);
                                 } catch (Exception e) {
                                 }
                             }
@@ -905,69 +905,69 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             //This sets the default ringtone for your phone
 
                             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                                    ringtoneType1, newUri);
+                                    systemType, newUri);
                             // Final copies are needed so the Undo listener can capture the
                             // previous defaults and the chosen type.
-                            final Uri ringtone_default_final = ringtone_default;
-                            final Uri alarm_default_final = alarm_default;
-                            final Uri notifi_default_final = notifi_default;
-                            final int ringtoneType1_final = ringtoneType1;
+                            final Uri previousRingtoneFinal = previousRingtone;
+                            final Uri previousAlarmFinal = previousAlarm;
+                            final Uri previousNotificationFinal = previousNotification;
+                            final int systemTypeFinal = systemType;
 
-                            final AlertDialog.Builder dialog = new AlertDialog.Builder(TextToSpeakActivity.this);
+                            final AlertDialog.Builder builder = new AlertDialog.Builder(TextToSpeakActivity.this);
                             LayoutInflater inflater = getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.dialog_alert_success_ringtone, null);
-                            TextView txtWarning = (TextView) dialogLayout.findViewById(R.id.lbl_msg);
-                            txtWarning.setText(msg);
-                            dialog.setView(dialogLayout);
-                            dialog.setCancelable(false);
+                            TextView messageText = (TextView) dialogLayout.findViewById(R.id.lbl_msg);
+                            messageText.setText(msg);
+                            builder.setView(dialogLayout);
+                            builder.setCancelable(false);
 
-                            final AlertDialog dialog1 = dialog.create();
-                            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            TextView yes = (TextView) dialogLayout.findViewById(R.id.cancel);
-                            yes.setOnClickListener(new View.OnClickListener() {
+                            final AlertDialog successDialog = builder.create();
+                            successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                            TextView closeButton = (TextView) dialogLayout.findViewById(R.id.cancel);
+                            closeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    successDialog.dismiss();
                                     // Only the ringtone type updates the label, because that label
                                     // shows the default ringtone.
                                     if (1 == ringtoneType) {
 
-                                        title_ringoneTextView.setText(Name);
+                                        ringtoneTitleView.setText(outputFileName);
                                     }
                                 }
                             });
 
-                            final Button btn_undo = (Button) dialogLayout.findViewById(R.id.btn_undo);
-                            btn_undo.setVisibility(View.VISIBLE);
-                            btn_undo.setOnClickListener(new View.OnClickListener() {
+                            final Button undoButton = (Button) dialogLayout.findViewById(R.id.btn_undo);
+                            undoButton.setVisibility(View.VISIBLE);
+                            undoButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    dialog1.dismiss();
+                                    successDialog.dismiss();
 
                                     // Restores the default that was in place before this save. The
                                     // type is read again from ringtoneType when the button is
                                     // clicked.
                                     if (2 == ringtoneType) {
-                                        if (alarm_default_final != null) {
+                                        if (previousAlarmFinal != null) {
                                             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                                                    ringtoneType1_final, alarm_default_final);
+                                                    systemTypeFinal, previousAlarmFinal);
                                         }
                                     } else if (3 == ringtoneType) {
-                                        if (notifi_default_final != null) {
+                                        if (previousNotificationFinal != null) {
                                             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                                                    ringtoneType1_final, notifi_default_final);
+                                                    systemTypeFinal, previousNotificationFinal);
                                         }
                                     } else {
-                                        if (ringtone_default_final != null) {
+                                        if (previousRingtoneFinal != null) {
                                             RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
-                                                    ringtoneType1_final, ringtone_default_final);
+                                                    systemTypeFinal, previousRingtoneFinal);
                                         }
                                     }
                                     b_2.U0(getApplicationContext(),
                                             R.string.content_toast1);
                                 }
                             });
-                            dialog1.show();
+                            successDialog.show();
 
 
                         }

@@ -128,7 +128,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     @Override
     public void onBackPressed() {
 
-        String model = Build.MANUFACTURER;
+        String manufacturerName = Build.MANUFACTURER;
 
         // When the ad manager's flag is "yes" and phone-state permission is missing, the screen
         // closes without an interstitial.
@@ -142,7 +142,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
         // The placement depends on the manufacturer. The activity finishes only from the ad close
         // callback.
-        if (model.equals("samsung")) {
+        if (manufacturerName.equals("samsung")) {
             this.adManager.showInterstitial(this.adManager.samsungAdPlacement, new AdManager.AdCloseListener() {
                 @Override
                 public void onAdClosed() {
@@ -168,9 +168,9 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         textInput = findViewById(R.id.ed);
         Toolbar toolbar = findViewById(R.id.toolbar);
         ImageView back = findViewById(R.id.back);
-        String local = Locale.getDefault().getLanguage();
+        String language = Locale.getDefault().getLanguage();
         // Right-to-left languages get a mirrored back icon.
-        if (local.equals("ar") || local.equals("fa") || local.equals("ur")) {
+        if (language.equals("ar") || language.equals("fa") || language.equals("ur")) {
             back.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_ar));
         }
         back.setOnClickListener(new View.OnClickListener() {
@@ -199,8 +199,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         try {
             // Any failure reading the current default ringtone leaves the label at its layout
             // text.
-            Ringtone r = RingtoneManager.getRingtone(this, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
-            ringtoneTitleView.setText(r.getTitle(this));
+            Ringtone ringtoneDefault = RingtoneManager.getRingtone(this, RingtoneManager.getActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE));
+            ringtoneTitleView.setText(ringtoneDefault.getTitle(this));
         } catch (Exception e) {
         }
 
@@ -250,7 +250,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     @Override
     public void onClick(View v) {
 
-        int SDK_INT = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         this.inputText = textInput.getText().toString();
         // Empty input is rejected before either button does anything.
         if (this.inputText.equals("")) {
@@ -262,20 +262,20 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 // Unsupported or missing language data blocks speaking. Samsung devices with a
                 // Vietnamese display language get a settings guide instead of a toast.
                 if (languageStatus == TextToSpeech.LANG_NOT_SUPPORTED || languageStatus == TextToSpeech.LANG_MISSING_DATA) {
-                    String model = Build.MANUFACTURER;
-                    String loaclLanguage = Locale.getDefault().getDisplayLanguage();
+                    String manufacturerName = Build.MANUFACTURER;
+                    String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
-                    if (model.equals("samsung") && loaclLanguage.equals("Tiếng Việt")) {
-                        int messge = R.string.guide_setting_texttospeak;
+                    if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
+                        int message = R.string.guide_setting_texttospeak;
                         // Devices above API 22 get one guide text and older ones get the _v5 text.
-                        if (SDK_INT > 22) {
+                        if (sdkInt > 22) {
                             Log.d("kiemtra", "lon hon");
-                            messge = R.string.guide_setting_texttospeak;
+                            message = R.string.guide_setting_texttospeak;
                         } else {
                             Log.d("kiemtra", "nhỏ hon");
-                            messge = R.string.guide_setting_texttospeak_v5;
+                            message = R.string.guide_setting_texttospeak_v5;
                         }
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messge);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
                         builder.setNegativeButton(R.string.alert_button_ok_permission, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -292,17 +292,17 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             case R.id.create:
 
                 if (languageStatus == TextToSpeech.LANG_NOT_SUPPORTED || languageStatus == TextToSpeech.LANG_MISSING_DATA) {
-                    String model = Build.MANUFACTURER;
-                    String loaclLanguage = Locale.getDefault().getDisplayLanguage();
+                    String manufacturerName = Build.MANUFACTURER;
+                    String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
-                    if (model.equals("samsung") && loaclLanguage.equals("Tiếng Việt")) {
-                        int messge = R.string.guide_setting_texttospeak;
-                        if (SDK_INT > 22) {
-                            messge = R.string.guide_setting_texttospeak;
+                    if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
+                        int message = R.string.guide_setting_texttospeak;
+                        if (sdkInt > 22) {
+                            message = R.string.guide_setting_texttospeak;
                         } else {
-                            messge = R.string.guide_setting_texttospeak_v5;
+                            message = R.string.guide_setting_texttospeak_v5;
                         }
-                        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messge);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
                         builder.setNegativeButton(R.string.alert_button_ok_permission, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -317,7 +317,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 // Saving ends with setting the default ringtone, so WRITE_SETTINGS is checked
                 // before the dialog opens.
                 boolean canWriteSetting = true;
-                if (SDK_INT >= 23)
+                if (sdkInt >= 23)
                     canWriteSetting = Settings.System.canWrite(this);
                 if (!canWriteSetting) {
                     requestWriteSettingsPermission();
@@ -328,27 +328,27 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 Point size = new Point();
                 getWindowManager().getDefaultDisplay().getSize(size);
-                View save = LayoutInflater.from(this).inflate(R.layout.file_save, null);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.file_save, null);
                 // The width is the screen width minus 100 px, and -2 is WRAP_CONTENT.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size.x - 100, -2);
-                dialog.setContentView(save, layoutParams);
-                EditText outputEd = (EditText) save.findViewById(R.id.filename);
-                TextView path = (TextView) save.findViewById(R.id.path);
+                dialog.setContentView(dialogView, layoutParams);
+                EditText nameInput = (EditText) dialogView.findViewById(R.id.filename);
+                TextView path = (TextView) dialogView.findViewById(R.id.path);
                 // This preview keeps at most 20 characters and turns non-word characters into
                 // spaces. For example, "Hello, world and more text" becomes "Hello  world and
                 // mor...".
                 String effectiveText = this.inputText.length() > 20 ? this.inputText.substring(0, 20).replaceAll("\\W", " ") + "..." : this.inputText.replaceAll("\\W", " ");
-                outputEd.requestFocus();
-                outputEd.setText(ringtoneType + " - " + effectiveText);
-                outputEd.setSelection(outputEd.getText().length());
+                nameInput.requestFocus();
+                nameInput.setText(ringtoneType + " - " + effectiveText);
+                nameInput.setSelection(nameInput.getText().length());
                 path.setText(getString(R.string.content_4_dialog_detail) + " " + Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
-                save.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                save.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public synchronized void onClick(View v) {
@@ -394,19 +394,19 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             // The result is kept so the buttons can refuse languages the engine cannot speak.
             languageStatus = tts.setLanguage(Locale.getDefault());
         } else {
-            String model = Build.MANUFACTURER;
-            String loaclLanguage = Locale.getDefault().getDisplayLanguage();
+            String manufacturerName = Build.MANUFACTURER;
+            String displayLanguage = Locale.getDefault().getDisplayLanguage();
 
-            if (model.equals("samsung") && loaclLanguage.equals("Tiếng Việt")) {
-                int messge = R.string.guide_setting_texttospeak;
+            if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
+                int message = R.string.guide_setting_texttospeak;
                 if (Build.VERSION.SDK_INT > 22) {
                     Log.d("kiemtra", "lon hon");
-                    messge = R.string.guide_setting_texttospeak;
+                    message = R.string.guide_setting_texttospeak;
                 } else {
                     Log.d("kiemtra", "nhỏ hon");
-                    messge = R.string.guide_setting_texttospeak_v5;
+                    message = R.string.guide_setting_texttospeak_v5;
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(messge);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this).setMessage(message);
                 builder.setNegativeButton(R.string.alert_button_ok_permission, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -427,7 +427,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 11) {
             // Both storage permissions must be granted after request 11, otherwise the screen
             // closes.
@@ -498,7 +498,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     {
                         // The file is written: only the registration in onPostExecute is left.
                         if (!utteranceId.equals("finish")) return null;
-                        HashMap<String, String> params2 = new HashMap<String, String>();
+                        HashMap<String, String> renderParams = new HashMap<String, String>();
                         String input = inputText;
                         // The same 20-character cut and non-word-to-space rule as the dialog
                         // preview, without the "...".
@@ -507,7 +507,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         // The title keeps the hyphen and spaces, while the file on disk uses the
                         // stripped name built below.
                         outputFileName = ringtoneType + "-" + effectiveText + ".wav";
-                        String requirefile = ringtoneType + "-" + effectiveText;
+                        String baseName = ringtoneType + "-" + effectiveText;
                         String root = Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name);
                         File myDir = new File(root);
                         myDir.mkdirs();
@@ -516,12 +516,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             root = "/sdcard";
                         }
                         // Only letters and digits survive. If ringtoneType were "Ringtone" and the
-                        // text "Hi there!", requirefile "Ringtone-Hi there " becomes
+                        // text "Hi there!", baseName "Ringtone-Hi there " becomes
                         // "RingtoneHithere".
                         String noSpecial = "";
-                        for (int j = 0; j < requirefile.length(); j++) {
-                            if (Character.isLetterOrDigit(requirefile.charAt(j))) {
-                                noSpecial += requirefile.charAt(j);
+                        for (int j = 0; j < baseName.length(); j++) {
+                            if (Character.isLetterOrDigit(baseName.charAt(j))) {
+                                noSpecial += baseName.charAt(j);
                             }
                         }
                         // first numbered name that does not exist yet
@@ -539,10 +539,10 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         }
                         outputPath = outputFile;
-                        params2.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputPath);
+                        renderParams.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, outputPath);
                         // The utterance id is the output path, which starts with "/" and so never
                         // equals "finish", whatever the text.
-                        tts.synthesizeToFile(input, params2, outputPath);
+                        tts.synthesizeToFile(input, renderParams, outputPath);
 
 
                         return null;

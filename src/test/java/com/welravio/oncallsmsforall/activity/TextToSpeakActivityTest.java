@@ -120,7 +120,7 @@ public class TextToSpeakActivityTest {
         // The shadow engine reports the silent pass done on the main looper, as the engine would.
         ShadowLooper.idleMainLooper();
 
-        File file = new File(activity.outputFile);
+        File file = new File(activity.outputPath);
         assertTrue(file.isFile());
         assertEquals("Wake up", shadowOf(activity.tts).getLastSynthesizeToFileText());
         Uri saved = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
@@ -146,12 +146,12 @@ public class TextToSpeakActivityTest {
         assertEquals("finish", shadowOf(activity.tts).getLastSynthesizeToFileText());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 
-        shadowOf(activity.tts).getUtteranceProgressListener().onDone(activity.outputFile); // the engine is done writing
+        shadowOf(activity.tts).getUtteranceProgressListener().onDone(activity.outputPath); // the engine is done writing
         ShadowLooper.idleMainLooper();
         Uri saved = RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE);
         try (Cursor row = app.getContentResolver().query(saved, null, null, null, null)) {
             assertTrue(row.moveToFirst());
-            assertEquals(new File(activity.outputFile).length(), row.getLong(row.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)));
+            assertEquals(new File(activity.outputPath).length(), row.getLong(row.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE)));
         }
     }
 }
