@@ -85,7 +85,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     public ImageView profileImage, plusImage;
     public AvatarItem avatarModel;
     public View pageOverlay, toolbarOverlay;
-    public AdManager adHelper;
+    public AdManager adManager;
     public TextView tryNowLabel;
     public Animation tryAnimation;
     public int delayMillis, countdownSeconds;
@@ -125,8 +125,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             // content.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(view, params);
-            LinearLayout add = view.findViewById(R.id.close);
-            add.setOnClickListener(new View.OnClickListener() {
+            LinearLayout closeButton = view.findViewById(R.id.close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -138,7 +138,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             dialog.show();
         }
 
-        LinearLayout layout = findViewById(R.id.selectT);
+        LinearLayout layoutTimer = findViewById(R.id.selectT);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         findViewById(R.id.back).setOnClickListener(button -> onBackPressed());
         profileImage = findViewById(R.id.img_profile);
@@ -156,7 +156,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             phoneEdit.setText(AppPreferences.getStringPreference(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default)));
 
         callButton = findViewById(R.id.btnStar);
-        layout.setOnClickListener(button -> {
+        layoutTimer.setOnClickListener(button -> {
 
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -170,14 +170,14 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             View view = inflater.inflate(R.layout.dialog_select_timer, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setContentView(view, params);
-            RadioGroup rg_1 = view.findViewById(R.id.selectTime);
+            RadioGroup timeGroup = view.findViewById(R.id.selectTime);
             // The listener is attached before the stored delay's radio button is checked, so
             // opening this dialog already fires onCheckedChanged and resets delayMillis and
             // delayText to the stored delay. A stored value other than 0, 5000, 10000 or 15000
             // leaves every button unchecked.
-            rg_1.setOnCheckedChangeListener(activity);
-            int sltTime = AppPreferences.getCountDownTimer(activity);
-            switch (sltTime) {
+            timeGroup.setOnCheckedChangeListener(activity);
+            int selectedDelay = AppPreferences.getCountDownTimer(activity);
+            switch (selectedDelay) {
                 case 0:
                     ((RadioButton) view.findViewById(R.id.t1)).setChecked(true);
                     break;
@@ -191,8 +191,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     ((RadioButton) view.findViewById(R.id.t4)).setChecked(true);
                     break;
             }
-            Button button2 = view.findViewById(R.id.cancel);
-            button2.setOnClickListener(new CancelTimerListener(activity, dialog));
+            Button cancelButton = view.findViewById(R.id.cancel);
+            cancelButton.setOnClickListener(new CancelTimerListener(activity, dialog));
             Button save = view.findViewById(R.id.save);
             save.setOnClickListener(new SaveTimerListener(activity, dialog));
             dialog.show();
@@ -230,8 +230,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                                 content.setText(R.string.contacts_access_guide);
                                 Button cancel = view.findViewById(R.id.cancel);
                                 cancel.setOnClickListener(new DismissClickListener(dialog));
-                                Button gotosetting = view.findViewById(R.id.gotosetting);
-                                gotosetting.setOnClickListener(new GoToSettingListener(activity, dialog));
+                                Button goToSetting = view.findViewById(R.id.gotosetting);
+                                goToSetting.setOnClickListener(new GoToSettingListener(activity, dialog));
                                 dialog.setCancelable(false);
                                 dialog.show();
                             }
@@ -248,15 +248,15 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         });
 
         LinearLayout adContainer = findViewById(R.id.adMobView);
-        adHelper = AdManager.getInstance(this);
-        adHelper.showNativeAd(0, adContainer, 20);
+        adManager = AdManager.getInstance(this);
+        adManager.showNativeAd(0, adContainer, 20);
 
         findViewById(R.id.speak).setOnClickListener(this);
 
         // get time from preference
-        int delay_time = AppPreferences.getCountDownTimer(this);
+        int storedDelay = AppPreferences.getCountDownTimer(this);
         // A stored value outside these four cases leaves delayText null and delayMillis at 0.
-        switch (delay_time) {
+        switch (storedDelay) {
             case 0:
                 delayText = "NOW";
                 delayMillis = 0;
@@ -332,10 +332,10 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 display.getSize(size);
                 int width = size.x;
                 LayoutInflater inflater = LayoutInflater.from(this);
-                View view1 = inflater.inflate(R.layout.dialog_select_speak, null);
+                View dialogView = inflater.inflate(R.layout.dialog_select_speak, null);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-                dialog.setContentView(view1, params);
-                LinearLayout normalLayout = view1.findViewById(R.id.normal);
+                dialog.setContentView(dialogView, params);
+                LinearLayout normalLayout = dialogView.findViewById(R.id.normal);
                 // Normal voice: switches recorded or picked audio off and shows the "no speaking"
                 // state.
                 normalLayout.setOnClickListener(v -> {
@@ -346,7 +346,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
 
                 });
 
-                Button buttonMedia = view1.findViewById(R.id.media);
+                Button buttonMedia = dialogView.findViewById(R.id.media);
                 buttonMedia.setOnClickListener(v -> {
                     dialog.dismiss();
                     // Only READ_EXTERNAL_STORAGE is checked, though both storage permissions are
@@ -362,7 +362,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     }
                 });
 
-                Button buttonRecord = view1.findViewById(R.id.record);
+                Button buttonRecord = dialogView.findViewById(R.id.record);
                 buttonRecord.setOnClickListener(v -> {
                     dialog.dismiss();
                     if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -376,7 +376,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     }
 
                 });
-                Button buttonClose = view1.findViewById(R.id.close);
+                Button buttonClose = dialogView.findViewById(R.id.close);
                 buttonClose.setOnClickListener(v -> {
                     dialog.dismiss();
                 });
@@ -393,11 +393,11 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestcode,
-                                           String[] permission, int[] grantResult) {
-        switch (requestcode) {
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions, int[] grantResults) {
+        switch (requestCode) {
             case 111:
-                // Reads the current permission state rather than grantResult.
+                // Reads the current permission state rather than grantResults.
                 if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                     try {
                         startActivityForResult(Intent.createChooser(new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI), "Select Media"), 2);
@@ -470,28 +470,28 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     try {
                         // Stays empty when the query fails or returns no rows, and the empty
                         // string is then stored as the media state.
-                        String _path = "";
-                        Uri _uri = data.getData();
-                        String _id = _uri.toString();
-                        String[] columns11 = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
+                        String title = "";
+                        Uri mediaUri = data.getData();
+                        String uriString = mediaUri.toString();
+                        String[] columns = new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE};
                         Cursor cursor = null;
                         try {
-                            Uri uri = Uri.parse(_id);
-                            cursor = managedQuery(uri, columns11, null, null, null);
+                            Uri uri = Uri.parse(uriString);
+                            cursor = managedQuery(uri, columns, null, null, null);
                         } catch (Exception e) {
 
                         }
                         if (cursor != null) {
                             // Column 1 is TITLE; if there are several rows, the last one wins.
                             while (cursor.moveToNext()) {
-                                _path = cursor.getString(1);
+                                title = cursor.getString(1);
                             }
                         }
                         // The content URI is stored as given, not a file path.
-                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "UriMedia", _uri.toString());
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "UriMedia", mediaUri.toString());
                         AppPreferences.setBooleanPreference(FakeCallSettingActivity.this, "IsVoice", true);
-                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "StateMedia", _path);
-                        mediaStateText.setText(_path);
+                        AppPreferences.setStringPreference(FakeCallSettingActivity.this, "StateMedia", title);
+                        mediaStateText.setText(title);
                     } catch (Exception e) {
 
                     }
@@ -610,45 +610,45 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         today.set(Calendar.MINUTE, 59);
         today.set(Calendar.SECOND, 59);
         today.set(Calendar.MILLISECOND, 999);
-        long today_time = today.getTimeInMillis();
+        long todayEnd = today.getTimeInMillis();
         Calendar lastTime = Calendar.getInstance(TimeZone.getDefault());
         lastTime.setTimeInMillis(lastTimeClick);
         lastTime.set(Calendar.HOUR_OF_DAY, 0);
         lastTime.set(Calendar.MINUTE, 0);
         lastTime.set(Calendar.SECOND, 0);
         lastTime.set(Calendar.MILLISECOND, 0);
-        long lastTime_time = lastTime.getTimeInMillis();
-        long oneDayDis = 24 * 60 * 60 * 1000;
+        long lastDayStart = lastTime.getTimeInMillis();
+        long oneDayMillis = 24 * 60 * 60 * 1000;
         // Whole calendar days between the day of the last OK click and today, in the default time
         // zone. Today runs to 23:59:59.999 and the last click day from 00:00, so a click earlier
         // today gives 86399999 / 86400000 = 0, a click yesterday gives 1, and the stored default
         // of 0 (never clicked) gives a large positive number.
-        long timeRemain = (today_time - lastTime_time) / oneDayDis;
+        long daysPassed = (todayEnd - lastDayStart) / oneDayMillis;
         int numberShowed = AppPreferences.getIntPreference(activity, "NumberShowRingerMode", 0);
         // Shown on any later day; on the same day only while fewer than 2 showings are counted
         // under "NumberShowRingerMode".
-        boolean isShow = timeRemain > 0 || (timeRemain == 0 && numberShowed < 2);
+        boolean isShow = daysPassed > 0 || (daysPassed == 0 && numberShowed < 2);
 
         if (isShow) {
-            final Dialog dialog2 = new Dialog(this);
-            dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Display display2 = getWindowManager().getDefaultDisplay();
+            Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
-            display2.getSize(size);
-            int width2 = size.x;
-            LayoutInflater inflater2 = LayoutInflater.from(this);
-            View view2 = inflater2.inflate(R.layout.dialog_show_ringer_mode, null);
+            display.getSize(size);
+            int width = size.x;
+            LayoutInflater inflater = LayoutInflater.from(this);
+            View view = inflater.inflate(R.layout.dialog_show_ringer_mode, null);
 
-            LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(width2 - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            dialog2.setContentView(view2, params2);
-            Button buttonOk = view2.findViewById(R.id.ok);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialog.setContentView(view, params);
+            Button buttonOk = view.findViewById(R.id.ok);
             // The listener gets the current count, which feeds the "NumberShowRingerMode" limit
             // above.
-            buttonOk.setOnClickListener(new RingerModeOkListener(this, dialog2, numberShowed));
-            dialog2.setCancelable(false);
-            dialog2.show();
+            buttonOk.setOnClickListener(new RingerModeOkListener(this, dialog, numberShowed));
+            dialog.setCancelable(false);
+            dialog.show();
         } else {
             int value = AppPreferences.getCountDownTimer(getApplicationContext());
 
@@ -790,21 +790,21 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             // Seeds the displayed countdown in seconds; a stored 15000 ms gives 15.
             countdownSeconds = AppPreferences.getCountDownTimer(this) / 1000;
 
-            String _name = nameEdit.getText().toString();
-            String _phone = phoneEdit.getText().toString();
+            String callName = nameEdit.getText().toString();
+            String callPhone = phoneEdit.getText().toString();
 
             // An empty field stores the default string. onCreate leaves the field empty when it
             // reads that default back, so the hint shows instead.
-            if (_name.equals("")) {
+            if (callName.equals("")) {
                 AppPreferences.setStringPreference(getApplicationContext(), "CallName", getString(R.string.name_call_default));
             } else {
-                AppPreferences.setStringPreference(getApplicationContext(), "CallName", _name);
+                AppPreferences.setStringPreference(getApplicationContext(), "CallName", callName);
             }
 
-            if (_phone.equals("")) {
+            if (callPhone.equals("")) {
                 AppPreferences.setStringPreference(getApplicationContext(), "CallPhone", getString(R.string.phone_call_default));
             } else {
-                AppPreferences.setStringPreference(getApplicationContext(), "CallPhone", _phone);
+                AppPreferences.setStringPreference(getApplicationContext(), "CallPhone", callPhone);
             }
             AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             if (AppPreferences.getCountDownTimer(this) != 0) {
@@ -813,12 +813,12 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 // holding that permission lifts the limit. An immediate call starts while this
                 // screen is in front.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && !Settings.canDrawOverlays(this.getApplicationContext())) {
-                    final Dialog dialog1 = new Dialog(this);
-                    View view1 = this.getLayoutInflater().inflate(R.layout.dialog_permission_setting, null);
-                    view1.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+                    final Dialog dialog = new Dialog(this);
+                    View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_permission_setting, null);
+                    dialogView.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog1.dismiss();
+                            dialog.dismiss();
                             // open permission
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 // Result code 3 is handled in onActivityResult outside the
@@ -830,17 +830,17 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                             }
                         }
                     });
-                    view1.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                    dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog1.dismiss();
+                            dialog.dismiss();
                         }
                     });
-                    dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                    if (dialog1.getWindow() != null)
-                        dialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-                    dialog1.setContentView(view1);
-                    dialog1.show();
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    if (dialog.getWindow() != null)
+                        dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+                    dialog.setContentView(dialogView);
+                    dialog.show();
                     return;
                 } else {
                     // Goes straight to the countdown when the ringer is in normal mode or the
@@ -908,11 +908,11 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // The flag is compared case-insensitively. With it set to "yes" and phone-state permission
         // denied, the screen closes without an interstitial. In every other case it closes only
         // after the interstitial callback.
-        if (adHelper.getPermissionFlag().toLowerCase().equals("yes")) {
+        if (adManager.getPermissionFlag().toLowerCase().equals("yes")) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 activity.finish();
             } else {
-                adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
+                adManager.showInterstitialAt(adManager.nativeSlotFiveIdx, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FakeCallSettingActivity.this.finish();
@@ -920,7 +920,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 });
             }
         } else {
-            adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
+            adManager.showInterstitialAt(adManager.nativeSlotFiveIdx, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     FakeCallSettingActivity.this.finish();
@@ -933,16 +933,16 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
     @Override
     public void onDestroy() {
         super.onDestroy();
-        adHelper.destroyBanner();
+        adManager.destroyBanner();
         if (!AppPreferences.getBooleanPreference(this, "IsRunCountDown", false)) {
             AppPreferences.setIntPreference(this, "CountDownTimer", 0);
         }
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
-        switch (i) {
+        switch (checkedId) {
             case R.id.t1:
                 delayMillis = 0;
                 delayText = "NOW";
@@ -977,27 +977,27 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         //noinspection SimplifiableIfStatement
         if (id == R.id.ask) {
             // show guide
-            final Dialog dialog1 = new Dialog(this);
-            dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            final Dialog dialog = new Dialog(this);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 
             Display display = getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
             LayoutInflater inflater = LayoutInflater.from(this);
-            View view1 = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
+            View dialogView = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
-            dialog1.setContentView(view1, params);
-            LinearLayout add = view1.findViewById(R.id.close);
-            add.setOnClickListener(new View.OnClickListener() {
+            dialog.setContentView(dialogView, params);
+            LinearLayout closeButton = dialogView.findViewById(R.id.close);
+            closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 }
             });
-            dialog1.setCancelable(false);
-            dialog1.show();
+            dialog.setCancelable(false);
+            dialog.show();
         }
 
         return super.onOptionsItemSelected(item);

@@ -55,7 +55,7 @@ import b.e.a.q.e_2;
 
 import com.welravio.oncallsmsforall.R;
 
-import d.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,7 +69,7 @@ import java.io.IOException;
  * savedSeconds are static so a running countdown outlives this activity instance and a new
  * instance can cancel it or resume its label.
  */
-public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
+public class FakeCallSettingActivity extends AppCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener {
     public ImageView mImgAvt, mBtnPhoto;
     public EditText edtName, edtPhone;
     public TextView mTvMedia, mTvTimer;
@@ -85,8 +85,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
      * never starts the call.
      */
     public static CountDownTimer uiCountDown;
-    public String timeF;
-    public int time;
+    public String delayText;
+    public int delayMillis;
     public int secondsRemaining;
     /**
      * Last value shown by the countdown label. onCreate reads it to keep counting when a countdown
@@ -137,7 +137,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
         //Set toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        v(toolbar);
+        setSupportActionBar(toolbar);
 
         //Set Back button
         ImageView back = findViewById(R.id.back);
@@ -184,38 +184,38 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
                 Point size = b.c.b.a.a.m(getWindowManager().getDefaultDisplay());
 
-                View view1 = LayoutInflater.from(FakeCallSettingActivity.this).inflate(R.layout.dialog_select_timer, null);
+                View dialogView = LayoutInflater.from(FakeCallSettingActivity.this).inflate(R.layout.dialog_select_timer, null);
 
-                dialog.setContentView(view1, new LinearLayout.LayoutParams(size.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+                dialog.setContentView(dialogView, new LinearLayout.LayoutParams(size.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                RadioGroup radioGroup = (RadioGroup) view1.findViewById(R.id.selectTime);
+                RadioGroup radioGroup = (RadioGroup) dialogView.findViewById(R.id.selectTime);
                 radioGroup.setOnCheckedChangeListener(FakeCallSettingActivity.this);
 
                 // Maps the stored delay in ms to a radio button: 0 → t1, 5000 → t2, 10000 → t3,
                 // 15000 → t4. Any other value leaves no button checked. Keep this in step with
                 // onCheckedChanged and the mapping further down in onCreate.
-                int t = SettingsStore.getCallDelay(FakeCallSettingActivity.this);
-                if (t != 0) {
-                    switch (t) {
+                int selectedDelay = SettingsStore.getCallDelay(FakeCallSettingActivity.this);
+                if (selectedDelay != 0) {
+                    switch (selectedDelay) {
                         case 5000:
-                            ((RadioButton) view1.findViewById(R.id.t2)).setChecked(true);
+                            ((RadioButton) dialogView.findViewById(R.id.t2)).setChecked(true);
                             break;
                         case 10000:
-                            ((RadioButton) view1.findViewById(R.id.t3)).setChecked(true);
+                            ((RadioButton) dialogView.findViewById(R.id.t3)).setChecked(true);
                             break;
                         case 15000:
-                            ((RadioButton) view1.findViewById(R.id.t4)).setChecked(true);
+                            ((RadioButton) dialogView.findViewById(R.id.t4)).setChecked(true);
                             break;
                     }
                 } else {
-                    ((RadioButton) view1.findViewById(R.id.t1)).setChecked(true);
+                    ((RadioButton) dialogView.findViewById(R.id.t1)).setChecked(true);
                 }
 
-                Button ibtnCancel = (Button) view1.findViewById(R.id.cancel);
-                ibtnCancel.setOnClickListener(new TimerCancelListener(FakeCallSettingActivity.this, dialog));
+                Button cancelButton = (Button) dialogView.findViewById(R.id.cancel);
+                cancelButton.setOnClickListener(new TimerCancelListener(FakeCallSettingActivity.this, dialog));
 
-                Button ibtnOK = (Button) view1.findViewById(R.id.save);
-                ibtnOK.setOnClickListener(new TimerSaveListener(FakeCallSettingActivity.this, dialog));
+                Button saveButton = (Button) dialogView.findViewById(R.id.save);
+                saveButton.setOnClickListener(new TimerSaveListener(FakeCallSettingActivity.this, dialog));
 
                 dialog.show();
 
@@ -257,29 +257,29 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
 
         // Turns the stored delay into the label and the in-memory value, e.g. 10000 ms → "10s" and
-        // time = 10000. A delay of 0 shows "NOW".
-        int t = SettingsStore.getCallDelay(FakeCallSettingActivity.this);
-        if (t != 0) {
-            switch (t) {
+        // delayMillis = 10000. A delay of 0 shows "NOW".
+        int storedDelay = SettingsStore.getCallDelay(FakeCallSettingActivity.this);
+        if (storedDelay != 0) {
+            switch (storedDelay) {
                 case 5000:
-                    timeF = "5s";
-                    time = 5000;
+                    delayText = "5s";
+                    delayMillis = 5000;
                     break;
                 case 10000:
-                    timeF = "10s";
-                    time = 10000;
+                    delayText = "10s";
+                    delayMillis = 10000;
                     break;
                 case 15000:
-                    timeF = "15s";
-                    time = 15000;
+                    delayText = "15s";
+                    delayMillis = 15000;
                     break;
 
             }
         } else {
-            timeF = "NOW";
-            time = 0;
+            delayText = "NOW";
+            delayMillis = 0;
         }
-        mTvTimer.setText(timeF);
+        mTvTimer.setText(delayText);
 
         if (d.h.c.a.a(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
             d.h.b.a.d(this, new String[]{Manifest.permission.DISABLE_KEYGUARD}, 666);
@@ -311,11 +311,11 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                 public void onFinish() {
                     // The final count stays visible for one more second before the label and
                     // button text are restored.
-                    final Handler handler2 = new Handler(Looper.getMainLooper());
-                    handler2.postDelayed(new Runnable() {
+                    final Handler handler = new Handler(Looper.getMainLooper());
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            mTvTimer.setText(timeF);
+                            mTvTimer.setText(delayText);
                             btnStart.setText(getString(R.string.text_btn_fakecall));
                         }
                     }, 1000);
@@ -371,8 +371,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                 break;
             case 333:
                 try {
-                    Intent m = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-                    startActivityForResult(m, 1);
+                    Intent recordIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+                    startActivityForResult(recordIntent, 1);
                 } catch (Exception e) {
                 }
                 break;
@@ -442,12 +442,12 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                     try {
                         String path = null;
                         Uri uri = data.getData();
-                        Cursor c = managedQuery(uri, null, "", null, null);
+                        Cursor cursor = managedQuery(uri, null, "", null, null);
                         // When the recorder result has no rows, path stays null and null is stored
                         // as UriMedia.
-                        if (c.getCount() != 0) {
-                            c.moveToFirst();
-                            path = c.getString(c.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
+                        if (cursor.getCount() != 0) {
+                            cursor.moveToFirst();
+                            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
                         }
                         SettingsStore.putBoolean(FakeCallSettingActivity.this, "IsVoice", true);
                         SettingsStore.putString(FakeCallSettingActivity.this, "UriMedia", path);
@@ -486,45 +486,45 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
                     break;
                 case 2020:
-                    Uri uripr;
+                    Uri pickedUri;
                     try {
-                        uripr = data.getData();
+                        pickedUri = data.getData();
                         // No URI means the picker returned the cropped bitmap itself in the "data"
                         // extra (see return-data in selectImage). It is stored as Base64 of a
                         // lossless PNG.
-                        if (uripr == null) {
+                        if (pickedUri == null) {
                             Bundle extra = data.getExtras();
                             Bitmap photo = extra.getParcelable("data");
                             ByteArrayOutputStream stream = new ByteArrayOutputStream();
                             photo.compress(Bitmap.CompressFormat.PNG, 100, stream); // convert Bitmap to ByteArrayOutputStream
-                            String AppImgPath64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
+                            String imageBase64 = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
                             SettingsStore.putString(this, "UriImage", null);
-                            SettingsStore.putString(this, "BitmapImage", AppImgPath64);
+                            SettingsStore.putString(this, "BitmapImage", imageBase64);
 
-                        } else if (uripr.getPathSegments().size() > 4) {
+                        } else if (pickedUri.getPathSegments().size() > 4) {
                             SettingsStore.putString(this, "BitmapImage", null);
-                            SettingsStore.putString(this, "UriImage", uripr.toString());
+                            SettingsStore.putString(this, "UriImage", pickedUri.toString());
                         } else {
                             try {
-                                Bitmap mBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uripr);
+                                Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), pickedUri);
                                 // Files from an earlier saved avatar are removed before the new
                                 // copy is written. Only the files directly inside the folder are
                                 // deleted.
                                 if (SettingsStore.getImageUri(this) != null) {
-                                    File sd1 = Environment.getExternalStorageDirectory();
-                                    File destDir1 = new File(sd1.getAbsolutePath() + "/fakecall2game/");
+                                    File sd = Environment.getExternalStorageDirectory();
+                                    File destDir = new File(sd.getAbsolutePath() + "/fakecall2game/");
                                     File file;
-                                    file = new File(destDir1.getAbsolutePath());
+                                    file = new File(destDir.getAbsolutePath());
                                     if (file.isDirectory()) {
                                         String[] children = file.list();
-                                        for (int i1 = 0; i1 < children.length; i1++) {
-                                            new File(file, children[i1]).delete();
+                                        for (int i = 0; i < children.length; i++) {
+                                            new File(file, children[i]).delete();
                                         }
                                     }
                                 }
                                 SettingsStore.putString(this, "BitmapImage", null);
-                                Uri urifile = saveBitmapToUri(mBitmap);
-                                SettingsStore.putString(this, "UriImage", urifile.toString());
+                                Uri fileUri = saveBitmapToUri(bitmap);
+                                SettingsStore.putString(this, "UriImage", fileUri.toString());
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 return;
@@ -584,7 +584,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                 mTvTimer.setTextSize(14);
                 mTvTimer.setTextColor(getResources().getColor(R.color.color_text_note));
                 mTvTimer.setTypeface(Typeface.DEFAULT);
-                mTvTimer.setText(timeF);
+                mTvTimer.setText(delayText);
 
             }
             btnStart.setText(getString(R.string.text_btn_fakecall));
@@ -620,8 +620,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                 if (Build.VERSION.SDK_INT > 28) {
                     if (!Settings.canDrawOverlays(getApplicationContext())) {
                         final Dialog dialog = new Dialog(this);
-                        View view1 = getLayoutInflater().inflate(R.layout.dialog_permission_setting, null);
-                        view1.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
+                        View dialogView = getLayoutInflater().inflate(R.layout.dialog_permission_setting, null);
+                        dialogView.findViewById(R.id.btnOk).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
@@ -635,14 +635,14 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                             }
                         });
 
-                        view1.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+                        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                        dialog.setContentView(view1);
+                        dialog.setContentView(dialogView);
                         dialog.show();
                         Window window = dialog.getWindow();
                         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -696,15 +696,15 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
                     @Override
                     public void onFinish() {
-                        final Handler handler2 = new Handler(Looper.getMainLooper());
-                        handler2.postDelayed(new Runnable() {
+                        final Handler handler = new Handler(Looper.getMainLooper());
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
                                 mTvTimer.setTextSize(14);
                                 mTvTimer.setTextColor(getResources().getColor(R.color.color_text_note));
                                 mTvTimer.setTypeface(Typeface.DEFAULT);
-                                mTvTimer.setText(timeF);
+                                mTvTimer.setText(delayText);
                                 btnStart.setText(getString(R.string.text_btn_fakecall));
                             }
                         }, 1000);
@@ -718,7 +718,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
         // branch or the end of mCountDownTimer writes false.
         SettingsStore.putBoolean(this, "IsRunCountDown", true);
         // The toast shows the label value, e.g. the toast text followed by " 10s".
-        Toast.makeText(FakeCallSettingActivity.this, getString(R.string.content_toast_timer_fakecall) + " " + timeF, Toast.LENGTH_LONG).show();
+        Toast.makeText(FakeCallSettingActivity.this, getString(R.string.content_toast_timer_fakecall) + " " + delayText, Toast.LENGTH_LONG).show();
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -754,21 +754,21 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.t1:
-                timeF = "NOW";
-                time = 0;
+                delayText = "NOW";
+                delayMillis = 0;
                 break;
             case R.id.t2:
-                timeF = "5s";
-                time = 5000;
+                delayText = "5s";
+                delayMillis = 5000;
                 break;
             case R.id.t3:
-                timeF = "10s";
-                time = 10000;
+                delayText = "10s";
+                delayMillis = 10000;
                 break;
 
             case R.id.t4:
-                timeF = "15s";
-                time = 15000;
+                delayText = "15s";
+                delayMillis = 15000;
 
                 break;
 
@@ -798,11 +798,11 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
                 Point size = b.c.b.a.a.m(getWindowManager().getDefaultDisplay());
 
-                View view1 = LayoutInflater.from(this).inflate(R.layout.dialog_select_speak, null);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_speak, null);
 
-                dialog.setContentView(view1, new LinearLayout.LayoutParams(size.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+                dialog.setContentView(dialogView, new LinearLayout.LayoutParams(size.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
 
-                view1.findViewById(R.id.normal).setOnClickListener(new View.OnClickListener() {
+                dialogView.findViewById(R.id.normal).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         dialog.dismiss();
@@ -814,8 +814,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
 
                     }
                 });
-                Button btnAc = (Button) view1.findViewById(R.id.media);
-                btnAc.setOnClickListener(new View.OnClickListener() {
+                Button buttonMedia = (Button) dialogView.findViewById(R.id.media);
+                buttonMedia.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -833,8 +833,8 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                     }
                 });
 
-                Button btnRa = (Button) view1.findViewById(R.id.record);
-                btnRa.setOnClickListener(new View.OnClickListener() {
+                Button buttonRecord = (Button) dialogView.findViewById(R.id.record);
+                buttonRecord.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                         if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -843,16 +843,16 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
                             d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 333);
                         } else {
                             try {
-                                Intent m = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
-                                startActivityForResult(m, 1);
+                                Intent recordIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
+                                startActivityForResult(recordIntent, 1);
                             } catch (Exception e) {
                             }
                         }
                     }
                 });
 
-                Button btnCl = (Button) view1.findViewById(R.id.close);
-                btnCl.setOnClickListener(new View.OnClickListener() {
+                Button buttonClose = (Button) dialogView.findViewById(R.id.close);
+                buttonClose.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
@@ -878,7 +878,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
         startActivityForResult(Intent.createChooser(intent, "Crop Image"), 2020);
     }
 
-    public final Uri saveBitmapToUri(Bitmap filecache) {
+    public final Uri saveBitmapToUri(Bitmap bitmap) {
         File sd = Environment.getExternalStorageDirectory();
         File destDir = new File(sd.getAbsolutePath() + "/fakecall2game/");
         // mkdir creates only this one level. An existing folder is left as it is.
@@ -897,7 +897,7 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
         }
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        filecache.compress(Bitmap.CompressFormat.JPEG, 100, stream); // convert Bitmap to ByteArrayOutputStream
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream); // convert Bitmap to ByteArrayOutputStream
         byte[] bitmapdata = stream.toByteArray();
 
         FileOutputStream fos = null;
@@ -1000,10 +1000,10 @@ public class FakeCallSettingActivity extends i implements RadioGroup.OnCheckedCh
         } else if (SettingsStore.getImageBitmap(this) != null) {
             // The stored Base64 string is decoded back into the bitmap that the 2020 branch
             // encoded as PNG.
-            byte[] b = Base64.decode(SettingsStore.getImageBitmap(this), Base64.DEFAULT);
-            Bitmap bm = BitmapFactory.decodeByteArray(b, 0, b.length);
+            byte[] bytes = Base64.decode(SettingsStore.getImageBitmap(this), Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             h request = c_2.c(this).c(this).i();
-            request.G = bm;
+            request.G = bitmap;
             request.J = true;
             request.b(e_2.u(k.a_4)).b(e_2.t()).w(mImgAvt);
             mBtnPhoto.setImageResource(R.drawable.ic_minus);
