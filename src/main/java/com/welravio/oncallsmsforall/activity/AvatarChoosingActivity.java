@@ -2,6 +2,7 @@ package com.welravio.oncallsmsforall.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -58,8 +59,7 @@ public class AvatarChoosingActivity extends AppCompatActivity {
         // Stays 0 when the stored uri matches no preset or avatars already exist, so the list then
         // scrolls to the first item.
         int currentAvatar = 0;
-        // orientation 0 = horizontal
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         galleryButton = findViewById(R.id.btn_open_gallery);
 
@@ -69,31 +69,31 @@ public class AvatarChoosingActivity extends AppCompatActivity {
             String currentUri = AppPreferences.getStringPreference(this, "UriImage", null);
             // The saved uri is compared to fixed preset keys; a null or custom gallery uri marks
             // no preset as selected.
-            boolean isMan = currentUri != null && currentUri.equals("police_uri");
-            boolean isWoman = currentUri != null && currentUri.equals("pizza_uri");
-            boolean isLittleGirl = currentUri != null && currentUri.equals("girl_friend_uri");
-            boolean isMother = currentUri != null && currentUri.equals("mom_uri");
-            boolean isLittleBoy = currentUri != null && currentUri.equals("boy_friend_uri");
+            boolean isPolice = currentUri != null && currentUri.equals("police_uri");
+            boolean isPizza = currentUri != null && currentUri.equals("pizza_uri");
+            boolean isGirlFriend = currentUri != null && currentUri.equals("girl_friend_uri");
+            boolean isMom = currentUri != null && currentUri.equals("mom_uri");
+            boolean isBoyFriend = currentUri != null && currentUri.equals("boy_friend_uri");
 
             // The index must follow the order the items are added below, since it is used to
             // scroll to the selected entry.
-            if (isMan) {
+            if (isPolice) {
                 currentAvatar = 0;
-            } else if (isWoman) {
+            } else if (isPizza) {
                 currentAvatar = 1;
-            } else if (isLittleGirl) {
+            } else if (isGirlFriend) {
                 currentAvatar = 2;
-            } else if (isMother) {
+            } else if (isMom) {
                 currentAvatar = 3;
-            } else if (isLittleBoy) {
+            } else if (isBoyFriend) {
                 currentAvatar = 4;
             }
             avatars = new ArrayList<>();
-            avatars.add(new AvatarItem(R.drawable.img_police, getString(R.string.fakecall_select_1), "911", isMan));
-            avatars.add(new AvatarItem(R.drawable.img_pizza, getString(R.string.fakecall_select_2), "(213) 654-765", isWoman));
-            avatars.add(new AvatarItem(R.drawable.img_girl, getString(R.string.my_love_symbol), "(656) 654-878", isLittleGirl));
-            avatars.add(new AvatarItem(R.drawable.img_mom, getString(R.string.fakecall_select_4), "(465) 736-8474", isMother));
-            avatars.add(new AvatarItem(R.drawable.img_man, getString(R.string.fakecall_select_5), "(265) 846-8374", isLittleBoy));
+            avatars.add(new AvatarItem(R.drawable.img_police, getString(R.string.fakecall_select_1), "911", isPolice));
+            avatars.add(new AvatarItem(R.drawable.img_pizza, getString(R.string.fakecall_select_2), "(213) 654-765", isPizza));
+            avatars.add(new AvatarItem(R.drawable.img_girl, getString(R.string.my_love_symbol), "(656) 654-878", isGirlFriend));
+            avatars.add(new AvatarItem(R.drawable.img_mom, getString(R.string.fakecall_select_4), "(465) 736-8474", isMom));
+            avatars.add(new AvatarItem(R.drawable.img_man, getString(R.string.fakecall_select_5), "(265) 846-8374", isBoyFriend));
         }
         if (adapter == null) {
             adapter = new AvatarAdapter(avatars, new AvatarSelectListener(AvatarChoosingActivity.this));
@@ -130,11 +130,10 @@ public class AvatarChoosingActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 0 matches the one passed to hasPermissions in openGallery.
-        if (DEFAULT_REQUEST_CODE == i) {
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (DEFAULT_REQUEST_CODE == requestCode) {
+            if (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 openGallery();
             } else if (!shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 ImageLoader.showPermissionDialog(this, false, new ImageLoader.PermissionDialogListener() {
@@ -154,7 +153,7 @@ public class AvatarChoosingActivity extends AppCompatActivity {
     public final void openGallery() {
         // Launches the gallery only if both storage permissions are already held; otherwise the 0
         // request code routes the answer back to onRequestPermissionsResult.
-        if (PermissionUtils.checkOrRequestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 0, null)) {
+        if (PermissionUtils.checkOrRequestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, DEFAULT_REQUEST_CODE, null)) {
             startActivityForResult(new Intent(this, GalleryActivity.class), 256);
         }
     }
