@@ -47,7 +47,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -139,7 +138,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         }
 
         LinearLayout layoutTimer = findViewById(R.id.selectT);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         findViewById(R.id.back).setOnClickListener(button -> onBackPressed());
         profileImage = findViewById(R.id.img_profile);
         profileImage.setOnClickListener(this);

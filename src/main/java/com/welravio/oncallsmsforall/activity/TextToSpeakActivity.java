@@ -110,12 +110,12 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
-            TextView tipsText = (TextView) view.findViewById(R.id.tips);
+            TextView tipsText = view.findViewById(R.id.tips);
             tipsText.setText(R.string.content_alert_guide_textvoid);
 
             // Dialog width is the display width minus 100 px, and its height wraps the content.
             guideDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-            LinearLayout closeButton = (LinearLayout) view.findViewById(R.id.close);
+            LinearLayout closeButton = view.findViewById(R.id.close);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -132,8 +132,8 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             guideDialog.setCancelable(false);
             guideDialog.show();
         }
-        textInput = (EditText) findViewById(R.id.ed);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        textInput = findViewById(R.id.ed);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ImageView back = findViewById(R.id.back);
         String language = Locale.getDefault().getLanguage();
@@ -152,11 +152,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         mLoadingHandler = new Handler();
         titleType = getString(R.string.type_ringtone);
 
-        adContainer = (LinearLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
 
         adManager = AdManager.getInstance(this);
 
-        ringtoneTitleView = (TextView) findViewById(R.id.title_ringtone);
+        ringtoneTitleView = findViewById(R.id.title_ringtone);
 
         // Any failure to read the current default ringtone leaves the label with its layout text.
         try {
@@ -293,13 +293,13 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.dialog_settings_permission, null);
                 dialog.setContentView(view, new LinearLayout.LayoutParams(point.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-                TextView title = (TextView) view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
                 title.setText(R.string.storage_access);
-                TextView content = (TextView) view.findViewById(R.id.content_3);
+                TextView content = view.findViewById(R.id.content_3);
                 content.setText(R.string.storage_access_guide);
-                Button cancel = (Button) view.findViewById(R.id.cancel);
+                Button cancel = view.findViewById(R.id.cancel);
                 cancel.setOnClickListener(new DismissAndFinishListener(dialog, true, this));
-                Button goToSetting = (Button) view.findViewById(R.id.gotosetting);
+                Button goToSetting = view.findViewById(R.id.gotosetting);
                 goToSetting.setOnClickListener(new OpenSettingsListener(dialog, callback));
                 dialog.setCancelable(false);
                 dialog.show();
@@ -474,11 +474,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         saveDialog.setContentView(
                                 view,
                                 new LinearLayout.LayoutParams(point.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        RadioButton ringtoneButton = (RadioButton) view.findViewById(R.id.rad_ringtone);
-                        RadioButton alarmButton = (RadioButton) view.findViewById(R.id.rad_alarm);
-                        RadioButton notificationButton = (RadioButton) view.findViewById(R.id.rad_notification);
+                        RadioButton ringtoneButton = view.findViewById(R.id.rad_ringtone);
+                        RadioButton alarmButton = view.findViewById(R.id.rad_alarm);
+                        RadioButton notificationButton = view.findViewById(R.id.rad_notification);
 
-                        final EditText nameInput = (EditText) view.findViewById(R.id.filename);
+                        final EditText nameInput = view.findViewById(R.id.filename);
                         // Builds the suggested file name. Text longer than 20 characters keeps its
                         // first 20 and gets "..." appended, and non-word characters become spaces.
                         // For example, "Hello, world" becomes "Hello  world".
@@ -500,7 +500,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         notificationButton.setOnCheckedChangeListener(new TypeNotificationListener(TextToSpeakActivity.this, nameInput, shortText));
 
 
-                        TextView cancel = (TextView) view.findViewById(R.id.cancel);
+                        TextView cancel = view.findViewById(R.id.cancel);
                         cancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -508,7 +508,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         });
                         // Save sound
-                        TextView save = (TextView) view.findViewById(R.id.save);
+                        TextView save = view.findViewById(R.id.save);
                         save.setOnClickListener(new View.OnClickListener() {
                             // Runs on the save-dialog button. The write-settings check comes first
                             // because the save ends by making the new file a system default, which
@@ -569,7 +569,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             activity.progressDialog.setCancelable(false);
         }
 
-        ImageView cancel = (ImageView) activity.progressDialog.findViewById(R.id.img_cancel);
+        ImageView cancel = activity.progressDialog.findViewById(R.id.img_cancel);
         cancel.setOnClickListener(new StopSpeechListener(activity));
 
         if (null != activity.progressDialog && !activity.progressDialog.isShowing()) {
@@ -680,11 +680,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View view = inflater.inflate(R.layout.layout_alert_dialog_guide_app, null);
-                TextView tipsText = (TextView) view.findViewById(R.id.tips);
+                TextView tipsText = view.findViewById(R.id.tips);
                 tipsText.setText(R.string.content_alert_guide_textvoid);
 
                 guideDialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
-                LinearLayout closeButton = (LinearLayout) view.findViewById(R.id.close);
+                LinearLayout closeButton = view.findViewById(R.id.close);
                 // Reopened from the menu, the guide only dismisses and does not repeat the
                 // permission step from first entry.
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -916,14 +916,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             final AlertDialog.Builder builder = new AlertDialog.Builder(TextToSpeakActivity.this);
                             LayoutInflater inflater = getLayoutInflater();
                             final View dialogLayout = inflater.inflate(R.layout.dialog_alert_success_ringtone, null);
-                            TextView messageText = (TextView) dialogLayout.findViewById(R.id.lbl_msg);
+                            TextView messageText = dialogLayout.findViewById(R.id.lbl_msg);
                             messageText.setText(msg);
                             builder.setView(dialogLayout);
                             builder.setCancelable(false);
 
                             final AlertDialog successDialog = builder.create();
                             successDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                            TextView closeButton = (TextView) dialogLayout.findViewById(R.id.cancel);
+                            TextView closeButton = dialogLayout.findViewById(R.id.cancel);
                             closeButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -937,7 +937,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 }
                             });
 
-                            final Button undoButton = (Button) dialogLayout.findViewById(R.id.btn_undo);
+                            final Button undoButton = dialogLayout.findViewById(R.id.btn_undo);
                             undoButton.setVisibility(View.VISIBLE);
                             undoButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
