@@ -42,8 +42,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.base.core.helper.AdManager;
+import app.util.DisplayUtils;
 import app.base.core.helper.TimerCancelListener;
 import app.base.core.helper.TimerSaveListener;
 import app.base.core.prefs.SettingsStore;
@@ -107,7 +110,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            Point size = b.c.b.a.a.m(getWindowManager().getDefaultDisplay());
+            Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 
             View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide_app, null);
 
@@ -159,8 +162,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             public void onClick(View view) {
                 // Code 999 is handled in onRequestPermissionsResult, which opens the image picker
                 // from there.
-                if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
                 } else {
                     selectImage();
                 }
@@ -182,7 +185,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Point size = b.c.b.a.a.m(getWindowManager().getDefaultDisplay());
+                Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 
                 View dialogView = LayoutInflater.from(FakeCallSettingActivity.this).inflate(R.layout.dialog_select_timer, null);
 
@@ -231,8 +234,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             public void onClick(View v) {
                 // The request is made only when neither contacts permission is granted. Holding
                 // either one goes straight to the picker.
-                if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED
-                        && d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Activity.requestPermissions exists only from API 23. Below that nothing
                     // happens on this branch.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -281,8 +284,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         }
         mTvTimer.setText(delayText);
 
-        if (d.h.c.a.a(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
-            d.h.b.a.d(this, new String[]{Manifest.permission.DISABLE_KEYGUARD}, 666);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.DISABLE_KEYGUARD) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.DISABLE_KEYGUARD}, 666);
         }
 
         // A countdown started by an earlier instance is still marked as running. The button
@@ -330,7 +333,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // The flag is compared case-insensitively. With "yes" and READ_PHONE_STATE at -1
         // (PERMISSION_DENIED), the screen closes without an interstitial.
         if (mAdManager.getAdFlag().toLowerCase().equals("yes")) {
-            if (d.h.c.a.a(this, Manifest.permission.READ_PHONE_STATE) == -1) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 finish();
             } else {
                 // The screen closes only from onAdClosed, so finishing depends on the ad callback
@@ -358,7 +361,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
         // action that asked for it.
         switch (requestCode) {
             case 111:
-                if (d.h.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                     Intent mediaChooser = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                     try {
                         // ActivityNotFoundException is swallowed, so with no picker installed the
@@ -377,12 +380,12 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 }
                 break;
             case 999:
-                if (d.h.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != -1) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
                     selectImage();
                 }
                 break;
             case 777:
-                if (d.h.c.a.a(this, Manifest.permission.WRITE_CONTACTS) != -1) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_DENIED) {
                     Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                     startActivityForResult(intent, 431);
                 }
@@ -782,8 +785,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             // Same action as the plus button in onCreate: ask with code 999, or open the image
             // picker right away.
             case R.id.img_profile:
-                if (d.h.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    d.h.b.a.d(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
                 } else {
                     selectImage();
                 }
@@ -796,7 +799,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Point size = b.c.b.a.a.m(getWindowManager().getDefaultDisplay());
+                Point size = DisplayUtils.getScreenSize(getWindowManager().getDefaultDisplay());
 
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_select_speak, null);
 
@@ -818,10 +821,10 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 buttonMedia.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Code 111 is handled in onRequestPermissionsResult, which opens the
                             // same audio picker.
-                            d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
+                            ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 111);
                         } else {
                             Intent mediaChooser = new Intent(Intent.ACTION_PICK, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
                             try {
@@ -837,10 +840,10 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 buttonRecord.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         dialog.dismiss();
-                        if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Code 333 is handled in onRequestPermissionsResult, which opens the
                             // recorder.
-                            d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 333);
+                            ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 333);
                         } else {
                             try {
                                 Intent recordIntent = new Intent(MediaStore.Audio.Media.RECORD_SOUND_ACTION);
@@ -939,7 +942,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                Point size = b.c.b.a.a.m(FakeCallSettingActivity.this.getWindowManager().getDefaultDisplay());
+                Point size = DisplayUtils.getScreenSize(FakeCallSettingActivity.this.getWindowManager().getDefaultDisplay());
 
                 View view = LayoutInflater.from(this).inflate(R.layout.layout_alert_dialog_guide_app, null);
 
@@ -985,8 +988,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     mBtnPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                            if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
                             } else {
                                 selectImage();
                             }
@@ -1014,8 +1017,8 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                     mBtnPhoto.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (d.h.c.a.a(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                                d.h.b.a.d(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
+                            if (ContextCompat.checkSelfPermission(FakeCallSettingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                                ActivityCompat.requestPermissions(FakeCallSettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 999);
                             } else {
                                 selectImage();
                             }
