@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -88,7 +89,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         // 111 is the TTS data check started in onCreate. A resultCode of 1 is
         // CHECK_VOICE_DATA_PASS. Any other result sends the user to install voice data.
         if (requestCode == 111) {
-            if (resultCode == 1) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                 try {
                     if (tts != null) tts.shutdown();
                     tts = new TextToSpeech(this, this);
@@ -185,7 +186,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         ringtoneType = getString(R.string.type_ringtone);
 
         //quangcao
-        adContainer = (LinearLayout) findViewById(R.id.adMobView);
+        adContainer = findViewById(R.id.adMobView);
         adManager = AdManager.getInstance(this);
 
         //quangcao
@@ -209,7 +210,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
             // Both branches send the same request. Code 11 is matched in
             // onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT >= 23 ? this.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) : false) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? this.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) : false) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
@@ -228,7 +229,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     // WRITE_SETTINGS is only checked at runtime on API 23 and up. Below that it is
                     // treated as granted.
                     boolean canWriteSetting = true;
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         canWriteSetting = Settings.System.canWrite(getApplicationContext());
                     if (!canWriteSetting) {
 
@@ -254,7 +255,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         this.inputText = textInput.getText().toString();
         // Empty input is rejected before either button does anything.
         if (this.inputText.equals("")) {
-            Toast.makeText(this, getString(R.string.content_toast_texttospeechactivity), 0).show();
+            Toast.makeText(this, getString(R.string.content_toast_texttospeechactivity), Toast.LENGTH_SHORT).show();
             return;
         }
         switch (v.getId()) {
@@ -268,7 +269,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
                         int message = R.string.guide_setting_texttospeak;
                         // Devices above API 22 get one guide text and older ones get the _v5 text.
-                        if (sdkInt > 22) {
+                        if (sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             Log.d("kiemtra", "lon hon");
                             message = R.string.guide_setting_texttospeak;
                         } else {
@@ -283,11 +284,11 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         }).setCancelable(false).show();
                     } else {
-                        Toast.makeText(this, getString(R.string.title_toast_screen_selection), 0).show();
+                        Toast.makeText(this, getString(R.string.title_toast_screen_selection), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 } else
-                    tts.speak(inputText, 0, null);
+                    tts.speak(inputText, TextToSpeech.QUEUE_FLUSH, null);
                 break;
             case R.id.create:
 
@@ -297,7 +298,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                     if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
                         int message = R.string.guide_setting_texttospeak;
-                        if (sdkInt > 22) {
+                        if (sdkInt > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             message = R.string.guide_setting_texttospeak;
                         } else {
                             message = R.string.guide_setting_texttospeak_v5;
@@ -310,14 +311,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                             }
                         }).setCancelable(false).show();
                     } else {
-                        Toast.makeText(this, getString(R.string.title_toast_screen_selection), 0).show();
+                        Toast.makeText(this, getString(R.string.title_toast_screen_selection), Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
                 // Saving ends with setting the default ringtone, so WRITE_SETTINGS is checked
                 // before the dialog opens.
                 boolean canWriteSetting = true;
-                if (sdkInt >= 23)
+                if (sdkInt >= Build.VERSION_CODES.M)
                     canWriteSetting = Settings.System.canWrite(this);
                 if (!canWriteSetting) {
                     requestWriteSettingsPermission();
@@ -325,15 +326,15 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                 }
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 Point size = new Point();
                 getWindowManager().getDefaultDisplay().getSize(size);
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.file_save, null);
                 // The width is the screen width minus 100 px, and -2 is WRAP_CONTENT.
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size.x - 100, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size.x - 100, LinearLayout.LayoutParams.WRAP_CONTENT);
                 dialog.setContentView(dialogView, layoutParams);
-                EditText nameInput = (EditText) dialogView.findViewById(R.id.filename);
-                TextView path = (TextView) dialogView.findViewById(R.id.path);
+                EditText nameInput = dialogView.findViewById(R.id.filename);
+                TextView path = dialogView.findViewById(R.id.path);
                 // This preview keeps at most 20 characters and turns non-word characters into
                 // spaces. For example, "Hello, world and more text" becomes "Hello  world and
                 // mor...".
@@ -399,7 +400,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
             if (manufacturerName.equals("samsung") && displayLanguage.equals("Tiếng Việt")) {
                 int message = R.string.guide_setting_texttospeak;
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     Log.d("kiemtra", "lon hon");
                     message = R.string.guide_setting_texttospeak;
                 } else {
@@ -414,14 +415,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     }
                 }).setCancelable(false).show();
             } else {
-                Toast.makeText(this, getString(R.string.title_toast_screen_selection), 0).show();
+                Toast.makeText(this, getString(R.string.title_toast_screen_selection), Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         // 16908332 is android.R.id.home, the toolbar up button.
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             finish();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -558,7 +559,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     if (utteranceId.equals("finish")) return;
                     boolean canWriteSetting = true;
                     {
-                        if (Build.VERSION.SDK_INT >= 23)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             canWriteSetting = Settings.System.canWrite(getApplicationContext());
                         // Checked again because changing the default ringtone below needs
                         // WRITE_SETTINGS. Without it nothing is registered.
@@ -605,7 +606,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                 builder.setView(view);
                                 builder.setCancelable(false);
                                 final Dialog dialog = builder.create();
-                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view1) {
