@@ -81,20 +81,20 @@ import app.billing.PurchaseFlow;
 import app.billing.FlashManager;
 import app.database.NotificationDatabase;
 import app.flash.listeners.FakeCallListener;
-import app.flash.listeners.ApplyRingtoneListener;
+import app.flash.listeners.FakeCallCancelListener;
 import app.flash.listeners.ToggleVisibilityListener;
-import app.flash.listeners.RunListener;
+import app.flash.listeners.YoutubeClickListener;
 import app.flash.listeners.FlashAlertTypeListener;
 import app.flash.listeners.FlashTypeApplyListener;
-import app.flash.listeners.FlashAlertActionListener;
+import app.flash.listeners.FlashTypeCancelListener;
 import app.flash.listeners.FlashCameraSelectListener;
-import app.flash.listeners.FlashAlertDismissListener;
+import app.flash.listeners.FlashManagerCancelListener;
 import app.flash.listeners.FlashCameraCheckListener;
-import app.flash.listeners.FlashAlertSyncTask;
+import app.flash.listeners.NativeAdLoadTask;
 import app.flash.listeners.NotificationAccessClickListener;
 import app.flash.listeners.ListAppOpenListener;
 import app.flash.listeners.GuideClickListener;
-import app.flash.listeners.DismissAndRunListener;
+import app.flash.listeners.DismissOpenYoutubeListener;
 import app.flash.listeners.OpenGuideListener;
 import app.flash.listeners.SendFeedbackListener;
 import com.welravio.oncallsmsforall.view.PermissionCallback;
@@ -505,7 +505,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
 				AdManager.getInstance(this).showNativeOnLoad = true;
-				new FlashAlertSyncTask(this, this).start2();
+				new NativeAdLoadTask(this, this).start2();
 			}
 		}
 
@@ -918,7 +918,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		TextView tvGuide = (TextView) findViewById(R.id.txt_guide);
 		Button btnYoutube = (Button) findViewById(R.id.lbl_youtube);
 		LinearLayout btnTool = (LinearLayout) findViewById(R.id.lbl_guide_other);
-		btnYoutube.setOnClickListener(new RunListener(this));
+		btnYoutube.setOnClickListener(new YoutubeClickListener(this));
 		btnTool.setOnClickListener(new GuideClickListener(this));
 		AdManager adMan = AdManager.getInstance(this);
 		String value;
@@ -1116,7 +1116,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			lblYt.setVisibility(View.VISIBLE);
 		}
-		lblYt.setOnClickListener(new DismissAndRunListener(this, dialog));
+		lblYt.setOnClickListener(new DismissOpenYoutubeListener(this, dialog));
 		((RelativeLayout) view.findViewById(R.id.lbl_guide_other)).setOnClickListener(new OpenGuideListener(this, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
@@ -1784,7 +1784,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.setContentView(view, new LinearLayout.LayoutParams(width.x - 100, -2));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
 				((TextView) view.findViewById(R.id.start)).setOnClickListener(new FakeCallListener(this, dialog));
-				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
+				cancel.setOnClickListener(new FakeCallCancelListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -1819,7 +1819,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						break;
 				}
 				select.setOnCheckedChangeListener(new FlashCameraSelectListener(this));
-				view2.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog2));
+				view2.findViewById(R.id.cancel).setOnClickListener(new FlashManagerCancelListener(this, dialog2));
 				view2.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog2));
 				dialog2.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -2023,7 +2023,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 				select2.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
 				view3.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog3));
-				view3.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog3));
+				view3.findViewById(R.id.cancel).setOnClickListener(new FlashTypeCancelListener(this, dialog3));
 				dialog3.setCancelable(false);
 				dialog3.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);

@@ -24,7 +24,7 @@ import com.welravio.oncallsmsforall.view.NoPaddingTextView;
 import app.ads.AdManager;
 import app.billing.AppPreferences;
 import app.flash.listeners.TextChangeWatcher;
-import app.flash.listeners.ThumbSeekListener;
+import app.flash.listeners.ScrollSpeedSeekListener;
 import app.flash.listeners.TextSizeDecreaseListener;
 import app.flash.listeners.TextSizeIncreaseListener;
 import app.flash.listeners.ResetButtonListener;
@@ -104,7 +104,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
         this.transLeftRightButton.setOnClickListener(new ResetButtonListener(this));
         this.transRightLeftButton.setOnClickListener(new TransRightLeftListener(this));
         this.textInput.addTextChangedListener(new TextChangeWatcher(this));
-        ((SeekBar) findViewById(R.id.custom_thum_seekbar)).setOnSeekBarChangeListener(new ThumbSeekListener(this));
+        ((SeekBar) findViewById(R.id.custom_thum_seekbar)).setOnSeekBarChangeListener(new ScrollSpeedSeekListener(this));
         String preference = AppPreferences.getStringPreference(this, "text_led", "");
         if (preference != null && !preference.isEmpty()) {
             this.textInput.setText(preference);

@@ -62,7 +62,7 @@ import app.flash.listeners.DismissOnClickListener;
 import app.flash.listeners.RingtoneCheckListener;
 import app.flash.listeners.ProgressThread;
 import app.flash.listeners.StopSpeechListener;
-import app.flash.listeners.TypeNotificationListener;
+import app.flash.listeners.NotificationCheckListener;
 import app.flash.listeners.WriteSettingsListener;
 
 import java.io.File;
@@ -497,7 +497,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
 
                         ringtoneButton.setOnCheckedChangeListener(new RingtoneCheckListener(TextToSpeakActivity.this, editText, edit_text));
                         alarmButton.setOnCheckedChangeListener(new AlarmCheckListener(TextToSpeakActivity.this, editText, edit_text));
-                        notificationButton.setOnCheckedChangeListener(new TypeNotificationListener(TextToSpeakActivity.this, editText, edit_text));
+                        notificationButton.setOnCheckedChangeListener(new NotificationCheckListener(TextToSpeakActivity.this, editText, edit_text));
 
 
                         TextView cancel = (TextView) view.findViewById(R.id.cancel);

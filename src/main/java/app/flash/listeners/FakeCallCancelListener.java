@@ -7,11 +7,11 @@ import app.ads.AdManager;
 
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
-public final class ApplyRingtoneListener implements View.OnClickListener {
+public final class FakeCallCancelListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public ApplyRingtoneListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
+    public FakeCallCancelListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
         this.activity = flashAlertActivity;
         this.dialog = dialog;
     }

@@ -6,12 +6,12 @@ import android.widget.EditText;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 
-public final class TypeNotificationListener implements CompoundButton.OnCheckedChangeListener {
+public final class NotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final TextToSpeakActivity activity;
     public final EditText input;
     public final String title;
 
-    public TypeNotificationListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
+    public NotificationCheckListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
         this.activity = textToSpeakActivity;
         this.input = editText;
         this.title = str;

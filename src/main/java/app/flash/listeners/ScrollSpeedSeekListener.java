@@ -4,11 +4,11 @@ import android.widget.SeekBar;
 
 import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 
-public class ThumbSeekListener implements SeekBar.OnSeekBarChangeListener {
+public class ScrollSpeedSeekListener implements SeekBar.OnSeekBarChangeListener {
     /**
      * The activity argument is ignored; the speed is written to a static field.
      */
-    public ThumbSeekListener(TextScrollSettingActivity textScrollSettingActivity) {}
+    public ScrollSpeedSeekListener(TextScrollSettingActivity textScrollSettingActivity) {}
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
-public final class DismissAndRunListener implements View.OnClickListener {
+public final class DismissOpenYoutubeListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public DismissAndRunListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
+    public DismissOpenYoutubeListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
         this.activity = flashAlertActivity;
         this.dialog = dialog;
     }

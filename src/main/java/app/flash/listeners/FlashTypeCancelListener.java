@@ -9,12 +9,12 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 /**
  * Shows the interstitial ad for slot eight and closes the dialog only after that ad is closed.
  */
-public class FlashAlertActionListener implements View.OnClickListener {
+public class FlashTypeCancelListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final FlashAlertActivity activity;
 
-    public FlashAlertActionListener(FlashAlertActivity activity, Dialog dialog) {
+    public FlashTypeCancelListener(FlashAlertActivity activity, Dialog dialog) {
 
         this.activity = activity;
         this.dialog = dialog;

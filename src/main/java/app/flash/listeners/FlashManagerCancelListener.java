@@ -9,12 +9,12 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 /**
  * Shows the interstitial ad for slot ten and closes the dialog only after that ad is closed.
  */
-public class FlashAlertDismissListener implements View.OnClickListener {
+public class FlashManagerCancelListener implements View.OnClickListener {
 
     public final Dialog dialog;
     public final FlashAlertActivity activity;
 
-    public FlashAlertDismissListener(FlashAlertActivity activity, Dialog dialog) {
+    public FlashManagerCancelListener(FlashAlertActivity activity, Dialog dialog) {
 
         this.activity = activity;
         this.dialog = dialog;

@@ -9,11 +9,11 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 /**
  * Loads native ads in the background, then shows them in the activity's second and third slots.
  */
-public class FlashAlertSyncTask extends ThreadedTask {
+public class NativeAdLoadTask extends ThreadedTask {
 
     public final FlashAlertActivity activity2;
 
-    public FlashAlertSyncTask(FlashAlertActivity activity, Activity bg) {
+    public NativeAdLoadTask(FlashAlertActivity activity, Activity bg) {
         super(bg);
 
         this.activity2 = activity;

@@ -7,10 +7,10 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 /**
  * Runs the activity's action directly, with no dialog to close.
  */
-public final class RunListener implements View.OnClickListener {
+public final class YoutubeClickListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
 
-    public RunListener(FlashAlertActivity flashAlertActivity) {
+    public YoutubeClickListener(FlashAlertActivity flashAlertActivity) {
         this.activity = flashAlertActivity;
     }
 
