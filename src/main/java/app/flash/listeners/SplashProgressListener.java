@@ -21,54 +21,53 @@ import org.json.JSONObject;
 public final class SplashProgressListener implements ValueAnimator.AnimatorUpdateListener {
     public final SplashActivity activity;
 
-    public SplashProgressListener(SplashActivity push) {
-        activity = push;
+    public SplashProgressListener(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onAnimationUpdate(final ValueAnimator anim) {
-        SplashActivity target = activity;
         int progress = (int) anim.getAnimatedValue();
         // adShown is set before any parsing, so the config block runs at most once per activity,
         // and only after the ad manager reports a server update.
-        if (target.adShown == false && target.adManager.updateFromServer) {
-            target.adShown = true;
+        if (!activity.adShown && activity.adManager.updateFromServer) {
+            activity.adShown = true;
             try {
                 // Default country list, used when the remote value is missing, empty or
                 // unreadable.
-                String exitScreenIso = "mm,kh";
+                String offAdsIso = "mm,kh";
                 try {
-                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                     // Each remote read has its own try, so one bad key keeps only that key's
                     // default and the rest still load.
                     if(remoteConfig!= null && !remoteConfig.getString("iso_country_off_ads").isEmpty()) {
-                        exitScreenIso = target.adManager.remoteConfig.getString("iso_country_off_ads");
+                        offAdsIso = activity.adManager.remoteConfig.getString("iso_country_off_ads");
                     }
                 } catch(Exception e) {}
-                String[] _isoCountries = exitScreenIso.split(",");
-                String activeIso = "all";
+                String[] offAdsIsoList = offAdsIso.split(",");
+                String showAdsIso = "all";
                 try {
-                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                     if (remoteConfig != null && !remoteConfig.getString("iso_country_show_ads").isEmpty()){
-                        activeIso = target.adManager.remoteConfig.getString("iso_country_show_ads");
+                        showAdsIso = activity.adManager.remoteConfig.getString("iso_country_show_ads");
                     }
                 } catch(Exception e) {}
-                String[] activeIsoList = activeIso.split(",");
-                String userIso = b_2.N(target.adManager.appContext);
+                String[] showAdsIsoList = showAdsIso.split(",");
+                String userIso = b_2.N(activity.adManager.appContext);
                 // Matching lower-cases only the config entries, so userIso must already be
                 // lower-case to match.
-                for (String code : _isoCountries) {
+                for (String code : offAdsIsoList) {
                     if (userIso.equals(code.toLowerCase())) {
-                        target.adManager.adsDisabled = true;
+                        activity.adManager.adsDisabled = true;
                     }
                 }
                 // An "all" entry turns ads on for every country. adsDisabled and adsEnabled are
                 // only ever set to true here, never cleared.
-                for (String code : activeIsoList) {
+                for (String code : showAdsIsoList) {
                     if (code.toLowerCase().equals("all")) {
-                        target.adManager.adsEnabled = true;
+                        activity.adManager.adsEnabled = true;
                     } else if (userIso.equals(code.toLowerCase())) {
-                        target.adManager.adsEnabled = true;
+                        activity.adManager.adsEnabled = true;
                     }
                 }
             } catch (Exception e) {
@@ -77,156 +76,156 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // [2]="x". A missing key, short value or non-numeric index throws. Fields assigned
             // before the failing line keep their new values, and later ones keep their old values.
             try {
-                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("values_interstitial_ads_new").isEmpty()) {
-                    JSONObject val = new JSONObject(target.adManager.remoteConfig.getString("values_interstitial_ads_new"));
-                    target.adManager.splashIntervalSeconds = val.getInt("total_time_in_a_session");
-                    target.adManager.maxShowsBeforeReset = val.getInt("num_inter_in_a_session");
-                    target.adManager.interstitialIntervalSeconds = val.getInt("interstitial_interval");
-                    target.adManager.interstitialMaxShows = val.getInt("start_interstitial_splash");
-                    target.adManager.clickLimitCount = val.getInt("start_interstitial_flashlight");
-                    String[] split1 = val.getString("ID_INTER_SPLASH").split(":");
-                    target.adManager.fbLoadTrigger = split1[2];
-                    target.adManager.bannerSlotZero = Integer.parseInt(split1[0]);
-                    String[] split2 = val.getString("ID_INTER_ON_OFF").split(":");
-                    target.adManager.bannerSlotOne = split2[2];
+                    JSONObject val = new JSONObject(activity.adManager.remoteConfig.getString("values_interstitial_ads_new"));
+                    activity.adManager.splashIntervalSeconds = val.getInt("total_time_in_a_session");
+                    activity.adManager.maxShowsBeforeReset = val.getInt("num_inter_in_a_session");
+                    activity.adManager.interstitialIntervalSeconds = val.getInt("interstitial_interval");
+                    activity.adManager.interstitialMaxShows = val.getInt("start_interstitial_splash");
+                    activity.adManager.clickLimitCount = val.getInt("start_interstitial_flashlight");
+                    String[] interSplash = val.getString("ID_INTER_SPLASH").split(":");
+                    activity.adManager.fbLoadTrigger = interSplash[2];
+                    activity.adManager.bannerSlotZero = Integer.parseInt(interSplash[0]);
+                    String[] interOnOff = val.getString("ID_INTER_ON_OFF").split(":");
+                    activity.adManager.bannerSlotOne = interOnOff[2];
                     // Any network string other than exactly "ADMOB" sets the flag true.
-                    target.adManager.nativeSlotZeroEnabled = split2[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotZero = Integer.parseInt(split2[0]);
-                    String[] split3 = val.getString("ID_INTER_FLASHLIGHT_BACK").split(":");
-                    target.adManager.nativeSlotOne = split3[2];
-                    target.adManager.nativeSlotTwoEnabled = split3[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTwo = Integer.parseInt(split3[0]);
-                    String[] split4 = val.getString("ID_INTER_LIST_APP_BACK").split(":");
-                    target.adManager.nativeSlotThree = split4[2];
-                    target.adManager.nativeSlotThreeEnabled = split4[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotThreeIdx = Integer.parseInt(split4[0]);
-                    String[] split5 = val.getString("ID_INTER_ADVANCED_SETTINGS_BACK").split(":");
-                    target.adManager.nativeSlotFour = split5[2];
-                    target.adManager.nativeSlotFourEnabled = split5[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFourIdx = Integer.parseInt(split5[0]);
-                    String[] split6 = val.getString("ID_INTER_FAKECALL_BACK").split(":");
-                    target.adManager.nativeSlotFive = split6[2];
-                    target.adManager.nativeSlotFiveEnabled = split6[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFiveIdx = Integer.parseInt(split6[0]);
-                    String[] split7 = val.getString("ID_INTER_TEXT_SPEAK_BACK_1").split(":");
-                    target.adManager.nativeSlotSix = split7[2];
-                    target.adManager.nativeSlotSixEnabled = split7[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotSixIdx = Integer.parseInt(split7[0]);
-                    String[] split8 = val.getString("ID_INTER_TEXT_SPEAK_BACK_2").split(":");
-                    target.adManager.nativeSlotSeven = split8[2];
-                    target.adManager.nativeSlotSevenEnabled = split8[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotSevenIdx = Integer.parseInt(split8[0]);
-                    String[] split9 = val.getString("ID_INTER_TYPE_BLINK").split(":");
-                    target.adManager.nativeSlotEight = split9[2];
-                    target.adManager.nativeSlotEightEnabled = split9[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotEightIdx = Integer.parseInt(split9[0]);
-                    String[] split10 = val.getString("ID_INTER_SELECT_BATTERY").split(":");
-                    target.adManager.nativeSlotNine = split10[2];
-                    target.adManager.nativeSlotNineEnabled = split10[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotNineIdx = Integer.parseInt(split10[0]);
-                    String[] split11 = val.getString("ID_INTER_SELECT_FLASH").split(":");
-                    target.adManager.nativeSlotTen = split11[2];
-                    target.adManager.nativeSlotTenEnabled = split11[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTenIdx = Integer.parseInt(split11[0]);
-                    String[] split12 = val.getString("ID_INTER_FAKECALL_CANCEL").split(":");
-                    target.adManager.nativeSlotEleven = split12[2];
-                    target.adManager.nativeSlotElevenEnabled = split12[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotElevenIdx = Integer.parseInt(split12[0]);
-                    String[] split13 = val.getString("ID_INTER_TEXT_SCROLL").split(":");
-                    target.adManager.nativeSlotTwelve = split13[2];
-                    target.adManager.nativeSlotTwelveEnabled = split13[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTwelveIdx = Integer.parseInt(split13[0]);
-                    String[] split14 = val.getString("ID_INTER_CANCEL_POPUP_VIP").split(":");
-                    target.adManager.nativeSlotThirteen = split14[2];
-                    target.adManager.nativeSlotThirteenEnabled = split14[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotThirteenIdx = Integer.parseInt(split14[0]);
-                    String[] split15 = val.getString("ID_INTER_CANCEL_POPUP_FAKECALL").split(":");
-                    target.adManager.nativeSlotFourteen = split15[2];
-                    target.adManager.nativeSlotFourteenEnabled = split15[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFourteenIdx = Integer.parseInt(split15[0]);
+                    activity.adManager.nativeSlotZeroEnabled = !interOnOff[1].equals("ADMOB");
+                    activity.adManager.nativeSlotZero = Integer.parseInt(interOnOff[0]);
+                    String[] interFlashlightBack = val.getString("ID_INTER_FLASHLIGHT_BACK").split(":");
+                    activity.adManager.nativeSlotOne = interFlashlightBack[2];
+                    activity.adManager.nativeSlotTwoEnabled = !interFlashlightBack[1].equals("ADMOB");
+                    activity.adManager.nativeSlotTwo = Integer.parseInt(interFlashlightBack[0]);
+                    String[] interListAppBack = val.getString("ID_INTER_LIST_APP_BACK").split(":");
+                    activity.adManager.nativeSlotThree = interListAppBack[2];
+                    activity.adManager.nativeSlotThreeEnabled = !interListAppBack[1].equals("ADMOB");
+                    activity.adManager.nativeSlotThreeIdx = Integer.parseInt(interListAppBack[0]);
+                    String[] interAdvancedSettingsBack = val.getString("ID_INTER_ADVANCED_SETTINGS_BACK").split(":");
+                    activity.adManager.nativeSlotFour = interAdvancedSettingsBack[2];
+                    activity.adManager.nativeSlotFourEnabled = !interAdvancedSettingsBack[1].equals("ADMOB");
+                    activity.adManager.nativeSlotFourIdx = Integer.parseInt(interAdvancedSettingsBack[0]);
+                    String[] interFakeCallBack = val.getString("ID_INTER_FAKECALL_BACK").split(":");
+                    activity.adManager.nativeSlotFive = interFakeCallBack[2];
+                    activity.adManager.nativeSlotFiveEnabled = !interFakeCallBack[1].equals("ADMOB");
+                    activity.adManager.nativeSlotFiveIdx = Integer.parseInt(interFakeCallBack[0]);
+                    String[] interTextSpeakBack1 = val.getString("ID_INTER_TEXT_SPEAK_BACK_1").split(":");
+                    activity.adManager.nativeSlotSix = interTextSpeakBack1[2];
+                    activity.adManager.nativeSlotSixEnabled = !interTextSpeakBack1[1].equals("ADMOB");
+                    activity.adManager.nativeSlotSixIdx = Integer.parseInt(interTextSpeakBack1[0]);
+                    String[] interTextSpeakBack2 = val.getString("ID_INTER_TEXT_SPEAK_BACK_2").split(":");
+                    activity.adManager.nativeSlotSeven = interTextSpeakBack2[2];
+                    activity.adManager.nativeSlotSevenEnabled = !interTextSpeakBack2[1].equals("ADMOB");
+                    activity.adManager.nativeSlotSevenIdx = Integer.parseInt(interTextSpeakBack2[0]);
+                    String[] interTypeBlink = val.getString("ID_INTER_TYPE_BLINK").split(":");
+                    activity.adManager.nativeSlotEight = interTypeBlink[2];
+                    activity.adManager.nativeSlotEightEnabled = !interTypeBlink[1].equals("ADMOB");
+                    activity.adManager.nativeSlotEightIdx = Integer.parseInt(interTypeBlink[0]);
+                    String[] interSelectBattery = val.getString("ID_INTER_SELECT_BATTERY").split(":");
+                    activity.adManager.nativeSlotNine = interSelectBattery[2];
+                    activity.adManager.nativeSlotNineEnabled = !interSelectBattery[1].equals("ADMOB");
+                    activity.adManager.nativeSlotNineIdx = Integer.parseInt(interSelectBattery[0]);
+                    String[] interSelectFlash = val.getString("ID_INTER_SELECT_FLASH").split(":");
+                    activity.adManager.nativeSlotTen = interSelectFlash[2];
+                    activity.adManager.nativeSlotTenEnabled = !interSelectFlash[1].equals("ADMOB");
+                    activity.adManager.nativeSlotTenIdx = Integer.parseInt(interSelectFlash[0]);
+                    String[] interFakeCallCancel = val.getString("ID_INTER_FAKECALL_CANCEL").split(":");
+                    activity.adManager.nativeSlotEleven = interFakeCallCancel[2];
+                    activity.adManager.nativeSlotElevenEnabled = !interFakeCallCancel[1].equals("ADMOB");
+                    activity.adManager.nativeSlotElevenIdx = Integer.parseInt(interFakeCallCancel[0]);
+                    String[] interTextScroll = val.getString("ID_INTER_TEXT_SCROLL").split(":");
+                    activity.adManager.nativeSlotTwelve = interTextScroll[2];
+                    activity.adManager.nativeSlotTwelveEnabled = !interTextScroll[1].equals("ADMOB");
+                    activity.adManager.nativeSlotTwelveIdx = Integer.parseInt(interTextScroll[0]);
+                    String[] interCancelPopupVip = val.getString("ID_INTER_CANCEL_POPUP_VIP").split(":");
+                    activity.adManager.nativeSlotThirteen = interCancelPopupVip[2];
+                    activity.adManager.nativeSlotThirteenEnabled = !interCancelPopupVip[1].equals("ADMOB");
+                    activity.adManager.nativeSlotThirteenIdx = Integer.parseInt(interCancelPopupVip[0]);
+                    String[] interCancelPopupFakeCall = val.getString("ID_INTER_CANCEL_POPUP_FAKECALL").split(":");
+                    activity.adManager.nativeSlotFourteen = interCancelPopupFakeCall[2];
+                    activity.adManager.nativeSlotFourteenEnabled = !interCancelPopupFakeCall[1].equals("ADMOB");
+                    activity.adManager.nativeSlotFourteenIdx = Integer.parseInt(interCancelPopupFakeCall[0]);
                 }
             } catch (Exception e) {
                 Log.d("kiemtra", e.toString());
             }
             // native
             try {
-                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("values_native_ads_new").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("values_native_ads_new"));
-                    String[] config_off_ads = obj.getString("ID_NATIVE_OFF").split(":");
-                    target.adManager.bannerIdA = config_off_ads[1];
-                    target.adManager.exitNativeEnabled = config_off_ads[0].equals("ADMOB")?false:true;
-                    String[] config_on_ads = obj.getString("ID_NATIVE_ON_1").split(":");
-                    target.adManager.exitNativeId = config_on_ads[1];
-                    target.adManager.nativeAltEnabled = config_on_ads[0].equals("ADMOB")?false:true;
-                    String[] config_on_ads2 = obj.getString("ID_NATIVE_ON_2").split(":");
-                    target.adManager.nativeAltId = config_on_ads2[1];
-                    target.adManager.nativeTopEnabled = config_on_ads2[0].equals("ADMOB")?false:true;
-                    String[] config_off_ads1 = obj.getString("ID_NATIVE_OFF_NOT_PERMISSION").split(":");
-                    target.adManager.nativeBottomId = config_off_ads1[1];
-                    target.adManager.showExitAdsFlag = config_off_ads1[0].equals("ADMOB")?false:true;
+                    JSONObject nativeValues = new JSONObject(activity.adManager.remoteConfig.getString("values_native_ads_new"));
+                    String[] nativeOff = nativeValues.getString("ID_NATIVE_OFF").split(":");
+                    activity.adManager.bannerIdA = nativeOff[1];
+                    activity.adManager.exitNativeEnabled = !nativeOff[0].equals("ADMOB");
+                    String[] nativeOn1 = nativeValues.getString("ID_NATIVE_ON_1").split(":");
+                    activity.adManager.exitNativeId = nativeOn1[1];
+                    activity.adManager.nativeAltEnabled = !nativeOn1[0].equals("ADMOB");
+                    String[] nativeOn2 = nativeValues.getString("ID_NATIVE_ON_2").split(":");
+                    activity.adManager.nativeAltId = nativeOn2[1];
+                    activity.adManager.nativeTopEnabled = !nativeOn2[0].equals("ADMOB");
+                    String[] nativeOffNoPermission = nativeValues.getString("ID_NATIVE_OFF_NOT_PERMISSION").split(":");
+                    activity.adManager.nativeBottomId = nativeOffNoPermission[1];
+                    activity.adManager.showExitAdsFlag = !nativeOffNoPermission[0].equals("ADMOB");
 
                     // Only the id is taken for this slot. No enabled flag is set from its network
                     // part.
-                    String[] config_on_ads_top = obj.getString("ID_NATIVE_EXIT_APP").split(":");
-                    target.adManager.nativeTopId = config_on_ads_top[1];
+                    String[] nativeExitApp = nativeValues.getString("ID_NATIVE_EXIT_APP").split(":");
+                    activity.adManager.nativeTopId = nativeExitApp[1];
                 }
             } catch(Exception e) {}
             // banner
             try {
-                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("values_banner_ads_new").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("values_banner_ads_new"));
-                    String[] valB = obj.getString("ID_BANNER_FAKECALL").split(":");
-                    target.adManager.bannerIdB = valB[1];
-                    target.adManager.bannerEnabledB = valB[0].equals("ADMOB")?false:true;
-                    String[] valC = obj.getString("ID_BANNER_TEXT_SPEAK").split(":");
-                    target.adManager.bannerIdC = valC[1];
-                    target.adManager.bannerEnabledC = valC[0].equals("ADMOB")?false:true;
-                    String[] valD = obj.getString("ID_BANNER_ADVANCED_SETTINGS").split(":");
-                    target.adManager.bannerIdD = valD[1];
-                    target.adManager.bannerEnabledD = valD[0].equals("ADMOB")?false:true;
-                    String[] valE = obj.getString("ID_BANNER_SELECT_IMG_FAKECALL").split(":");
-                    target.adManager.bannerIdE = valE[1];
-                    target.adManager.bannerEnabledE = valE[0].equals("ADMOB")?false:true;
-                    String[] valF = obj.getString("ID_BANNER_GUIDE_OTHER").split(":");
-                    target.adManager.bannerIdF = valF[1];
-                    target.adManager.bannerEnabledF = valF[0].equals("ADMOB")?false:true;
-                    String[] valG = obj.getString("ID_BANNER_LIST_APP").split(":");
-                    target.adManager.bannerIdG = valG[1];
-                    target.adManager.bannerEnabledG = valG[0].equals("ADMOB")?false:true;
+                    JSONObject bannerValues = new JSONObject(activity.adManager.remoteConfig.getString("values_banner_ads_new"));
+                    String[] bannerFakeCall = bannerValues.getString("ID_BANNER_FAKECALL").split(":");
+                    activity.adManager.bannerIdB = bannerFakeCall[1];
+                    activity.adManager.bannerEnabledB = !bannerFakeCall[0].equals("ADMOB");
+                    String[] bannerTextSpeak = bannerValues.getString("ID_BANNER_TEXT_SPEAK").split(":");
+                    activity.adManager.bannerIdC = bannerTextSpeak[1];
+                    activity.adManager.bannerEnabledC = !bannerTextSpeak[0].equals("ADMOB");
+                    String[] bannerAdvancedSettings = bannerValues.getString("ID_BANNER_ADVANCED_SETTINGS").split(":");
+                    activity.adManager.bannerIdD = bannerAdvancedSettings[1];
+                    activity.adManager.bannerEnabledD = !bannerAdvancedSettings[0].equals("ADMOB");
+                    String[] bannerSelectImgFakeCall = bannerValues.getString("ID_BANNER_SELECT_IMG_FAKECALL").split(":");
+                    activity.adManager.bannerIdE = bannerSelectImgFakeCall[1];
+                    activity.adManager.bannerEnabledE = !bannerSelectImgFakeCall[0].equals("ADMOB");
+                    String[] bannerGuideOther = bannerValues.getString("ID_BANNER_GUIDE_OTHER").split(":");
+                    activity.adManager.bannerIdF = bannerGuideOther[1];
+                    activity.adManager.bannerEnabledF = !bannerGuideOther[0].equals("ADMOB");
+                    String[] bannerListApp = bannerValues.getString("ID_BANNER_LIST_APP").split(":");
+                    activity.adManager.bannerIdG = bannerListApp[1];
+                    activity.adManager.bannerEnabledG = !bannerListApp[0].equals("ADMOB");
                 }
             } catch(Exception e) {}
             // ad click limits
             try {
-                FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("remove_limit_ad_clicks").isEmpty()) {
-                    JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("remove_limit_ad_clicks"));
-                    target.adManager.clickLimitWindow = obj.getInt("number_click_ads");
-                    target.adManager.clickDelayWindow = obj.getInt("limit_time_click_ads");
-                    target.adManager.clickOffDelay = obj.getInt("time_delay_off_ads");
+                    JSONObject clickLimits = new JSONObject(activity.adManager.remoteConfig.getString("remove_limit_ad_clicks"));
+                    activity.adManager.clickLimitWindow = clickLimits.getInt("number_click_ads");
+                    activity.adManager.clickDelayWindow = clickLimits.getInt("limit_time_click_ads");
+                    activity.adManager.clickOffDelay = clickLimits.getInt("time_delay_off_ads");
                 }
             } catch(Exception e) {}
             // Without remote config, both stored preferences keep their previous values.
-            if(target.adManager.remoteConfig != null) {
+            if(activity.adManager.remoteConfig != null) {
                 try {
-                    if(b_2.i0(target.adManager.appContext)) {
-                        boolean isEnableRestartingService = target.adManager.remoteConfig.getBoolean("restarting_service_enabled");
-                        AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_restarting_service", isEnableRestartingService);
+                    if(b_2.i0(activity.adManager.appContext)) {
+                        boolean restartingServiceEnabled = activity.adManager.remoteConfig.getBoolean("restarting_service_enabled");
+                        AppPreferences.setBooleanPreference(activity.adManager.appContext, "enabled_restarting_service", restartingServiceEnabled);
                     } else {
                         // In this branch the restart preference is forced on, whatever the remote
                         // value says.
-                        AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_restarting_service", true);
+                        AppPreferences.setBooleanPreference(activity.adManager.appContext, "enabled_restarting_service", true);
                     }
                     // text scroll
-                    boolean isEnableScrollManual = target.adManager.remoteConfig.getBoolean("enable_scroll_manual");
-                    AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_scroll_manual", isEnableScrollManual);
+                    boolean scrollManualEnabled = activity.adManager.remoteConfig.getBoolean("enable_scroll_manual");
+                    AppPreferences.setBooleanPreference(activity.adManager.appContext, "enabled_scroll_manual", scrollManualEnabled);
                 } catch (Exception e) {
                 }
             }
             // preload the native ad of the ID_NATIVE_ON_1 slot
-            AdManager adManager = target.adManager;
+            AdManager adManager = activity.adManager;
             // Runs under the adManager lock, so the ready, ads-off and enabled checks and the load
             // start see a consistent state. Uses exitNativeId with the nativeAltEnabled flag, both
             // taken from ID_NATIVE_ON_1.
@@ -241,50 +240,50 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             }
             // "nothing" is kept when the key is absent or empty.
             if (AppController.adClickStatus != null) {
-                String configVal = "nothing";
+                String guideAdUnitId = "nothing";
                 try {
-                    FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
+                    FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                     if (remoteConfig != null && !remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION").isEmpty()) {
-                        configVal = target.adManager.remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
+                        guideAdUnitId = activity.adManager.remoteConfig.getString("ID_OPEN_ADS_GUIDE_TURN_OFF_NOTIFICATION");
                     }
                 } catch (Exception e) {
                 }
-                AppController.adClickStatus.adUnitId = configVal;
+                AppController.adClickStatus.adUnitId = guideAdUnitId;
             }
             // Interstitial preloading starts only once launchCount reaches the remote
             // start_interstitial_splash threshold. The same comparison decides whether to show it
             // at the end of the splash.
-            if (target.launchCount >= target.adManager.interstitialMaxShows) {
-                target.adManager.loadAdmobInterstitial(target.adManager.bannerSlotZero, target.adManager.fbLoadTrigger);
+            if (activity.launchCount >= activity.adManager.interstitialMaxShows) {
+                activity.adManager.loadAdmobInterstitial(activity.adManager.bannerSlotZero, activity.adManager.fbLoadTrigger);
             }
         }
         // From a progress value of 300, the splash may leave early. Each early exit releases the
         // animator first and returns, so no later frame navigates a second time.
         if (progress >= 300) {
-            if(!b_2.i0(target)) {
-                target.releaseAnimator();
-                target.startActivity(new Intent(target, FlashAlertActivity.class));
+            if(!b_2.i0(activity)) {
+                activity.releaseAnimator();
+                activity.startActivity(new Intent(activity, FlashAlertActivity.class));
                 return;
-            } else if(target.adShown && target.adManager.isLoading) {
-                target.releaseAnimator();
-                target.runOnUiThread(new SplashNavigateCallback(target));
+            } else if(activity.adShown && activity.adManager.isLoading) {
+                activity.releaseAnimator();
+                activity.runOnUiThread(new SplashNavigateCallback(activity));
                 return;
-            } else if(target.adShown && target.adManager.hasPendingShow) {
-                target.releaseAnimator();
-                target.startActivity(new Intent(target, FlashAlertActivity.class));
+            } else if(activity.adShown && activity.adManager.hasPendingShow) {
+                activity.releaseAnimator();
+                activity.startActivity(new Intent(activity, FlashAlertActivity.class));
                 return;
             }
         }
-        target.progressBar.setProgress(progress);
+        activity.progressBar.setProgress(progress);
         // Every frame below the bar's maximum stops here. Only the final frame shows the
         // interstitial or opens the main screen.
-        if (progress != target.progressBar.getMax()) {
+        if (progress != activity.progressBar.getMax()) {
             return;
         }
-        if (target.launchCount >= target.adManager.interstitialMaxShows) {
-            target.adManager.showInterstitial(new SplashAdCallback(target));
+        if (activity.launchCount >= activity.adManager.interstitialMaxShows) {
+            activity.adManager.showInterstitial(new SplashAdCallback(activity));
         } else {
-            target.startActivity(new Intent(target, FlashAlertActivity.class));
+            activity.startActivity(new Intent(activity, FlashAlertActivity.class));
         }
     }
 }
