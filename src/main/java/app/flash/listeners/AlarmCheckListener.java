@@ -11,10 +11,10 @@ public final class AlarmCheckListener implements CompoundButton.OnCheckedChangeL
     public final EditText input;
     public final String title;
 
-    public AlarmCheckListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
-        this.activity = textToSpeakActivity;
-        this.input = editText;
-        this.title = str;
+    public AlarmCheckListener(TextToSpeakActivity activity, EditText input, String title) {
+        this.activity = activity;
+        this.input = input;
+        this.title = title;
     }
 
     @Override

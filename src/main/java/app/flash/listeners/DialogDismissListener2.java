@@ -12,8 +12,8 @@ public class DialogDismissListener2 implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener2(FlashAlertActivity activity, Dialog dismiss) {
-        dialog = dismiss;
+    public DialogDismissListener2(FlashAlertActivity activity, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

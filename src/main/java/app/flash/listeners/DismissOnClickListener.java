@@ -9,7 +9,7 @@ public class DismissOnClickListener implements View.OnClickListener {
     /**
      * The activity argument is not kept; only the dialog is used.
      */
-    public DismissOnClickListener(TextToSpeakActivity textToSpeakActivity, Dialog dialog) {
+    public DismissOnClickListener(TextToSpeakActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
     public final Dialog dialog;

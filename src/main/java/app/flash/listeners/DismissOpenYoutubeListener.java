@@ -9,8 +9,8 @@ public final class DismissOpenYoutubeListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public DismissOpenYoutubeListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
-        this.activity = flashAlertActivity;
+    public DismissOpenYoutubeListener(FlashAlertActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

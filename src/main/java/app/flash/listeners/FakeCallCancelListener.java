@@ -11,8 +11,8 @@ public final class FakeCallCancelListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public FakeCallCancelListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
-        this.activity = flashAlertActivity;
+    public FakeCallCancelListener(FlashAlertActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

@@ -22,10 +22,10 @@ public class FlashCameraCheckListener implements View.OnClickListener {
     public final Dialog dialog;
     public final FlashAlertActivity activity;
 
-    public FlashCameraCheckListener(FlashAlertActivity activity, Dialog cameraCheckDialog) {
+    public FlashCameraCheckListener(FlashAlertActivity activity, Dialog dialog) {
 
         this.activity = activity;
-        this.dialog = cameraCheckDialog;
+        this.dialog = dialog;
     }
 
     @Override

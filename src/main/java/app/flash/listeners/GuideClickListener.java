@@ -9,8 +9,8 @@ import com.welravio.oncallsmsforall.activity.GuideOtherActivity;
 public final class GuideClickListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
 
-    public GuideClickListener(FlashAlertActivity flashAlertActivity) {
-        this.activity = flashAlertActivity;
+    public GuideClickListener(FlashAlertActivity activity) {
+        this.activity = activity;
     }
 
     @Override

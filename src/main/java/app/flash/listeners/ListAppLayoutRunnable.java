@@ -21,7 +21,7 @@ public class ListAppLayoutRunnable implements Runnable {
                 ListAppActivity.appList.setPadding(b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), 0);
                 // Height is (shown rows + 1) × 65 dp. For example, 5 rows at density 2 gives 6
                 // × 65 × 2 = 780 px. Width -1 means MATCH_PARENT.
-                ListAppActivity.appList.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(((float) ((FlashAlertActivity.appObjectList.size() + 1) * 65)) * ListAppActivity.appContext.getResources().getDisplayMetrics().density)));
+                ListAppActivity.appList.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, Math.round(((FlashAlertActivity.appObjectList.size() + 1) * 65) * ListAppActivity.appContext.getResources().getDisplayMetrics().density)));
             }
             ListAppActivity.appAdapter.notifyDataSetChanged();
         }

@@ -6,8 +6,8 @@ import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.CustomFlashAppActivity;
 
 public class ModeRadioListener implements RadioGroup.OnCheckedChangeListener {
-    public ModeRadioListener(CustomFlashAppActivity customFlashAppActivity) {
-        this.activity = customFlashAppActivity;
+    public ModeRadioListener(CustomFlashAppActivity activity) {
+        this.activity = activity;
     }
     public final CustomFlashAppActivity activity;
 

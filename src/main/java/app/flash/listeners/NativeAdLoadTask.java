@@ -11,19 +11,19 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
  */
 public class NativeAdLoadTask extends ThreadedTask {
 
-    public final FlashAlertActivity activity2;
+    public final FlashAlertActivity flashAlertActivity;
 
-    public NativeAdLoadTask(FlashAlertActivity activity, Activity bg) {
-        super(bg);
+    public NativeAdLoadTask(FlashAlertActivity activity, Activity owner) {
+        super(owner);
 
-        this.activity2 = activity;
+        this.flashAlertActivity = activity;
 
     }
 
     @Override
     public void runInBackground() {
 
-        AdManager adManager = AdManager.getInstance(activity2);
+        AdManager adManager = AdManager.getInstance(flashAlertActivity);
         // Locks the shared AdManager so loads from this task and the nested task do not overlap.
         synchronized (adManager) {
             // Nothing loads unless ads are supported, not disabled and enabled.
@@ -48,17 +48,17 @@ public class NativeAdLoadTask extends ThreadedTask {
     @Override
     public void onResult() {
 
-        AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView2, activity2.fanNativeAdTwo, 2);
+        AdManager.getInstance(flashAlertActivity).showNativeSlot(flashAlertActivity.adMobView2, flashAlertActivity.fanNativeAdTwo, 2);
 
         // The third slot is loaded by a second task only when this check is false; otherwise slot
         // 0 is shown there.
-        if (!c.i.b.b_2.m(activity2)) {
-            new ThreadedTask(activity2) {
+        if (!c.i.b.b_2.m(flashAlertActivity)) {
+            new ThreadedTask(flashAlertActivity) {
 
                 @Override
                 public void runInBackground() {
 
-                    AdManager adManager = AdManager.getInstance(activity2);
+                    AdManager adManager = AdManager.getInstance(flashAlertActivity);
                     synchronized (adManager) {
                         if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
                             if (adManager.showExitAdsFlag) {
@@ -75,11 +75,11 @@ public class NativeAdLoadTask extends ThreadedTask {
                 public void onResult() {
                     // Runs after the nested load finishes, so slot 3 is filled only once its ad
                     // has loaded.
-                    AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 3);
+                    AdManager.getInstance(flashAlertActivity).showNativeSlot(flashAlertActivity.adMobView, flashAlertActivity.fanNativeAd, 3);
                 }
             }.start2();
         } else {
-            AdManager.getInstance(activity2).showNativeSlot(activity2.adMobView, activity2.fanNativeAd, 0);
+            AdManager.getInstance(flashAlertActivity).showNativeSlot(flashAlertActivity.adMobView, flashAlertActivity.fanNativeAd, 0);
         }
     }
 }

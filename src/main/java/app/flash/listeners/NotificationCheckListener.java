@@ -11,10 +11,10 @@ public final class NotificationCheckListener implements CompoundButton.OnChecked
     public final EditText input;
     public final String title;
 
-    public NotificationCheckListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
-        this.activity = textToSpeakActivity;
-        this.input = editText;
-        this.title = str;
+    public NotificationCheckListener(TextToSpeakActivity activity, EditText input, String title) {
+        this.activity = activity;
+        this.input = input;
+        this.title = title;
     }
 
     @Override

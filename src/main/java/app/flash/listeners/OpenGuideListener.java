@@ -11,8 +11,8 @@ public final class OpenGuideListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public OpenGuideListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
-        this.activity = flashAlertActivity;
+    public OpenGuideListener(FlashAlertActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

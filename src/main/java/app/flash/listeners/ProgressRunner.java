@@ -3,8 +3,8 @@ package app.flash.listeners;
 public final class ProgressRunner implements Runnable {
     public final ProgressThread runner;
 
-    public ProgressRunner(ProgressThread progressThread) {
-        this.runner = progressThread;
+    public ProgressRunner(ProgressThread runner) {
+        this.runner = runner;
     }
 
     @Override

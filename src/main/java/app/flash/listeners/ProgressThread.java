@@ -3,7 +3,7 @@ package app.flash.listeners;
 import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 
 public class ProgressThread implements Runnable {
-    public ProgressThread(TextToSpeakActivity textToSpeakActivity) { this.activity = textToSpeakActivity; }
+    public ProgressThread(TextToSpeakActivity activity) { this.activity = activity; }
     public final TextToSpeakActivity activity;
 
     @Override

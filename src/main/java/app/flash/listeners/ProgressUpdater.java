@@ -9,8 +9,8 @@ import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 public final class ProgressUpdater implements Runnable {
     public final ProgressThread runner;
 
-    public ProgressUpdater(ProgressThread progressThread) {
-        this.runner = progressThread;
+    public ProgressUpdater(ProgressThread runner) {
+        this.runner = runner;
     }
 
     @Override

@@ -8,20 +8,19 @@ import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 public final class ResetButtonListener implements View.OnClickListener {
     public final TextScrollSettingActivity activity;
 
-    public ResetButtonListener(TextScrollSettingActivity push) {
-        activity = push;
+    public ResetButtonListener(TextScrollSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        TextScrollSettingActivity target = activity;
         // A static field, so the reset range is shared by every instance and later reads.
         TextScrollSettingActivity.scrollRange = new float[]{-1f, 0};
-        TextScrollSettingActivity.scrollText(target.previewText, target.screenSize.x, 0);
+        TextScrollSettingActivity.scrollText(activity.previewText, activity.screenSize.x, 0);
         // Both buttons are reset to normal, then left-to-right is marked pressed as the default
         // direction.
-        target.transLeftRightButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
-        target.transRightLeftButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
-        target.transLeftRightButton.setBackgroundResource(R.drawable.bg_btn_action_pressed);
+        activity.transLeftRightButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        activity.transRightLeftButton.setBackgroundResource(R.drawable.bg_btn_action_nomal);
+        activity.transLeftRightButton.setBackgroundResource(R.drawable.bg_btn_action_pressed);
     }
 }

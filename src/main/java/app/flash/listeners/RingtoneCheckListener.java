@@ -11,10 +11,10 @@ public final class RingtoneCheckListener implements CompoundButton.OnCheckedChan
     public final EditText input;
     public final String title;
 
-    public RingtoneCheckListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
-        this.activity = textToSpeakActivity;
-        this.input = editText;
-        this.title = str;
+    public RingtoneCheckListener(TextToSpeakActivity activity, EditText input, String title) {
+        this.activity = activity;
+        this.input = input;
+        this.title = title;
     }
 
     @Override

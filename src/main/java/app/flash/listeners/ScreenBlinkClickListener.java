@@ -9,8 +9,8 @@ import com.welravio.oncallsmsforall.activity.ScreenColorActivity;
 public final class ScreenBlinkClickListener implements View.OnClickListener {
     public final FlashLightActivity activity;
 
-    public ScreenBlinkClickListener(FlashLightActivity flashLightActivity) {
-        this.activity = flashLightActivity;
+    public ScreenBlinkClickListener(FlashLightActivity activity) {
+        this.activity = activity;
     }
 
     @Override

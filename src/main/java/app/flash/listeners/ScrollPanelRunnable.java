@@ -11,8 +11,8 @@ public final class ScrollPanelRunnable implements Runnable {
 
     public final FlashAlertActivity activity;
 
-    public ScrollPanelRunnable(FlashAlertActivity flashAlertActivity) {
-        this.activity = flashAlertActivity;
+    public ScrollPanelRunnable(FlashAlertActivity activity) {
+        this.activity = activity;
     }
 
     @Override

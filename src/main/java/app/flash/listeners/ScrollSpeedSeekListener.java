@@ -8,7 +8,7 @@ public class ScrollSpeedSeekListener implements SeekBar.OnSeekBarChangeListener 
     /**
      * The activity argument is ignored; the speed is written to a static field.
      */
-    public ScrollSpeedSeekListener(TextScrollSettingActivity textScrollSettingActivity) {}
+    public ScrollSpeedSeekListener(TextScrollSettingActivity activity) {}
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -19,9 +19,9 @@ public final class SendFeedbackListener implements View.OnClickListener {
     public final EditText input;
     public final Dialog dialog;
 
-    public SendFeedbackListener(FlashAlertActivity host, EditText editText, Dialog dialog) {
+    public SendFeedbackListener(FlashAlertActivity host, EditText input, Dialog dialog) {
         this.host = host;
-        this.input = editText;
+        this.input = input;
         this.dialog = dialog;
     }
 

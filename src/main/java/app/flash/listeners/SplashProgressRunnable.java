@@ -9,18 +9,15 @@ import com.welravio.oncallsmsforall.activity.SplashActivity;
  * Animates the splash progress bar from empty to full over the given duration in milliseconds.
  */
 public final class SplashProgressRunnable implements Runnable {
-    public final SplashActivity splashActivity;
+    public final SplashActivity activity;
     public final int duration;
 
-    public SplashProgressRunnable(SplashActivity splashActivity, int duration) {
-        this.splashActivity = splashActivity;
+    public SplashProgressRunnable(SplashActivity activity, int duration) {
+        this.activity = activity;
         this.duration = duration;
     }
 
     @Override public final void run() {
-        SplashActivity activity = splashActivity;
-        int duration = this.duration;
-
         int width = activity.progressBar.getWidth();
         // The bar's maximum equals its width in pixels, so animated values map one pixel per unit.
         activity.progressBar.setMax(width);

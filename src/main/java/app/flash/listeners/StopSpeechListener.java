@@ -8,8 +8,8 @@ import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 public final class StopSpeechListener implements View.OnClickListener {
     public final TextToSpeakActivity activity;
 
-    public StopSpeechListener(TextToSpeakActivity textToSpeakActivity) {
-        this.activity = textToSpeakActivity;
+    public StopSpeechListener(TextToSpeakActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 
 public class TextChangeWatcher implements TextWatcher {
-    public TextChangeWatcher(TextScrollSettingActivity textScrollSettingActivity) { this.activity = textScrollSettingActivity; }
+    public TextChangeWatcher(TextScrollSettingActivity activity) { this.activity = activity; }
     public final TextScrollSettingActivity activity;
 
     @Override

@@ -12,23 +12,22 @@ import com.welravio.oncallsmsforall.activity.TextScrollActivity;
 public final class TextScrollClickListener implements View.OnClickListener {
     public final TextScrollActivity activity;
 
-    public TextScrollClickListener(TextScrollActivity push) {
-        activity = push;
+    public TextScrollClickListener(TextScrollActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        TextScrollActivity target = activity;
-        int ready = target.ready;
+        int ready = activity.ready;
         if(ready == 1) {
-            CountDownTimer timer = target.timer;
+            CountDownTimer timer = activity.timer;
             if(timer != null) {
                 timer.start();
             }
         } else if(ready == 3) {
-            target.finish();
+            activity.finish();
         }
         // Increments on every tap, so taps after the fourth fall through with no effect.
-        target.ready++;
+        activity.ready++;
     }
 }

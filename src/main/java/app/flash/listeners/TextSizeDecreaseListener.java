@@ -7,20 +7,19 @@ import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 public final class TextSizeDecreaseListener implements View.OnClickListener {
     public final TextScrollSettingActivity activity;
 
-    public TextSizeDecreaseListener(TextScrollSettingActivity push) {
-        activity = push;
+    public TextSizeDecreaseListener(TextScrollSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        TextScrollSettingActivity target = activity;
         // Converts pixels back to sp. For example, 40 sp becomes 30 sp, and any size of 30 sp or
         // less is not changed.
-        float sizeSp = target.previewText.getTextSize() / target.getResources().getDisplayMetrics().scaledDensity;
+        float sizeSp = activity.previewText.getTextSize() / activity.getResources().getDisplayMetrics().scaledDensity;
         if(sizeSp > 30) {
             // textSize is stepped by 0.05 independently of the 10 sp preview step.
-            target.textSize -= 0.05;
-            target.previewText.setTextSize(sizeSp - 10);
+            activity.textSize -= 0.05;
+            activity.previewText.setTextSize(sizeSp - 10);
         }
     }
 }

@@ -11,23 +11,23 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
 public final class ToggleVisibilityListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
-    public final Button button;
-    public final LinearLayout layoutOne;
-    public final LinearLayout layoutTwo;
-    public final TextView textView;
-    public final String onLabel;
-    public final String offLabel;
+    public final Button youtubeButton;
+    public final LinearLayout guideLayout;
+    public final LinearLayout otherGuideButton;
+    public final TextView guideText;
+    public final String fullGuide;
+    public final String shortGuide;
 
-    public ToggleVisibilityListener(FlashAlertActivity flashAlertActivity, Button button,
-                                    LinearLayout linearLayout, LinearLayout linearLayout2,
-                                    TextView textView, String str, String str2) {
-        this.activity = flashAlertActivity;
-        this.button = button;
-        this.layoutOne = linearLayout;
-        this.layoutTwo = linearLayout2;
-        this.textView = textView;
-        this.onLabel = str;
-        this.offLabel = str2;
+    public ToggleVisibilityListener(FlashAlertActivity activity, Button youtubeButton,
+                                    LinearLayout guide, LinearLayout otherGuide,
+                                    TextView guideText, String fullGuideText, String shortGuideText) {
+        this.activity = activity;
+        this.youtubeButton = youtubeButton;
+        this.guideLayout = guide;
+        this.otherGuideButton = otherGuide;
+        this.guideText = guideText;
+        this.fullGuide = fullGuideText;
+        this.shortGuide = shortGuideText;
     }
 
     @Override
@@ -38,19 +38,19 @@ public final class ToggleVisibilityListener implements View.OnClickListener {
             // The button is shown only when the YouTube link is not "nothing", in any letter case.
             if (!AdManager.getInstance(FlashAlertActivity.appContext).getYoutubeLink().toLowerCase()
                     .equalsIgnoreCase("nothing")) {
-                this.button.setVisibility(View.VISIBLE);
+                this.youtubeButton.setVisibility(View.VISIBLE);
             }
-            this.layoutOne.setVisibility(View.VISIBLE);
-            this.layoutTwo.setVisibility(View.VISIBLE);
-            this.textView.setText(this.onLabel);
+            this.guideLayout.setVisibility(View.VISIBLE);
+            this.otherGuideButton.setVisibility(View.VISIBLE);
+            this.guideText.setText(this.fullGuide);
             // The scroll is queued on the scroll view, so it runs after this handler returns.
             this.activity.scrollView.post(new ScrollPanelRunnable(this.activity));
         } else {
-            this.layoutOne.setVisibility(View.GONE);
+            this.guideLayout.setVisibility(View.GONE);
             // Collapsing always hides the button, whatever the link.
-            this.button.setVisibility(View.GONE);
-            this.layoutTwo.setVisibility(View.GONE);
-            this.textView.setText(this.offLabel);
+            this.youtubeButton.setVisibility(View.GONE);
+            this.otherGuideButton.setVisibility(View.GONE);
+            this.guideText.setText(this.shortGuide);
         }
     }
 }

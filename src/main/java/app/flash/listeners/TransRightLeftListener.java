@@ -8,8 +8,8 @@ import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 public final class TransRightLeftListener implements View.OnClickListener {
     public final TextScrollSettingActivity activity;
 
-    public TransRightLeftListener(TextScrollSettingActivity textScrollSettingActivity) {
-        this.activity = textScrollSettingActivity;
+    public TransRightLeftListener(TextScrollSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

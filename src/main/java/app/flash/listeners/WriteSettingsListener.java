@@ -8,8 +8,8 @@ import android.view.View;
 import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 
 public class WriteSettingsListener implements View.OnClickListener {
-    public WriteSettingsListener(TextToSpeakActivity textToSpeakActivity, Dialog dialog) {
-        this.activity = textToSpeakActivity;
+    public WriteSettingsListener(TextToSpeakActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
     public final TextToSpeakActivity activity;

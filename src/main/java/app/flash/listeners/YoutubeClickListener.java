@@ -10,8 +10,8 @@ import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 public final class YoutubeClickListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
 
-    public YoutubeClickListener(FlashAlertActivity flashAlertActivity) {
-        this.activity = flashAlertActivity;
+    public YoutubeClickListener(FlashAlertActivity activity) {
+        this.activity = activity;
     }
 
     @Override
