@@ -22,9 +22,9 @@ public class ListAppOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.selectAppLayout.setClickable(false);
-        boolean isPermissionBox = AppPreferences.isOnFlashNotifications(activity.getApplicationContext());
+        boolean flashNotificationsOn = AppPreferences.isOnFlashNotifications(activity.getApplicationContext());
         // Ticks the checkbox when the setting is off, before the permission check runs.
-        if (!isPermissionBox) {
+        if (!flashNotificationsOn) {
             activity.notificationSwitch.setChecked(true);
         }
         if (activity.isNotificationAccessEnabled()) {

@@ -36,8 +36,8 @@ public class SeekBarDialogListener implements View.OnClickListener {
         if (activity.flashType == 1) {
             // Progress = (1500 - delay) / 50 with integer division. Delay 500 gives 20; delay 520
             // gives 19.
-            int simpleRate = 1500 - AppPreferences.getSleepFlashSoundDelay(activity.getApplicationContext());
-            seekBar.setProgress(simpleRate / 50);
+            int reversedDelay = 1500 - AppPreferences.getSleepFlashSoundDelay(activity.getApplicationContext());
+            seekBar.setProgress(reversedDelay / 50);
             valueText.setText("" + AppPreferences.getSleepFlashSoundDelay(activity.getApplicationContext()));
             typeText.setText(R.string.content_check_type_flash_stopBreak);
             return;
@@ -45,8 +45,8 @@ public class SeekBarDialogListener implements View.OnClickListener {
 
         // Every type other than 1, including 0, reads the camera delay.
         typeText.setText(R.string.content_check_type_flash_continuity);
-        int simpleRate = 1500 - AppPreferences.getSleepFlashCameraDelay(activity.getApplicationContext());
-        seekBar.setProgress(simpleRate / 50);
+        int reversedDelay = 1500 - AppPreferences.getSleepFlashCameraDelay(activity.getApplicationContext());
+        seekBar.setProgress(reversedDelay / 50);
         valueText.setText("" + AppPreferences.getSleepFlashCameraDelay(activity.getApplicationContext()));
     }
 }

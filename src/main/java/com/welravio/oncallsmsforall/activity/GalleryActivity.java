@@ -22,7 +22,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import app.flash.listeners.BackClickListener;
-import app.flash.listeners.GalleryClickListener;
+import app.flash.listeners.FolderPanelToggleListener;
 import app.gallery.FolderFragment;
 import app.gallery.GalleryFragment;
 import app.model.AppRecord;
@@ -127,7 +127,7 @@ public class GalleryActivity extends AppCompatActivity
 		folderContainer = findViewById(R.id.frl_folder);
 
 		backButton.setOnClickListener(new BackClickListener(this));
-		titleText.setOnClickListener(new GalleryClickListener(this));
+		titleText.setOnClickListener(new FolderPanelToggleListener(this));
 
 		// The empty initial name is also the value currentFolder starts with, so the first folder
 		// pick always loads.

@@ -7,10 +7,10 @@ import com.welravio.oncallsmsforall.activity.GalleryActivity;
 /**
  * Opens or closes the folder panel for the folder currently shown in the gallery.
  */
-public final class GalleryClickListener implements View.OnClickListener {
+public final class FolderPanelToggleListener implements View.OnClickListener {
     public final GalleryActivity activity;
 
-    public GalleryClickListener(GalleryActivity activity) {
+    public FolderPanelToggleListener(GalleryActivity activity) {
         this.activity = activity;
     }
 
