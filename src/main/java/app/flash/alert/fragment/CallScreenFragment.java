@@ -95,11 +95,11 @@ public class CallScreenFragment extends Fragment {
 
     public void showPicture() {
         String uri = AppPreferences.getStringPreference(requireContext(), "UriImage", null);
-        String bitmap = AppPreferences.getStringPreference(requireContext(), "BitmapImage", null);
+        String encodedBitmap = AppPreferences.getStringPreference(requireContext(), "BitmapImage", null);
         if (uri != null) {
             ImageLoader.loadImage(requireContext(), imgAvatar, uri, isRoundPicture());
-        } else if (bitmap != null) {
-            byte[] bytes = Base64.decode(bitmap, Base64.DEFAULT);
+        } else if (encodedBitmap != null) {
+            byte[] bytes = Base64.decode(encodedBitmap, Base64.DEFAULT);
             Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             if (isRoundPicture()) {
                 Glide.with(this).asBitmap().load(image).apply(RequestOptions.circleCropTransform()).into(imgAvatar);

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.utility.ColorSeekBar;
 
-import app.flash.listeners.ScreenBlinkToggleListener;
+import app.flash.listeners.PoliceBlinkToggleListener;
 import app.flash.listeners.ScreenColorBackListener;
 import app.flash.listeners.ScreenColorToggleListener;
 
@@ -136,7 +136,7 @@ public class ScreenColorActivity extends AppCompatActivity {
 
         screenBlinkIcon.setOnClickListener(new ScreenColorToggleListener(ScreenColorActivity.this));
 
-        policeBlinkButton.setOnClickListener(new ScreenBlinkToggleListener(ScreenColorActivity.this));
+        policeBlinkButton.setOnClickListener(new PoliceBlinkToggleListener(ScreenColorActivity.this));
 
         backHomeButton.setOnClickListener(new ScreenColorBackListener(ScreenColorActivity.this));
     }

@@ -8,10 +8,10 @@ import com.welravio.oncallsmsforall.activity.ScreenColorActivity;
 /**
  * Switches police blinking on or off; it and screen-color blinking never run together.
  */
-public final class ScreenBlinkToggleListener implements View.OnClickListener {
+public final class PoliceBlinkToggleListener implements View.OnClickListener {
     public final ScreenColorActivity activity;
 
-    public ScreenBlinkToggleListener(ScreenColorActivity activity) {
+    public PoliceBlinkToggleListener(ScreenColorActivity activity) {
         this.activity = activity;
     }
 
