@@ -88,20 +88,20 @@ import app.billing.PurchaseFlow;
 import app.billing.FlashManager;
 import app.database.NotificationDatabase;
 import app.flash.listeners.FakeCallListener;
-import app.flash.listeners.ApplyRingtoneListener;
+import app.flash.listeners.FakeCallCancelListener;
 import app.flash.listeners.ToggleVisibilityListener;
-import app.flash.listeners.RunListener;
+import app.flash.listeners.YoutubeClickListener;
 import app.flash.listeners.FlashAlertTypeListener;
 import app.flash.listeners.FlashTypeApplyListener;
-import app.flash.listeners.FlashAlertActionListener;
+import app.flash.listeners.FlashTypeCancelListener;
 import app.flash.listeners.FlashCameraSelectListener;
-import app.flash.listeners.FlashAlertDismissListener;
+import app.flash.listeners.FlashManagerCancelListener;
 import app.flash.listeners.FlashCameraCheckListener;
-import app.flash.listeners.FlashAlertSyncTask;
+import app.flash.listeners.NativeAdLoadTask;
 import app.flash.listeners.NotificationAccessClickListener;
 import app.flash.listeners.ListAppOpenListener;
 import app.flash.listeners.GuideClickListener;
-import app.flash.listeners.DismissAndRunListener;
+import app.flash.listeners.DismissOpenYoutubeListener;
 import app.flash.listeners.OpenGuideListener;
 import app.flash.listeners.SendFeedbackListener;
 import com.welravio.oncallsmsforall.view.PermissionCallback;
@@ -512,7 +512,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
 				AdManager.getInstance(this).showNativeOnLoad = true;
-				new FlashAlertSyncTask(this, this).start();
+				new NativeAdLoadTask(this, this).start();
 			}
 		}
 
@@ -925,7 +925,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		TextView tvGuide = (TextView) findViewById(R.id.txt_guide);
 		Button btnYoutube = (Button) findViewById(R.id.lbl_youtube);
 		LinearLayout btnTool = (LinearLayout) findViewById(R.id.lbl_guide_other);
-		btnYoutube.setOnClickListener(new RunListener(this));
+		btnYoutube.setOnClickListener(new YoutubeClickListener(this));
 		btnTool.setOnClickListener(new GuideClickListener(this));
 		AdManager adMan = AdManager.getInstance(this);
 		String value;
@@ -1123,7 +1123,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			lblYt.setVisibility(View.VISIBLE);
 		}
-		lblYt.setOnClickListener(new DismissAndRunListener(this, dialog));
+		lblYt.setOnClickListener(new DismissOpenYoutubeListener(this, dialog));
 		view.findViewById(R.id.lbl_guide_other).setOnClickListener(new OpenGuideListener(this, dialog));
 		dialog.setCancelable(false);
 		dialog.show();
@@ -1791,7 +1791,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				dialog.setContentView(view, new LinearLayout.LayoutParams(size.x - 100, ViewGroup.LayoutParams.WRAP_CONTENT));
 				TextView cancel = (TextView) view.findViewById(R.id.cancel);
 				view.findViewById(R.id.start).setOnClickListener(new FakeCallListener(this, dialog));
-				cancel.setOnClickListener(new ApplyRingtoneListener(this, dialog));
+				cancel.setOnClickListener(new FakeCallCancelListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -1826,7 +1826,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						break;
 				}
 				select.setOnCheckedChangeListener(new FlashCameraSelectListener(this));
-				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertDismissListener(this, dialog));
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashManagerCancelListener(this, dialog));
 				view.findViewById(R.id.ok).setOnClickListener(new FlashCameraCheckListener(this, dialog));
 				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);
@@ -2030,7 +2030,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				}
 				select.setOnCheckedChangeListener(new FlashAlertTypeListener(this));
 				view.findViewById(R.id.ok).setOnClickListener(new FlashTypeApplyListener(this, dialog));
-				view.findViewById(R.id.cancel).setOnClickListener(new FlashAlertActionListener(this, dialog));
+				view.findViewById(R.id.cancel).setOnClickListener(new FlashTypeCancelListener(this, dialog));
 				dialog.setCancelable(false);
 				dialog.show();
 				analyticsTracker = AnalyticsTracker.getInstance(this);

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
-public final class DismissAndRunListener implements View.OnClickListener {
+public final class DismissOpenYoutubeListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public DismissAndRunListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
-        this.activity = flashAlertActivity;
+    public DismissOpenYoutubeListener(FlashAlertActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

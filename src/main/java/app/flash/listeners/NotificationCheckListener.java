@@ -6,15 +6,15 @@ import android.widget.EditText;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.TextToSpeakActivity;
 
-public final class TypeNotificationListener implements CompoundButton.OnCheckedChangeListener {
+public final class NotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final TextToSpeakActivity activity;
     public final EditText input;
     public final String title;
 
-    public TypeNotificationListener(TextToSpeakActivity textToSpeakActivity, EditText editText, String str) {
-        this.activity = textToSpeakActivity;
-        this.input = editText;
-        this.title = str;
+    public NotificationCheckListener(TextToSpeakActivity activity, EditText input, String title) {
+        this.activity = activity;
+        this.input = input;
+        this.title = title;
     }
 
     @Override

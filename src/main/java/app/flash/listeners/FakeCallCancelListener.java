@@ -7,12 +7,12 @@ import app.ads.AdManager;
 
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 
-public final class ApplyRingtoneListener implements View.OnClickListener {
+public final class FakeCallCancelListener implements View.OnClickListener {
     public final FlashAlertActivity activity;
     public final Dialog dialog;
 
-    public ApplyRingtoneListener(FlashAlertActivity flashAlertActivity, Dialog dialog) {
-        this.activity = flashAlertActivity;
+    public FakeCallCancelListener(FlashAlertActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
