@@ -80,7 +80,7 @@ public class BillingManager implements PurchasesUpdatedListener, PurchaseHistory
             }
         } else if (responseCode == 7) {
             AppPreferences.setBooleanPreference(this.context, "IsPremium", true);
-            c.i.b.b_2.U0(this.context, R.string.alert_buy_success);
+            c.i.b.AppUtils.showToast(this.context, R.string.alert_buy_success);
             AdManager adController = AdManager.getInstance(this.context);
             adController.destroyAll();
             if (this.purchaseCallback != null) {

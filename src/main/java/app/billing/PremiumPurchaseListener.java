@@ -23,7 +23,7 @@ public class PremiumPurchaseListener implements AcknowledgePurchaseResponseListe
         if (billingResult.getResponseCode() == 0) {
             // Written before the toast and callback, so those already see the user as premium.
             AppPreferences.setBooleanPreference(host.context, "IsPremium", true);
-            c.i.b.b_2.U0(host.context, R.string.alert_buy_success);
+            c.i.b.AppUtils.showToast(host.context, R.string.alert_buy_success);
             AdManager.getInstance(host.context).destroyAll();
 
             if (host.purchaseCallback != null) {

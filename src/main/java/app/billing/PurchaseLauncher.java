@@ -37,7 +37,7 @@ public class PurchaseLauncher implements SkuDetailsResponseListener {
                 flow.owner.billingClient.launchBillingFlow(activity, params);
             }
         } else if (billingResult.getResponseCode() == 6 || billingResult.getResponseCode() == 2) {
-            c.i.b.b_2.U0(flow.owner.context, R.string.alert_buy_error);
+            c.i.b.AppUtils.showToast(flow.owner.context, R.string.alert_buy_error);
         }
 
     }

@@ -52,7 +52,7 @@ public class FlashAlertSyncTask extends ThreadedTask {
 
         // The third slot is loaded by a second task only when this check is false; otherwise slot
         // 0 is shown there.
-        if (!c.i.b.b_2.m(activity2)) {
+        if (!c.i.b.AppUtils.hasPhoneStatePermission(activity2)) {
             new ThreadedTask(activity2) {
 
                 @Override

@@ -2,7 +2,7 @@ package app.flash.listeners;
 
 import android.widget.LinearLayout;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import com.welravio.oncallsmsforall.activity.ListAppActivity;
 
@@ -18,7 +18,7 @@ public class ListAppLayoutRunnable implements Runnable {
     public void run() {
         if (ListAppActivity.appAdapter != null) {
             if (ListAppActivity.appList != null) {
-                ListAppActivity.appList.setPadding(b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), b_2.z0(ListAppActivity.appContext, 10), 0);
+                ListAppActivity.appList.setPadding(AppUtils.dpToPx(ListAppActivity.appContext, 10), AppUtils.dpToPx(ListAppActivity.appContext, 10), AppUtils.dpToPx(ListAppActivity.appContext, 10), 0);
                 // Height is (shown rows + 1) × 65 dp. For example, 5 rows at density 2 gives 6
                 // × 65 × 2 = 780 px. Width -1 means MATCH_PARENT.
                 ListAppActivity.appList.setLayoutParams(new LinearLayout.LayoutParams(-1, Math.round(((float) ((FlashAlertActivity.appObjectList.size() + 1) * 65)) * ListAppActivity.appContext.getResources().getDisplayMetrics().density)));

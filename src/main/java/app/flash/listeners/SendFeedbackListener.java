@@ -58,7 +58,7 @@ public final class SendFeedbackListener implements View.OnClickListener {
                 // No app can handle the mail intent
             }
         } else {
-            c.i.b.b_2.U0(this.host, R.string.content_toast_texttospeechactivity);
+            c.i.b.AppUtils.showToast(this.host, R.string.content_toast_texttospeechactivity);
         }
     }
 }

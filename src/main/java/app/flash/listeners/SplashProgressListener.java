@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.ads.AdManager;
 import app.billing.AppPreferences;
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import com.welravio.oncallsmsforall.activity.SplashActivity;
 import com.welravio.oncallsmsforall.broadcast.AppController;
@@ -54,7 +54,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                     }
                 } catch(Exception e) {}
                 String[] activeIsoList = activeIso.split(",");
-                String userIso = b_2.N(target.adManager.appContext);
+                String userIso = AppUtils.getCountryCode(target.adManager.appContext);
                 // Matching lower-cases only the config entries, so userIso must already be
                 // lower-case to match.
                 for (String code : _isoCountries) {
@@ -211,7 +211,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // Without remote config, both stored preferences keep their previous values.
             if(target.adManager.remoteConfig != null) {
                 try {
-                    if(b_2.i0(target.adManager.appContext)) {
+                    if(AppUtils.isNetworkAvailable(target.adManager.appContext)) {
                         boolean isEnableRestartingService = target.adManager.remoteConfig.getBoolean("restarting_service_enabled");
                         AppPreferences.setBooleanPreference(target.adManager.appContext, "enabled_restarting_service", isEnableRestartingService);
                     } else {
@@ -261,7 +261,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
         // From a progress value of 300, the splash may leave early. Each early exit releases the
         // animator first and returns, so no later frame navigates a second time.
         if (progress >= 300) {
-            if(!b_2.i0(target)) {
+            if(!AppUtils.isNetworkAvailable(target)) {
                 target.releaseAnimator();
                 target.startActivity(new Intent(target, FlashAlertActivity.class));
                 return;

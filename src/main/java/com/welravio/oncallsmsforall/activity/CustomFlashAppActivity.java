@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -400,14 +400,14 @@ public class CustomFlashAppActivity extends AppCompatActivity {
                     // Warns when the mode or off time differs from the last persisted values;
                     // finish runs either way.
                     if (savedType != flashType || !String.valueOf(savedTime).equals(flashOffTimeView.getText().toString())) {
-                        b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
+                        AppUtils.showToast(CustomFlashAppActivity.this, R.string.toast_do_not_save);
                     }
                     finish();
                 }
             });
         } else {
             if (savedType != flashType || !String.valueOf(savedTime).equals(flashOffTimeView.getText().toString())) {
-                b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
+                AppUtils.showToast(CustomFlashAppActivity.this, R.string.toast_do_not_save);
             }
             finish();
         }

@@ -500,7 +500,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					this.adsLayout1.setVisibility(View.GONE);
 					this.adsLayout2.setVisibility(View.GONE);
 				}
-				if (c.i.b.b_2.m(this))
+				if (c.i.b.AppUtils.hasPhoneStatePermission(this))
 				{
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
@@ -794,7 +794,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// The main settings are shown only when the flash is on and the check on the activity
 		// passes. In that case the collapsing toolbar gets scroll flags 19 and the off-ads icon
 		// may show. Otherwise only the note is visible.
-		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
+		if (AppPreferences.isOnFlash(this) && c.i.b.AppUtils.hasPhoneStatePermission(this))
 		{
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
 			params.setScrollFlags(19);
@@ -980,9 +980,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		RelativeLayout l = (RelativeLayout) v.findViewById(R.id.layout);
 		// Adds bottom padding by the returned amount when it is positive, so the layout clears
 		// that space.
-		if (c.i.b.b_2.P(this) > 0)
+		if (c.i.b.AppUtils.getNavigationBarHeight(this) > 0)
 		{
-			l.setPadding(0, 0, 0, c.i.b.b_2.P(this));
+			l.setPadding(0, 0, 0, c.i.b.AppUtils.getNavigationBarHeight(this));
 		}
 		l.setOnClickListener(new View.OnClickListener()
 		{
@@ -1171,7 +1171,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		}
 		else
 		{
-			c.i.b.b_2.U0(billingClientLifecycle.context, R.string.alert_buy_success);
+			c.i.b.AppUtils.showToast(billingClientLifecycle.context, R.string.alert_buy_success);
 		}
 	}
 
@@ -1385,7 +1385,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		MenuItem item;
 		if (visible)
 		{
-			if (!c.i.b.b_2.i0(this) || !AppPreferences.isOnFlash(this) || !c.i.b.b_2.m(this) || !AdManager.getInstance(this).supportsAds)
+			if (!c.i.b.AppUtils.isNetworkAvailable(this) || !AppPreferences.isOnFlash(this) || !c.i.b.AppUtils.hasPhoneStatePermission(this) || !AdManager.getInstance(this).supportsAds)
 			{
 				return;
 			}
@@ -1499,7 +1499,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// On API 23 and above, when the check fails, phone-state permission is
 						// requested before any service starts. The switch and related controls
 						// stay unclickable until the permission listener reacts.
-						if (Build.VERSION.SDK_INT > 22 && !c.i.b.b_2.m(this))
+						if (Build.VERSION.SDK_INT > 22 && !c.i.b.AppUtils.hasPhoneStatePermission(this))
 						{
 							this.allNotificationSwitch.setClickable(false);
 							if (this.permissionTimer != null)
@@ -1545,7 +1545,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					}
 					this.allNotificationSwitch.setChecked(false);
 					resetBackground();
-					c.i.b.b_2.U0(this, R.string.error_flash_camera);
+					c.i.b.AppUtils.showToast(this, R.string.error_flash_camera);
 					return;
 				}
 				// Switching off stops both services at once. Then the off layout appears, either
@@ -1564,7 +1564,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.collapsingToolbar.setLayoutParams(params);
 				// skipSwitchCallback is cleared only on the branch without the ad. While the check
 				// fails it is not consumed.
-				if (c.i.b.b_2.m(this) && !this.skipSwitchCallback)
+				if (c.i.b.AppUtils.hasPhoneStatePermission(this) && !this.skipSwitchCallback)
 				{
 					AdManager.getInstance(this).isExitScreen = false;
 					AdManager.getInstance(this).showNativeSlot(this.adMobView, this.fanNativeAd, 0);
@@ -2049,7 +2049,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public void onResume()
 	{
 		super.onResume();
-		if (!c.i.b.b_2.m(this) && AppPreferences.isOnFlash(this))
+		if (!c.i.b.AppUtils.hasPhoneStatePermission(this) && AppPreferences.isOnFlash(this))
 		{
 			// An unchecked switch fires no callback, so the off path is run directly.
 			if (this.allNotificationSwitch.isChecked())
@@ -2382,7 +2382,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			this.awaitingNotifAccess = false;
 			this.notificationSwitch.setChecked(false);
-			c.i.b.b_2.U0(this, R.string.content_toast);
+			c.i.b.AppUtils.showToast(this, R.string.content_toast);
 		}
 	}
 
@@ -2521,7 +2521,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 2904 re-enables the master switch when the check passes after returning.
-		if (requestCode == 2904 && c.i.b.b_2.m(this))
+		if (requestCode == 2904 && c.i.b.AppUtils.hasPhoneStatePermission(this))
 		{
 			Log.d("kiemtra", "3");
 			this.allNotificationSwitch.setChecked(true);

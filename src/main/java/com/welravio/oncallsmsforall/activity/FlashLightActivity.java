@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -91,7 +91,7 @@ public class FlashLightActivity extends AppCompatActivity
                 // keeps the marquee text scrolling, which setSelected(true) below turns on.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(statusText.getWidth()-1, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params.topMargin = b_2.z0(getApplicationContext(), 15);
+                params.topMargin = AppUtils.dpToPx(getApplicationContext(), 15);
                 statusText.setLayoutParams(params);
             }
         });

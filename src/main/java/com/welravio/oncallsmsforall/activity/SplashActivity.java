@@ -185,7 +185,7 @@ public class SplashActivity extends AppCompatActivity {
         // cancel it.
         openHomeTask = new SplashProgressRunnable(this, timeShow);
 
-        String ev = c.i.b.b_2.i0(this) ? "network_available" : "network_not_available";
+        String ev = c.i.b.AppUtils.isNetworkAvailable(this) ? "network_available" : "network_not_available";
         AnalyticsTracker.getInstance(this).logEvent(ev);
     }
 

@@ -61,7 +61,7 @@ public class TextScrollActivity extends AppCompatActivity {
         // textColor is a color resource id; the default 0 is not a valid id and makes getColor
         // throw.
         textView.setTextColor(getResources().getColor(intent.getIntExtra("textColor", 0)));
-        int navigationBarHeight = c.i.b.b_2.P(this);
+        int navigationBarHeight = c.i.b.AppUtils.getNavigationBarHeight(this);
         // The image is widened by the navigation bar height so it still fills the screen once the
         // bar is hidden.
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(size.x + navigationBarHeight, size.y));

@@ -125,7 +125,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
             AppPreferences.setStringPreference(this, "text_led", replace);
             return;
         }
-        c.i.b.b_2.U0(this, R.string.content_toast_texttospeechactivity);
+        c.i.b.AppUtils.showToast(this, R.string.content_toast_texttospeechactivity);
     }
 
     /**

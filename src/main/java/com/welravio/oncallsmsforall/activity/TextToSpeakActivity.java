@@ -43,7 +43,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -369,7 +369,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         .setCancelable(false);
                 alertDialog.show();
             } else {
-                b_2.U0(this, R.string.title_toast_screen_selection);
+                AppUtils.showToast(this, R.string.title_toast_screen_selection);
             }
         }
     }
@@ -383,7 +383,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
         // Empty text is checked before the button id, so speak and create share this prompt. The
         // prompt is only spoken aloud in normal ringer mode, and silent or vibrate modes only log.
         if (text.equals("")) {
-            b_2.U0(this, R.string.content_toast_texttospeechactivity);
+            AppUtils.showToast(this, R.string.content_toast_texttospeechactivity);
             AudioManager am;
             am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
@@ -425,7 +425,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     .setCancelable(false);
                             alertDialog.show();
                         } else {
-                            b_2.U0(this, R.string.title_toast_screen_selection);
+                            AppUtils.showToast(this, R.string.title_toast_screen_selection);
                         }
 
                     } else {
@@ -453,7 +453,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                     .setCancelable(false);
                             alertDialog.show();
                         } else {
-                            b_2.U0(this, R.string.title_toast_screen_selection);
+                            AppUtils.showToast(this, R.string.title_toast_screen_selection);
                         }
 
 
@@ -634,7 +634,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                     RingtoneManager.setActualDefaultRingtoneUri(this,
                             RingtoneManager.TYPE_RINGTONE, groupURI);
                     // whatever ringtone you choose you have it as the default
-                    b_2.U0(
+                    AppUtils.showToast(
                             this,
                             R.string.default_ringtone_success_message);
                 } catch (Exception e) {
@@ -963,7 +963,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                                                     ringtoneType1_final, ringtone_default_final);
                                         }
                                     }
-                                    b_2.U0(getApplicationContext(),
+                                    AppUtils.showToast(getApplicationContext(),
                                             R.string.content_toast1);
                                 }
                             });
