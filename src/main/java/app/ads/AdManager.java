@@ -109,7 +109,7 @@ public class AdManager {
     // INTERSTITIAL CONFIG
     // =========================================================================
 
-    public int interstitialMaxShows = 99;
+    public int splashInterstitialStart = 99;
 
     /** Seconds that must elapse between two consecutive interstitial displays. */
     public int interstitialIntervalSeconds = 10;
@@ -120,61 +120,61 @@ public class AdManager {
     /** Interstitials allowed before the splash interval has passed. */
     public int maxShowsBeforeReset = 1;
 
-    public int clickLimitCount = 99;
+    public int flashlightInterstitialStart = 99;
 
     /** When "nothing", {@link #showInterstitial} shows no ad. */
-    public String fbLoadTrigger = "nothing";
+    public String splashInterstitialId = "nothing";
 
     // =========================================================================
     // INTERSTITIAL SLOTS
     // =========================================================================
 
     /** Interstitial slot used by {@link #showInterstitial}. */
-    public int bannerSlotZero = 10;
-    public String bannerSlotOne = "nothing";
+    public int splashInterstitialIndex = 10;
+    public String onOffInterstitialId = "nothing";
 
     /** Interstitial slot indexes with their FAN switches. */
-    public int nativeSlotZero      = 10;
-    public boolean nativeSlotZeroEnabled  = true;
-    public String nativeSlotOne   = "nothing";
-    public int nativeSlotTwo       = 10;
-    public boolean nativeSlotTwoEnabled   = true;
-    public String nativeSlotThree = "nothing";
-    public int nativeSlotThreeIdx  = 10;
-    public boolean nativeSlotThreeEnabled = true;
-    public String nativeSlotFour  = "nothing";
-    public int nativeSlotFourIdx   = 10;
-    public boolean nativeSlotFourEnabled  = true;
-    public String nativeSlotFive  = "nothing";
-    public int nativeSlotFiveIdx   = 10;
-    public boolean nativeSlotFiveEnabled  = true;
-    public String nativeSlotSix   = "nothing";
-    public int nativeSlotSixIdx    = 10;
-    public boolean nativeSlotSixEnabled   = true;
-    public String nativeSlotSeven = "nothing";
-    public int nativeSlotSevenIdx  = 10;
-    public boolean nativeSlotSevenEnabled = true;
-    public String nativeSlotEight = "nothing";
-    public int nativeSlotEightIdx  = 10;
-    public boolean nativeSlotEightEnabled = true;
-    public String nativeSlotNine  = "nothing";
-    public int nativeSlotNineIdx   = 10;
-    public boolean nativeSlotNineEnabled  = true;
-    public String nativeSlotTen   = "nothing";
-    public int nativeSlotTenIdx    = 10;
-    public boolean nativeSlotTenEnabled   = true;
-    public String nativeSlotEleven = "nothing";
-    public int nativeSlotElevenIdx = 10;
-    public boolean nativeSlotElevenEnabled = true;
-    public String nativeSlotTwelve = "nothing";
-    public int nativeSlotTwelveIdx = 10;
-    public boolean nativeSlotTwelveEnabled = true;
-    public String nativeSlotThirteen = "nothing";
-    public int nativeSlotThirteenIdx = 10;
-    public boolean nativeSlotThirteenEnabled = true;
-    public String nativeSlotFourteen = "nothing";
-    public int nativeSlotFourteenIdx = 10;
-    public boolean nativeSlotFourteenEnabled = true;
+    public int onOffInterstitialIndex      = 10;
+    public boolean onOffInterstitialNotAdmob  = true;
+    public String flashlightBackInterstitialId   = "nothing";
+    public int flashlightBackInterstitialIndex       = 10;
+    public boolean flashlightBackInterstitialNotAdmob   = true;
+    public String listAppBackInterstitialId = "nothing";
+    public int listAppBackInterstitialIndex  = 10;
+    public boolean listAppBackInterstitialNotAdmob = true;
+    public String advancedSettingsBackInterstitialId  = "nothing";
+    public int advancedSettingsBackInterstitialIndex   = 10;
+    public boolean advancedSettingsBackInterstitialNotAdmob  = true;
+    public String fakeCallBackInterstitialId  = "nothing";
+    public int fakeCallBackInterstitialIndex   = 10;
+    public boolean fakeCallBackInterstitialNotAdmob  = true;
+    public String textSpeakBack1InterstitialId   = "nothing";
+    public int textSpeakBack1InterstitialIndex    = 10;
+    public boolean textSpeakBack1InterstitialNotAdmob   = true;
+    public String textSpeakBack2InterstitialId = "nothing";
+    public int textSpeakBack2InterstitialIndex  = 10;
+    public boolean textSpeakBack2InterstitialNotAdmob = true;
+    public String typeBlinkInterstitialId = "nothing";
+    public int typeBlinkInterstitialIndex  = 10;
+    public boolean typeBlinkInterstitialNotAdmob = true;
+    public String selectBatteryInterstitialId  = "nothing";
+    public int selectBatteryInterstitialIndex   = 10;
+    public boolean selectBatteryInterstitialNotAdmob  = true;
+    public String selectFlashInterstitialId   = "nothing";
+    public int selectFlashInterstitialIndex    = 10;
+    public boolean selectFlashInterstitialNotAdmob   = true;
+    public String fakeCallCancelInterstitialId = "nothing";
+    public int fakeCallCancelInterstitialIndex = 10;
+    public boolean fakeCallCancelInterstitialNotAdmob = true;
+    public String textScrollInterstitialId = "nothing";
+    public int textScrollInterstitialIndex = 10;
+    public boolean textScrollInterstitialNotAdmob = true;
+    public String cancelPopupVipInterstitialId = "nothing";
+    public int cancelPopupVipInterstitialIndex = 10;
+    public boolean cancelPopupVipInterstitialNotAdmob = true;
+    public String cancelPopupFakeCallInterstitialId = "nothing";
+    public int cancelPopupFakeCallInterstitialIndex = 10;
+    public boolean cancelPopupFakeCallInterstitialNotAdmob = true;
     /** Tracks the last AdMob placement index that kicked off a load request. */
     public int lastAdmobIndex = -1;
     /** Tracks the last FAN placement index that kicked off a load request. */
@@ -313,7 +313,7 @@ public class AdManager {
         isLoading = false;
 
         // Nothing configured: continue without an ad.
-        if (fbLoadTrigger.equalsIgnoreCase("nothing")) {
+        if (splashInterstitialId.equalsIgnoreCase("nothing")) {
             callback.onAdClosed();
             return;
         }
@@ -323,13 +323,13 @@ public class AdManager {
                 boolean adWasShown = false;
                 try {
                     Date now  = Calendar.getInstance().getTime();
-                    long now2 = now.getTime();
+                    long nowMillis = now.getTime();
 
-                    // Only the slot at index bannerSlotZero is tried here. Any exception thrown
+                    // Only the slot at index splashInterstitialIndex is tried here. Any exception thrown
                     // while checking it counts as "not shown".
-                    if (admobInterstitials[bannerSlotZero] != null && admobInterstitials[bannerSlotZero].isLoaded()) {
+                    if (admobInterstitials[splashInterstitialIndex] != null && admobInterstitials[splashInterstitialIndex].isLoaded()) {
                         adWasShown = true;
-                        lastShownTime = now2;
+                        lastShownTime = nowMillis;
                     }
                 } catch (Exception e) {
                     adWasShown = false;
@@ -340,7 +340,7 @@ public class AdManager {
                 // closes.
                 if (adWasShown) {
                     callback.onAdClosed();
-                    admobInterstitials[bannerSlotZero].show();
+                    admobInterstitials[splashInterstitialIndex].show();
                     showCount += 1;
 
                     // The value is read before the increment, so the switch below sees 0 for the
@@ -392,16 +392,16 @@ public class AdManager {
         int clickCount   = PrefsManager.getInstance(appContext).oldPrefs.getInt("number_click_ads", 0);
         int timeStart    = PrefsManager.getInstance(appContext).oldPrefs.getInt("limit_time_click_ads", 0);
         int timeDelayOff = PrefsManager.getInstance(appContext).oldPrefs.getInt("time_delay_off_ads", 0);
-        // Despite its name, nowMs holds whole seconds since the epoch, so it fits in an int and is
+        // nowSeconds holds whole seconds since the epoch, so it fits in an int and is
         // compared directly with the stored start times and the second-based windows.
-        int nowMs        = (int) (Calendar.getInstance().getTime().getTime() / 1000L);
+        int nowSeconds        = (int) (Calendar.getInstance().getTime().getTime() / 1000L);
 
         // A stored start of 0 means no guard window is open. resetClickCounters writes 0 back, so
         // the first call after any reset opens a new window here and always allows ads.
         if (timeStart == 0) {
             // No window start recorded yet – record it; always allow.
             PrefsManager prefsManager = PrefsManager.getInstance(appContext);
-            prefsManager.editor.putInt("limit_time_click_ads", nowMs);
+            prefsManager.editor.putInt("limit_time_click_ads", nowSeconds);
             prefsManager.editor.commit();
             return true;
         }
@@ -409,19 +409,19 @@ public class AdManager {
         // Branch order matters: the limit-reached cases are tested before the below-limit case.
         // Otherwise a count at or over clickLimitWindow inside the window would be allowed by the
         // third branch.
-        if (clickCount >= clickLimitWindow && nowMs - timeStart <= clickDelayWindow) {
+        if (clickCount >= clickLimitWindow && nowSeconds - timeStart <= clickDelayWindow) {
             // Limit exceeded; active guard window – check cool-down.
             if (timeDelayOff == 0) {
                 // Begin the cool-down timestamp.
                 PrefsManager prefsManager = PrefsManager.getInstance(appContext);
-                prefsManager.editor.putInt("time_delay_off_ads", nowMs);
+                prefsManager.editor.putInt("time_delay_off_ads", nowSeconds);
                 prefsManager.editor.commit();
                 Log.e("checkValue", "not show ads 1");
                 return false;
             }
             // Example with clickOffDelay 100: a cool-down mark set at second 5000 blocks ads
             // through second 5099, and at second 5100 all counters are cleared.
-            if (nowMs - timeDelayOff >= clickOffDelay) {
+            if (nowSeconds - timeDelayOff >= clickOffDelay) {
                 // Cool-down expired – reset all counters and allow ads.
                 resetClickCounters();
                 Log.e("checkValue", "reset delay off ads 1");
@@ -430,17 +430,17 @@ public class AdManager {
             Log.e("checkValue", "not show ads 2");
             return false;
 
-        } else if (nowMs - timeStart > clickDelayWindow && clickCount >= clickLimitWindow) {
+        } else if (nowSeconds - timeStart > clickDelayWindow && clickCount >= clickLimitWindow) {
             // Guard window has expired but the stale count is still at/above the limit.
             if (timeDelayOff == 0) {
                 // Cool-down clock just started – signal back-off.
                 PrefsManager prefsManager = PrefsManager.getInstance(appContext);
-                prefsManager.editor.putInt("time_delay_off_ads", nowMs);
+                prefsManager.editor.putInt("time_delay_off_ads", nowSeconds);
                 prefsManager.editor.commit();
                 Log.e("checkValue", "not show ads 1");
                 return false;
 
-            } else if (nowMs - timeDelayOff >= clickOffDelay) {
+            } else if (nowSeconds - timeDelayOff >= clickOffDelay) {
                 // Back-off period gone – hard-reset counters and let ads resume.
                 resetClickCounters();
                 Log.e("checkValue", "reset delay off ads 2");
@@ -451,9 +451,9 @@ public class AdManager {
                 return false;
             }
 
-        } else if (nowMs - timeStart <= clickDelayWindow) {
+        } else if (nowSeconds - timeStart <= clickDelayWindow) {
             // Within the click-guard window and below the count threshold.
-            if (timeDelayOff == 0 || nowMs - timeDelayOff <= clickOffDelay) {
+            if (timeDelayOff == 0 || nowSeconds - timeDelayOff <= clickOffDelay) {
                 return true;
             }
             Log.e("checkValue", "not case");
@@ -495,26 +495,26 @@ public class AdManager {
      * @param container  the LinearLayout that will get the banner.
      * @param adUnitId   FAN placement ID; skipped if it's "nothing".
      * @param labelSize  top padding (dp) of the "Ads" label (pass 0 to suppress it).
-     * @param bInfo      banner slot index.
+     * @param slot      banner slot index.
      */
     public final void showFbBanner(final LinearLayout container, String adUnitId,
-                               final int labelSize, final int bInfo) {
+                               final int labelSize, final int slot) {
         if (adUnitId.toLowerCase().equals("nothing")) {
             return;
         }
 
         // Build the styled divider (grey 1px line).
         final View divider = new View(appContext);
-        divider.setLayoutParams(new LayoutParams(-1, 1));
+        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundColor(appContext.getResources().getColor(R.color.grey));
 
         // Provide breathing room above the banner.
         container.setPadding(0, FlashAlertActivity.dpToPx(appContext, 15), 0, 0);
-        final int cd = 0;
+        final int noLabel = 0;
 
         // Styled "Ads" label that sits above the banner.
         final TextView adLabel = new TextView(appContext);
-        LayoutParams labelLp = new LayoutParams(-2, -2);
+        LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         adLabel.setLayoutParams(labelLp);
         adLabel.setText(appContext.getString(R.string.ads));
         adLabel.setTextSize(13.0f);
@@ -538,12 +538,12 @@ public class AdManager {
                     container.removeAllViews();
                 }
                 // The divider is added only for slot 2.
-                if (bInfo == 2) {
+                if (slot == 2) {
                     container.addView(divider);
                 }
-                // A labelSize of 0 matches cd and leaves the label out. Any other value is used as
+                // A labelSize of 0 matches noLabel and leaves the label out. Any other value is used as
                 // the label's top padding in dp.
-                if (labelSize != cd) {
+                if (labelSize != noLabel) {
                     container.addView(adLabel);
                 }
                 container.addView(fbBanner);
@@ -576,27 +576,27 @@ public class AdManager {
      * @param container  the LinearLayout that will get the banner.
      * @param adUnitId   AdMob ad-unit ID; skipped if it's "nothing".
      * @param labelSize  top padding (dp) of the "Ads" label (pass 0 to suppress it).
-     * @param bInfo      banner slot index.
+     * @param slot      banner slot index.
      */
-    public final void showAdMobBanner(final LinearLayout container, String adUnitId, int labelSize, final int bInfo) {
+    public final void showAdMobBanner(final LinearLayout container, String adUnitId, int labelSize, final int slot) {
         if (adUnitId.toLowerCase().equals("nothing")) {
             return;
         }
 
         // Build the styled divider (grey 1px line).
         final View divider = new View(appContext);
-        divider.setLayoutParams(new LayoutParams(-1, 1));
+        divider.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         divider.setBackgroundColor(appContext.getResources().getColor(R.color.grey));
 
         // Provide breathing room above the banner.
-        if (bInfo != 5) {
+        if (slot != 5) {
             container.setPadding(0, FlashAlertActivity.dpToPx(appContext, 15), 0, 0);
         }
-        final int cd = 0;
+        final int noLabel = 0;
 
         // Styled "Ads" label that sits above the banner.
         final TextView adLabel = new TextView(appContext);
-        LayoutParams labelLp = new LayoutParams(-2, -2);
+        LayoutParams labelLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         adLabel.setLayoutParams(labelLp);
         adLabel.setText(appContext.getString(R.string.ads));
         adLabel.setTextSize(13.0f);
@@ -628,10 +628,10 @@ public class AdManager {
                 if (container != null) {
                     container.removeAllViews();
                 }
-                if (bInfo == 2) {
+                if (slot == 2) {
                     container.addView(divider);
                 }
-                if (labelSize != cd) {
+                if (labelSize != noLabel) {
                     container.addView(adLabel);
                 }
                 container.addView(adMobBanner);
@@ -717,12 +717,12 @@ public class AdManager {
         bindUnifiedNative(container, containerSlot, templateSlot);
     }
 
-    public void bindFbNative(LinearLayout screen, NativeAdLayout contStrct, int id) {
-        if (screen == null || contStrct == null) return;
+    public void bindFbNative(LinearLayout screen, NativeAdLayout adLayout, int id) {
+        if (screen == null || adLayout == null) return;
         // The containers are stored before the readiness checks, so a later load callback can
         // still find where to put the ad even if this bind returns early.
         nativeContainers[id] = screen;
-        fbNativeLayouts[id] = contStrct;
+        fbNativeLayouts[id] = adLayout;
         if (fbNativeAds[id] == null) return;
         if (!fbNativeAds[id].isAdLoaded()) return;
         if (fbNativeAds[id].isAdInvalidated()) return;
@@ -730,7 +730,7 @@ public class AdManager {
         // Both views are cleared only after an ad is known to be ready, so a screen keeps its old
         // content when no ad is available.
         screen.removeAllViews();
-        contStrct.removeAllViews();
+        adLayout.removeAllViews();
 
         if (supportsAds) {
             boolean isAblsAds = !adsDisabled;
@@ -742,14 +742,14 @@ public class AdManager {
 
                 // Inflate the Ad view.
                 LayoutInflater inflater = LayoutInflater.from(appContext);
-                LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, contStrct, false);
+                LinearLayout adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout_1, adLayout, false);
                 // Slot 0 is only attached while READ_PHONE_STATE is granted.
                 if (id != 0 || androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
-                    contStrct.addView(adView);
+                    adLayout.addView(adView);
                 }
                 // Add the AdChoices icon
                 LinearLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
-                AdOptionsView adOptionsView = new AdOptionsView(appContext, nativeAd, contStrct);
+                AdOptionsView adOptionsView = new AdOptionsView(appContext, nativeAd, adLayout);
                 adChoicesContainer.removeAllViews();
                 adChoicesContainer.addView(adOptionsView, 0);
 
@@ -788,7 +788,7 @@ public class AdManager {
                 if (id == 0 || id == 3) {
                     if (androidx.core.content.ContextCompat.checkSelfPermission(appContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
                         if (isExitScreen) {
-                            contStrct.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10));
+                            adLayout.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10));
                             return;
                         }
                     } else {
@@ -798,7 +798,7 @@ public class AdManager {
                         Log.d("checkValue1", id + "----");
                     }
                     TextView adLabel = new TextView(appContext);
-                    LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     adLabel.setLayoutParams(labelLp);
                     adLabel.setText(appContext.getString(R.string.ads));
                     adLabel.setTextSize(13.0F);
@@ -807,25 +807,25 @@ public class AdManager {
                     adLabel.setPadding(0, FlashAlertActivity.dpToPx(appContext, 30), 0, FlashAlertActivity.dpToPx(appContext, 5));
                     adLabel.setGravity(Gravity.CENTER);
                     screen.addView(adLabel);
-                    contStrct.setPadding(FlashAlertActivity.dpToPx(appContext, 10), 0, FlashAlertActivity.dpToPx(appContext, 10), 0);
+                    adLayout.setPadding(FlashAlertActivity.dpToPx(appContext, 10), 0, FlashAlertActivity.dpToPx(appContext, 10), 0);
                     nativeAdCallToAction.setBackground(appContext.getResources().getDrawable(R.drawable.bgr_btn_ads_off));
                     nativeAdCallToAction.setTextColor(appContext.getResources().getColor(R.color.default_color));
                 } else if (id == 1 || id == 2)
-                    contStrct.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 21));
+                    adLayout.setPadding(FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 10), FlashAlertActivity.dpToPx(appContext, 21));
             }
         }
     }
 
-    public void bindUnifiedNative(LinearLayout screen, NativeAdLayout contStrct, int id) {
-        if (screen == null || contStrct == null) return;
+    public void bindUnifiedNative(LinearLayout screen, NativeAdLayout adLayout, int id) {
+        if (screen == null || adLayout == null) return;
         nativeContainers[id] = screen;
-        fbNativeLayouts[id] = contStrct;
+        fbNativeLayouts[id] = adLayout;
         // Unlike the FAN bind, nothing here checks whether the AdMob ad is still valid. The only
         // check is that an ad object has been stored for the slot.
         if (admobNativeAds[id] == null) return;
 
         screen.removeAllViews();
-        contStrct.removeAllViews();
+        adLayout.removeAllViews();
 
         if (supportsAds) {
             boolean isAblsAds = !adsDisabled;
@@ -846,7 +846,7 @@ public class AdManager {
                         return;
                     }
                     TextView textView = new TextView(appContext);
-                    LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams labelLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     textView.setLayoutParams(labelLp);
                     textView.setText(appContext.getString(R.string.ads));
                     textView.setTextSize(13.0F);
@@ -902,25 +902,25 @@ public class AdManager {
         }
     }
 
-    public void showInterstitialAt(final int intVer, final Callback callback) {
+    public void showInterstitialAt(final int slot, final Callback callback) {
         // true picks the FAN interstitial of this slot, false the AdMob one.
-        boolean showScreenIntersFlag = intVer != bannerSlotZero;
+        boolean useFan = slot != splashInterstitialIndex;
 
         // Map each slot index to its switch.
-        if      (intVer == nativeSlotZero)      { showScreenIntersFlag = nativeSlotZeroEnabled; }
-        else if (intVer == nativeSlotTwo)       { showScreenIntersFlag = nativeSlotTwoEnabled; }
-        else if (intVer == nativeSlotThreeIdx)   { showScreenIntersFlag = nativeSlotThreeEnabled; }
-        else if (intVer == nativeSlotFiveIdx)   { showScreenIntersFlag = nativeSlotFiveEnabled; }
-        else if (intVer == nativeSlotElevenIdx) { showScreenIntersFlag = nativeSlotElevenEnabled; }
-        else if (intVer == nativeSlotSixIdx)    { showScreenIntersFlag = nativeSlotSixEnabled; }
-        else if (intVer == nativeSlotSevenIdx)  { showScreenIntersFlag = nativeSlotSevenEnabled; }
-        else if (intVer == nativeSlotFourIdx)   { showScreenIntersFlag = nativeSlotFourEnabled; }
-        else if (intVer == nativeSlotEightIdx)  { showScreenIntersFlag = nativeSlotEightEnabled; }
-        else if (intVer == nativeSlotNineIdx)   { showScreenIntersFlag = nativeSlotNineEnabled; }
-        else if (intVer == nativeSlotTenIdx)    { showScreenIntersFlag = nativeSlotTenEnabled; }
-        else if (intVer == nativeSlotTwelveIdx) { showScreenIntersFlag = nativeSlotTwelveEnabled; }
-        else if (intVer == nativeSlotThirteenIdx){ showScreenIntersFlag = nativeSlotThirteenEnabled; }
-        else if (intVer == nativeSlotFourteenIdx){ showScreenIntersFlag = nativeSlotFourteenEnabled; }
+        if      (slot == onOffInterstitialIndex)      { useFan = onOffInterstitialNotAdmob; }
+        else if (slot == flashlightBackInterstitialIndex)       { useFan = flashlightBackInterstitialNotAdmob; }
+        else if (slot == listAppBackInterstitialIndex)   { useFan = listAppBackInterstitialNotAdmob; }
+        else if (slot == fakeCallBackInterstitialIndex)   { useFan = fakeCallBackInterstitialNotAdmob; }
+        else if (slot == fakeCallCancelInterstitialIndex) { useFan = fakeCallCancelInterstitialNotAdmob; }
+        else if (slot == textSpeakBack1InterstitialIndex)    { useFan = textSpeakBack1InterstitialNotAdmob; }
+        else if (slot == textSpeakBack2InterstitialIndex)  { useFan = textSpeakBack2InterstitialNotAdmob; }
+        else if (slot == advancedSettingsBackInterstitialIndex)   { useFan = advancedSettingsBackInterstitialNotAdmob; }
+        else if (slot == typeBlinkInterstitialIndex)  { useFan = typeBlinkInterstitialNotAdmob; }
+        else if (slot == selectBatteryInterstitialIndex)   { useFan = selectBatteryInterstitialNotAdmob; }
+        else if (slot == selectFlashInterstitialIndex)    { useFan = selectFlashInterstitialNotAdmob; }
+        else if (slot == textScrollInterstitialIndex) { useFan = textScrollInterstitialNotAdmob; }
+        else if (slot == cancelPopupVipInterstitialIndex){ useFan = cancelPopupVipInterstitialNotAdmob; }
+        else if (slot == cancelPopupFakeCallInterstitialIndex){ useFan = cancelPopupFakeCallInterstitialNotAdmob; }
 
         long now = Calendar.getInstance().getTime().getTime();
         // Seconds elapsed since the splash time mark.
@@ -951,32 +951,32 @@ public class AdManager {
             SplashActivity.startTime = now;
         }
 
-        if (showScreenIntersFlag) {
+        if (useFan) {
             // --- FAN path ----------------------------------------------------------
             try {
-                long elapsedMs     = Calendar.getInstance().getTime().getTime();
-                long sinceLastShow = elapsedMs - lastShownTime;
+                long nowMillis     = Calendar.getInstance().getTime().getTime();
+                long sinceLastShow = nowMillis - lastShownTime;
 
                 // The elapsed milliseconds are divided by 1000 with integer division. Example:
                 // 9999 ms gives 9, which is below the default 10, so the show is throttled.
                 if (!checkClickLimits() || sinceLastShow / 1000 < interstitialIntervalSeconds) {
                     // Throttled – don't show again.
                     callback.onAdClosed();
-                } else if (interstitialAds[intVer] == null
-                        || !interstitialAds[intVer].isAdLoaded()
-                        || interstitialAds[intVer].isAdInvalidated()) {
+                } else if (interstitialAds[slot] == null
+                        || !interstitialAds[slot].isAdLoaded()
+                        || interstitialAds[slot].isAdInvalidated()) {
                     // No fill yet – skip silently.
                     callback.onAdClosed();
                 } else {
                     // The caller's callback is not run here. It is kept in pendingCallback and run
                     // by the FAN dismiss listener, so the caller resumes only after the ad closes.
                     pendingCallback = callback;
-                    lastShownTime   = elapsedMs;
-                    interstitialAds[intVer].show();
+                    lastShownTime   = nowMillis;
+                    interstitialAds[slot].show();
                     // showCount feeds the limit check above. It only rises on an actual show call,
                     // never on a skip.
                     showCount      += 1;
-                    Log.d("kiemtra", "show fan " + intVer);
+                    Log.d("kiemtra", "show fan " + slot);
                 }
             } catch (Exception e) {
                 callback.onAdClosed();
@@ -992,7 +992,7 @@ public class AdManager {
                                 - lastShownTime) / 1000;
 
                         if (sinceLast >= interstitialIntervalSeconds) {
-                            if (admobInterstitials[intVer] != null && admobInterstitials[intVer].isLoaded()) {
+                            if (admobInterstitials[slot] != null && admobInterstitials[slot].isLoaded()) {
                                 adWasShown = true;
                             }
                         }
@@ -1007,7 +1007,7 @@ public class AdManager {
                         // As on the FAN path, the callback waits in pendingCallback for the AdMob
                         // close listener instead of running now.
                         pendingCallback = callback;
-                        admobInterstitials[intVer].show();
+                        admobInterstitials[slot].show();
 
                         showCount += 1;
 
@@ -1043,13 +1043,13 @@ public class AdManager {
 
                             }
                         }
-                        Log.d("kiemtra", "show ads admob " + intVer);
+                        Log.d("kiemtra", "show ads admob " + slot);
                         return;
                     } else {
                         // When no ad could be shown, a load for this slot is started. The code
                         // then falls through to run the callback right away, so the caller is
                         // never left waiting.
-                        loadAdmobInterstitial(intVer);
+                        loadAdmobInterstitial(slot);
                     }
                 }
                 // This is also reached when the click limits block ads, so the callback always
@@ -1065,36 +1065,36 @@ public class AdManager {
     // INTERSTITIAL – loading
     // =========================================================================
 
-    public final void loadAdmobInterstitial(final int intVer) {
+    public final void loadAdmobInterstitial(final int slot) {
         // A new request is sent only for a slot object that exists and is not loaded.
         // The isLoading check just below also skips a request while one is already running.
-        if (admobInterstitials[intVer] != null && !admobInterstitials[intVer].isLoaded()) {
-            if (!admobInterstitials[intVer].isLoading()) {
+        if (admobInterstitials[slot] != null && !admobInterstitials[slot].isLoaded()) {
+            if (!admobInterstitials[slot].isLoading()) {
                 com.google.android.gms.ads.AdRequest interAdRequest = new com.google.android.gms.ads.AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
-                admobInterstitials[intVer].loadAd(interAdRequest);
-                Log.d("kiemtra", "load ads admob " + intVer);
+                admobInterstitials[slot].loadAd(interAdRequest);
+                Log.d("kiemtra", "load ads admob " + slot);
             }
 
         }
     }
 
-    public void loadAdmobInterstitial(final int intVer, final String adUnit) {
+    public void loadAdmobInterstitial(final int slot, final String adUnit) {
         // With ads off for any reason, or no unit ID, nothing is loaded. The only effect is that
         // hasPendingShow is set.
         if (!supportsAds || adsDisabled || !adsEnabled || adUnit.equalsIgnoreCase("nothing"))
             hasPendingShow = true;
         else {
-            if (admobInterstitials[intVer] != null) {
+            if (admobInterstitials[slot] != null) {
                 if (!canLoadAd) {
                     return;
                 }
             } else {
-                if (admobInterstitials[intVer] != null) {
+                if (admobInterstitials[slot] != null) {
                     return;
                 }
                 // lastAdmobIndex stops the same index from being created twice in a row. Requests
                 // for different indexes can each create their own object.
-                if (intVer == lastAdmobIndex) {
+                if (slot == lastAdmobIndex) {
                     return;
                 }
                 if (adUnit.toLowerCase().equals("nothing")) {
@@ -1102,20 +1102,20 @@ public class AdManager {
                 }
                 // The object is created and its listener attached only once per index. Later calls
                 // for the index go straight to the single-argument load.
-                lastAdmobIndex = intVer;
-                admobInterstitials[intVer] = new com.google.android.gms.ads.InterstitialAd(appContext);
-                admobInterstitials[intVer].setAdUnitId(adUnit);
-                admobInterstitials[intVer].setAdListener(new com.google.android.gms.ads.AdListener() {
+                lastAdmobIndex = slot;
+                admobInterstitials[slot] = new com.google.android.gms.ads.InterstitialAd(appContext);
+                admobInterstitials[slot].setAdUnitId(adUnit);
+                admobInterstitials[slot].setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Log the failure and retry once.
-                        Log.d("kiemtra", "load admob adError " + intVer);
+                        Log.d("kiemtra", "load admob adError " + slot);
                         canLoadAd = true;
                         // A failed load is retried once. A second failure only sets
                         // hasPendingShow, until a successful show clears hasRetried.
                         if (!hasRetried) {
                             hasRetried = true;
-                            loadAdmobInterstitial(intVer);
+                            loadAdmobInterstitial(slot);
                         } else {
                             hasPendingShow = true;
                         }
@@ -1123,11 +1123,11 @@ public class AdManager {
                     @Override
                     public void onAdLoaded() {
                         // Unlock the load-guard.
-                        Log.d("kiemtra", "load admob suscess " + intVer);
+                        Log.d("kiemtra", "load admob suscess " + slot);
                         canLoadAd = true;
                         // isLoading becomes true only when the loaded unit is the one named by
-                        // fbLoadTrigger. showInterstitial clears it again.
-                        isLoading = adUnit.equalsIgnoreCase(fbLoadTrigger);
+                        // splashInterstitialId. showInterstitial clears it again.
+                        isLoading = adUnit.equalsIgnoreCase(splashInterstitialId);
                     }
 
                     @Override
@@ -1145,7 +1145,7 @@ public class AdManager {
                         // Pre-load the next interstitial if the load-guard permits.
                         if (canLoadAd) {
                             canLoadAd = false;
-                            loadAdmobInterstitial(intVer);
+                            loadAdmobInterstitial(slot);
                         }
                     }
 
@@ -1160,11 +1160,11 @@ public class AdManager {
                 });
             }
 
-            loadAdmobInterstitial(intVer);
+            loadAdmobInterstitial(slot);
         }
     }
 
-    public void loadFbInterstitial(final int intVer, String adCode) {
+    public void loadFbInterstitial(final int slot, String adCode) {
         if (supportsAds) {
             boolean isAdb    = !adsDisabled;
             boolean isShowAds = adsEnabled;
@@ -1172,48 +1172,48 @@ public class AdManager {
             if (isAdb && isShowAds) {
                 // canLoadAd is one flag shared by every index and by both networks, so a request
                 // in flight on any slot blocks the reload of an existing slot.
-                if (interstitialAds[intVer] != null) {
+                if (interstitialAds[slot] != null) {
                     // Skip while a load request is in flight.
                     if (!canLoadAd) {
                         return;
                     }
                 } else {
-                    if (interstitialAds[intVer] != null) {
+                    if (interstitialAds[slot] != null) {
                         return;
                     }
-                    if (intVer == lastFbIndex) {
+                    if (slot == lastFbIndex) {
                         return;
                     }
                     if (adCode.toLowerCase().equals("nothing")) {
                         return;
                     }
                     // lastFbIndex has the same role for FAN that lastAdmobIndex has for AdMob.
-                    lastFbIndex = intVer;
-                    interstitialAds[intVer] = new InterstitialAd(appContext, adCode);
+                    lastFbIndex = slot;
+                    interstitialAds[slot] = new InterstitialAd(appContext, adCode);
                 }
 
-                loadFbInterstitialAd(intVer);
+                loadFbInterstitialAd(slot);
             }
         }
     }
 
-    public void loadFbInterstitialAd(final int intVer) {
+    public void loadFbInterstitialAd(final int slot) {
         // A request goes out only when the slot is empty, not loaded or invalidated, so a ready ad
         // is never replaced.
-        if (interstitialAds[intVer] == null
-                || !interstitialAds[intVer].isAdLoaded()
-                || interstitialAds[intVer].isAdInvalidated()) {
+        if (interstitialAds[slot] == null
+                || !interstitialAds[slot].isAdLoaded()
+                || interstitialAds[slot].isAdInvalidated()) {
 
             InterstitialAdListener adListener = new InterstitialAdListener() {
                 @Override
                 public void onError(Ad ad, AdError error) {
-                    Log.d("kiemtra", "load fan adError " + intVer);
+                    Log.d("kiemtra", "load fan adError " + slot);
                     canLoadAd = true;
                 }
 
                 @Override
                 public void onAdLoaded(Ad ignored) {
-                    Log.d("kiemtra", "load fan suscess " + intVer);
+                    Log.d("kiemtra", "load fan suscess " + slot);
                     canLoadAd = true;
                 }
 
@@ -1241,7 +1241,7 @@ public class AdManager {
                     // Kick off a fresh load so the next show is instant if the guard allows.
                     if (canLoadAd) {
                         canLoadAd = false;
-                        loadFbInterstitialAd(intVer);
+                        loadFbInterstitialAd(slot);
                     }
                 }
 
@@ -1252,8 +1252,8 @@ public class AdManager {
             };
 
             // Kick off the async ad request.
-            interstitialAds[intVer].loadAd(
-                    interstitialAds[intVer].buildLoadAdConfig().withAdListener(adListener).build());
+            interstitialAds[slot].loadAd(
+                    interstitialAds[slot].buildLoadAdConfig().withAdListener(adListener).build());
         }
     }
 
@@ -1261,22 +1261,21 @@ public class AdManager {
     // NATIVE – loading
     // =========================================================================
 
-    public void loadAdmobNative(final int intVer, String adCode) {
+    public void loadAdmobNative(final int slot, String adCode) {
         if (adCode.toLowerCase().equals("nothing")) {
             return;
         }
-        Log.d("checkValue", "Native: " + intVer +  "--" + adCode);
+        Log.d("checkValue", "Native: " + slot +  "--" + adCode);
         VideoOptions videoOpts = new VideoOptions.Builder().setStartMuted(true).build();
         NativeAdOptions options = new NativeAdOptions.Builder().setVideoOptions(videoOpts).build();
-        Context context = appContext;
-        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(context, adCode);
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(appContext, adCode);
 
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdLoadedListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // The ad is only stored here. It shows up on screen only when a bind runs later,
-                // or when z() calls showNativeSlot because showNativeOnLoad is set.
-                admobNativeAds[intVer] = unifiedNativeAd;
+                // or when the load listener below calls showNativeSlot because showNativeOnLoad is set.
+                admobNativeAds[slot] = unifiedNativeAd;
             }
         };
         adLoaderBuilder.forUnifiedNativeAd(nativeAdLoadedListener);
@@ -1299,10 +1298,10 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 if (showNativeOnLoad) {
-                    Log.d("kiemtra","show native success--" + intVer);
-                    // intVer is passed as the screen ID. Screens 0, 1 and 3 map to the template
+                    Log.d("kiemtra","show native success--" + slot);
+                    // slot is passed as the screen ID. Screens 0, 1 and 3 map to the template
                     // slot with the same number, and any other value maps to slot 2.
-                    showNativeSlot(nativeContainers[intVer], fbNativeLayouts[intVer], intVer);
+                    showNativeSlot(nativeContainers[slot], fbNativeLayouts[slot], slot);
                 }
             }
         };
@@ -1320,13 +1319,13 @@ public class AdManager {
         loader.loadAd(adRequest);
     }
 
-    public void loadFbNative(final int intVer, String AdCode) {
-        if (AdCode.toLowerCase().equals("nothing")) {
+    public void loadFbNative(final int slot, String adCode) {
+        if (adCode.toLowerCase().equals("nothing")) {
             return;
         }
         // Each call replaces the NativeAd stored for the index, even when an earlier one is still
         // loading or loaded.
-        fbNativeAds[intVer] = new NativeAd(appContext, AdCode);
+        fbNativeAds[slot] = new NativeAd(appContext, adCode);
 
         NativeAdListener nativeAdListener = new NativeAdListener() {
             @Override
@@ -1341,12 +1340,12 @@ public class AdManager {
             @Override
             public void onAdLoaded(Ad ad) {
                 if (showNativeOnLoad) {
-                    Log.d("kiemtra","show native success--" + intVer);
+                    Log.d("kiemtra","show native success--" + slot);
                     // The containers come from an earlier bind. If no bind has run for this index
                     // yet, they are null and the bind methods return at once.
-                    showNativeSlot(nativeContainers[intVer], fbNativeLayouts[intVer], intVer);
+                    showNativeSlot(nativeContainers[slot], fbNativeLayouts[slot], slot);
                 }
-                Log.d("kiemtra","load native success--" + intVer);
+                Log.d("kiemtra","load native success--" + slot);
             }
 
             @Override
@@ -1364,8 +1363,8 @@ public class AdManager {
         };
 
         // Kick off the async native ad request.
-        fbNativeAds[intVer].loadAd(
-                fbNativeAds[intVer].buildLoadAdConfig().withAdListener(nativeAdListener).build());
+        fbNativeAds[slot].loadAd(
+                fbNativeAds[slot].buildLoadAdConfig().withAdListener(nativeAdListener).build());
     }
 
     // =========================================================================
@@ -1380,7 +1379,7 @@ public class AdManager {
      * @param banner           the LinearLayout to inject the banner into.
      * @param labelTopPadding  top padding (dp) of the "Ads" label; 0 hides the label.
      */
-    public void showNativeAd(int templateSlot, LinearLayout banner, int labelTopPadding) {
+    public void showBanner(int templateSlot, LinearLayout banner, int labelTopPadding) {
         if (!checkClickLimits()) {
             return;
         }
@@ -1509,11 +1508,11 @@ public class AdManager {
     public boolean isShowUpdate() {
         try {
             // The active value wins, then the default; 0 when neither has it.
-            long canShowAds = fetchRemoteConfig().getLong("is_show_update");
+            long showUpdate = fetchRemoteConfig().getLong("is_show_update");
 
             // Only this exact long counts as true. Any other value, a missing value, or an
             // exception gives false.
-            return canShowAds == 1111111111L;
+            return showUpdate == 1111111111L;
 
         } catch (Exception ignored) {
             return false;

@@ -16,7 +16,7 @@ public final class DismissClickListener implements View.OnClickListener {
         dialog.dismiss();
         if (callback != null) {
             AdManager adController = AdManager.getInstance(((PurchaseFlow)callback).owner.context);
-            adController.showInterstitialAt(adController.nativeSlotThirteenIdx, EmptyCallback.INSTANCE);
+            adController.showInterstitialAt(adController.cancelPopupVipInterstitialIndex, EmptyCallback.INSTANCE);
         }
     }
 

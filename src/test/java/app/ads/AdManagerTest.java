@@ -44,20 +44,20 @@ public class AdManagerTest {
     public void showingASlotWithNothingLoadedGoesOn() {
         AdManager ads = AdManager.getInstance(context);
         ads.adsEnabled = true;
-        ads.fbLoadTrigger = "splash-unit";
-        ads.nativeSlotTwo = 3;
-        ads.nativeSlotTwoEnabled = false;
-        ads.loadAdmobInterstitial(ads.bannerSlotZero, ads.fbLoadTrigger);
-        ads.loadAdmobInterstitial(ads.nativeSlotTwo, "screen-unit");
+        ads.splashInterstitialId = "splash-unit";
+        ads.flashlightBackInterstitialIndex = 3;
+        ads.flashlightBackInterstitialNotAdmob = false;
+        ads.loadAdmobInterstitial(ads.splashInterstitialIndex, ads.splashInterstitialId);
+        ads.loadAdmobInterstitial(ads.flashlightBackInterstitialIndex, "screen-unit");
         ShadowLooper.idleMainLooper();
         assertTrue(ads.hasPendingShow);
 
         ads.showInterstitial(goOn);
         assertEquals(1, continued);
-        ads.showInterstitialAt(ads.nativeSlotTwo, goOn);
+        ads.showInterstitialAt(ads.flashlightBackInterstitialIndex, goOn);
         assertEquals(2, continued);
         // The show limit of the session is reached only by shown ads, so the next slot goes on too.
-        ads.showInterstitialAt(ads.nativeSlotThreeIdx, goOn);
+        ads.showInterstitialAt(ads.listAppBackInterstitialIndex, goOn);
         assertEquals(3, continued);
     }
 
@@ -67,7 +67,7 @@ public class AdManagerTest {
         AdManager ads = AdManager.getInstance(context);
         SplashActivity.startTime = System.currentTimeMillis();
         AdManager.showCount = ads.maxShowsBeforeReset;
-        ads.showInterstitialAt(ads.nativeSlotTwelveIdx, goOn);
+        ads.showInterstitialAt(ads.textScrollInterstitialIndex, goOn);
         assertEquals(1, continued);
         assertEquals(ads.maxShowsBeforeReset, AdManager.showCount);
     }
@@ -78,19 +78,19 @@ public class AdManagerTest {
         AppPreferences.setBooleanPreference(context, "IsPremium", true);
         AdManager ads = AdManager.getInstance(context);
         ads.adsEnabled = true;
-        ads.fbLoadTrigger = "splash-unit";
+        ads.splashInterstitialId = "splash-unit";
         ads.bannerIdC = "banner-unit";
-        ads.loadAdmobInterstitial(ads.bannerSlotZero, ads.fbLoadTrigger);
-        ads.loadFbInterstitial(ads.nativeSlotSixIdx, "screen-unit");
+        ads.loadAdmobInterstitial(ads.splashInterstitialIndex, ads.splashInterstitialId);
+        ads.loadFbInterstitial(ads.textSpeakBack1InterstitialIndex, "screen-unit");
         LinearLayout banner = new LinearLayout(context);
-        ads.showNativeAd(1, banner, 20);
+        ads.showBanner(1, banner, 20);
 
         ads.showInterstitial(goOn);
-        ads.showInterstitialAt(ads.nativeSlotSixIdx, goOn);
+        ads.showInterstitialAt(ads.textSpeakBack1InterstitialIndex, goOn);
 
         assertEquals(2, continued);
-        assertNull(ads.admobInterstitials[ads.bannerSlotZero]);
-        assertNull(ads.interstitialAds[ads.nativeSlotSixIdx]);
+        assertNull(ads.admobInterstitials[ads.splashInterstitialIndex]);
+        assertNull(ads.interstitialAds[ads.textSpeakBack1InterstitialIndex]);
         assertNull(ads.fbBanner);
         assertEquals(0, banner.getPaddingTop());
         assertFalse(ads.supportsAds);

@@ -21,6 +21,6 @@ public final class ApplyRingtoneListener implements View.OnClickListener {
         // Uses the instance keyed on the application context. The dialog is not dismissed here; it
         // goes to DialogDismissCallback with the activity.
         AdManager adManager = AdManager.getInstance(FlashAlertActivity.appContext);
-        adManager.showInterstitialAt(adManager.nativeSlotFourteenIdx, new DialogDismissCallback(this.activity, this.dialog));
+        adManager.showInterstitialAt(adManager.cancelPopupFakeCallInterstitialIndex, new DialogDismissCallback(this.activity, this.dialog));
     }
 }

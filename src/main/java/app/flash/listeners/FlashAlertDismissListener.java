@@ -24,7 +24,7 @@ public class FlashAlertDismissListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // The dismiss waits for the ad callback, so the dialog stays open while the ad is shown.
-        AdManager.getInstance(activity).showInterstitialAt(AdManager.getInstance(activity).nativeSlotTenIdx, new AdManager.Callback() {
+        AdManager.getInstance(activity).showInterstitialAt(AdManager.getInstance(activity).selectFlashInterstitialIndex, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 dialog.dismiss();

@@ -83,68 +83,68 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                     target.adManager.splashIntervalSeconds = val.getInt("total_time_in_a_session");
                     target.adManager.maxShowsBeforeReset = val.getInt("num_inter_in_a_session");
                     target.adManager.interstitialIntervalSeconds = val.getInt("interstitial_interval");
-                    target.adManager.interstitialMaxShows = val.getInt("start_interstitial_splash");
-                    target.adManager.clickLimitCount = val.getInt("start_interstitial_flashlight");
+                    target.adManager.splashInterstitialStart = val.getInt("start_interstitial_splash");
+                    target.adManager.flashlightInterstitialStart = val.getInt("start_interstitial_flashlight");
                     String[] split1 = val.getString("ID_INTER_SPLASH").split(":");
-                    target.adManager.fbLoadTrigger = split1[2];
-                    target.adManager.bannerSlotZero = Integer.parseInt(split1[0]);
+                    target.adManager.splashInterstitialId = split1[2];
+                    target.adManager.splashInterstitialIndex = Integer.parseInt(split1[0]);
                     String[] split2 = val.getString("ID_INTER_ON_OFF").split(":");
-                    target.adManager.bannerSlotOne = split2[2];
+                    target.adManager.onOffInterstitialId = split2[2];
                     // Any network string other than exactly "ADMOB" sets the flag true.
-                    target.adManager.nativeSlotZeroEnabled = split2[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotZero = Integer.parseInt(split2[0]);
+                    target.adManager.onOffInterstitialNotAdmob = split2[1].equals("ADMOB") ? false : true;
+                    target.adManager.onOffInterstitialIndex = Integer.parseInt(split2[0]);
                     String[] split3 = val.getString("ID_INTER_FLASHLIGHT_BACK").split(":");
-                    target.adManager.nativeSlotOne = split3[2];
-                    target.adManager.nativeSlotTwoEnabled = split3[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTwo = Integer.parseInt(split3[0]);
+                    target.adManager.flashlightBackInterstitialId = split3[2];
+                    target.adManager.flashlightBackInterstitialNotAdmob = split3[1].equals("ADMOB") ? false : true;
+                    target.adManager.flashlightBackInterstitialIndex = Integer.parseInt(split3[0]);
                     String[] split4 = val.getString("ID_INTER_LIST_APP_BACK").split(":");
-                    target.adManager.nativeSlotThree = split4[2];
-                    target.adManager.nativeSlotThreeEnabled = split4[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotThreeIdx = Integer.parseInt(split4[0]);
+                    target.adManager.listAppBackInterstitialId = split4[2];
+                    target.adManager.listAppBackInterstitialNotAdmob = split4[1].equals("ADMOB") ? false : true;
+                    target.adManager.listAppBackInterstitialIndex = Integer.parseInt(split4[0]);
                     String[] split5 = val.getString("ID_INTER_ADVANCED_SETTINGS_BACK").split(":");
-                    target.adManager.nativeSlotFour = split5[2];
-                    target.adManager.nativeSlotFourEnabled = split5[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFourIdx = Integer.parseInt(split5[0]);
+                    target.adManager.advancedSettingsBackInterstitialId = split5[2];
+                    target.adManager.advancedSettingsBackInterstitialNotAdmob = split5[1].equals("ADMOB") ? false : true;
+                    target.adManager.advancedSettingsBackInterstitialIndex = Integer.parseInt(split5[0]);
                     String[] split6 = val.getString("ID_INTER_FAKECALL_BACK").split(":");
-                    target.adManager.nativeSlotFive = split6[2];
-                    target.adManager.nativeSlotFiveEnabled = split6[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFiveIdx = Integer.parseInt(split6[0]);
+                    target.adManager.fakeCallBackInterstitialId = split6[2];
+                    target.adManager.fakeCallBackInterstitialNotAdmob = split6[1].equals("ADMOB") ? false : true;
+                    target.adManager.fakeCallBackInterstitialIndex = Integer.parseInt(split6[0]);
                     String[] split7 = val.getString("ID_INTER_TEXT_SPEAK_BACK_1").split(":");
-                    target.adManager.nativeSlotSix = split7[2];
-                    target.adManager.nativeSlotSixEnabled = split7[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotSixIdx = Integer.parseInt(split7[0]);
+                    target.adManager.textSpeakBack1InterstitialId = split7[2];
+                    target.adManager.textSpeakBack1InterstitialNotAdmob = split7[1].equals("ADMOB") ? false : true;
+                    target.adManager.textSpeakBack1InterstitialIndex = Integer.parseInt(split7[0]);
                     String[] split8 = val.getString("ID_INTER_TEXT_SPEAK_BACK_2").split(":");
-                    target.adManager.nativeSlotSeven = split8[2];
-                    target.adManager.nativeSlotSevenEnabled = split8[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotSevenIdx = Integer.parseInt(split8[0]);
+                    target.adManager.textSpeakBack2InterstitialId = split8[2];
+                    target.adManager.textSpeakBack2InterstitialNotAdmob = split8[1].equals("ADMOB") ? false : true;
+                    target.adManager.textSpeakBack2InterstitialIndex = Integer.parseInt(split8[0]);
                     String[] split9 = val.getString("ID_INTER_TYPE_BLINK").split(":");
-                    target.adManager.nativeSlotEight = split9[2];
-                    target.adManager.nativeSlotEightEnabled = split9[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotEightIdx = Integer.parseInt(split9[0]);
+                    target.adManager.typeBlinkInterstitialId = split9[2];
+                    target.adManager.typeBlinkInterstitialNotAdmob = split9[1].equals("ADMOB") ? false : true;
+                    target.adManager.typeBlinkInterstitialIndex = Integer.parseInt(split9[0]);
                     String[] split10 = val.getString("ID_INTER_SELECT_BATTERY").split(":");
-                    target.adManager.nativeSlotNine = split10[2];
-                    target.adManager.nativeSlotNineEnabled = split10[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotNineIdx = Integer.parseInt(split10[0]);
+                    target.adManager.selectBatteryInterstitialId = split10[2];
+                    target.adManager.selectBatteryInterstitialNotAdmob = split10[1].equals("ADMOB") ? false : true;
+                    target.adManager.selectBatteryInterstitialIndex = Integer.parseInt(split10[0]);
                     String[] split11 = val.getString("ID_INTER_SELECT_FLASH").split(":");
-                    target.adManager.nativeSlotTen = split11[2];
-                    target.adManager.nativeSlotTenEnabled = split11[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTenIdx = Integer.parseInt(split11[0]);
+                    target.adManager.selectFlashInterstitialId = split11[2];
+                    target.adManager.selectFlashInterstitialNotAdmob = split11[1].equals("ADMOB") ? false : true;
+                    target.adManager.selectFlashInterstitialIndex = Integer.parseInt(split11[0]);
                     String[] split12 = val.getString("ID_INTER_FAKECALL_CANCEL").split(":");
-                    target.adManager.nativeSlotEleven = split12[2];
-                    target.adManager.nativeSlotElevenEnabled = split12[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotElevenIdx = Integer.parseInt(split12[0]);
+                    target.adManager.fakeCallCancelInterstitialId = split12[2];
+                    target.adManager.fakeCallCancelInterstitialNotAdmob = split12[1].equals("ADMOB") ? false : true;
+                    target.adManager.fakeCallCancelInterstitialIndex = Integer.parseInt(split12[0]);
                     String[] split13 = val.getString("ID_INTER_TEXT_SCROLL").split(":");
-                    target.adManager.nativeSlotTwelve = split13[2];
-                    target.adManager.nativeSlotTwelveEnabled = split13[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotTwelveIdx = Integer.parseInt(split13[0]);
+                    target.adManager.textScrollInterstitialId = split13[2];
+                    target.adManager.textScrollInterstitialNotAdmob = split13[1].equals("ADMOB") ? false : true;
+                    target.adManager.textScrollInterstitialIndex = Integer.parseInt(split13[0]);
                     String[] split14 = val.getString("ID_INTER_CANCEL_POPUP_VIP").split(":");
-                    target.adManager.nativeSlotThirteen = split14[2];
-                    target.adManager.nativeSlotThirteenEnabled = split14[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotThirteenIdx = Integer.parseInt(split14[0]);
+                    target.adManager.cancelPopupVipInterstitialId = split14[2];
+                    target.adManager.cancelPopupVipInterstitialNotAdmob = split14[1].equals("ADMOB") ? false : true;
+                    target.adManager.cancelPopupVipInterstitialIndex = Integer.parseInt(split14[0]);
                     String[] split15 = val.getString("ID_INTER_CANCEL_POPUP_FAKECALL").split(":");
-                    target.adManager.nativeSlotFourteen = split15[2];
-                    target.adManager.nativeSlotFourteenEnabled = split15[1].equals("ADMOB") ? false : true;
-                    target.adManager.nativeSlotFourteenIdx = Integer.parseInt(split15[0]);
+                    target.adManager.cancelPopupFakeCallInterstitialId = split15[2];
+                    target.adManager.cancelPopupFakeCallInterstitialNotAdmob = split15[1].equals("ADMOB") ? false : true;
+                    target.adManager.cancelPopupFakeCallInterstitialIndex = Integer.parseInt(split15[0]);
                 }
             } catch (Exception e) {
                 Log.d("kiemtra", e.toString());
@@ -254,8 +254,8 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // Interstitial preloading starts only once launchCount reaches the remote
             // start_interstitial_splash threshold. The same comparison decides whether to show it
             // at the end of the splash.
-            if (target.launchCount >= target.adManager.interstitialMaxShows) {
-                target.adManager.loadAdmobInterstitial(target.adManager.bannerSlotZero, target.adManager.fbLoadTrigger);
+            if (target.launchCount >= target.adManager.splashInterstitialStart) {
+                target.adManager.loadAdmobInterstitial(target.adManager.splashInterstitialIndex, target.adManager.splashInterstitialId);
             }
         }
         // From a progress value of 300, the splash may leave early. Each early exit releases the
@@ -281,7 +281,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
         if (progress != target.progressBar.getMax()) {
             return;
         }
-        if (target.launchCount >= target.adManager.interstitialMaxShows) {
+        if (target.launchCount >= target.adManager.splashInterstitialStart) {
             target.adManager.showInterstitial(new SplashAdCallback(target));
         } else {
             target.startActivity(new Intent(target, FlashAlertActivity.class));

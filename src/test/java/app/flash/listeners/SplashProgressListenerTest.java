@@ -53,14 +53,14 @@ public class SplashProgressListenerTest {
         assertTrue(splash.adShown);
         assertNotNull(next);
         assertEquals(FlashAlertActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("nothing", ads.fbLoadTrigger);
-        assertEquals(10, ads.bannerSlotZero);
-        assertEquals(10, ads.nativeSlotTwo);
-        assertTrue(ads.nativeSlotTwoEnabled);
+        assertEquals("nothing", ads.splashInterstitialId);
+        assertEquals(10, ads.splashInterstitialIndex);
+        assertEquals(10, ads.flashlightBackInterstitialIndex);
+        assertTrue(ads.flashlightBackInterstitialNotAdmob);
         assertEquals(60, ads.splashIntervalSeconds);
         assertEquals(1, ads.maxShowsBeforeReset);
         assertEquals(10, ads.interstitialIntervalSeconds);
-        assertEquals(99, ads.interstitialMaxShows);
+        assertEquals(99, ads.splashInterstitialStart);
         assertEquals("nothing", ads.exitNativeId);
         assertEquals("nothing", ads.bannerIdG);
         assertEquals(100, ads.clickLimitWindow);
@@ -73,7 +73,7 @@ public class SplashProgressListenerTest {
     @Test
     public void splashInterstitialThatNeverFillsGoesOn() {
         AppPreferences.setIntPreference(RuntimeEnvironment.getApplication(), "NumberGoHome", 99);
-        AdManager.getInstance(RuntimeEnvironment.getApplication()).fbLoadTrigger = "splash-unit";
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).splashInterstitialId = "splash-unit";
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = runSplash(splash);
 

@@ -22,7 +22,7 @@ public class BannerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_banner, container, false);
         adContainer = root.findViewById(R.id.adMobView);
-        AdManager.getInstance(requireContext()).showNativeAd(0, adContainer, 20);
+        AdManager.getInstance(requireContext()).showBanner(0, adContainer, 20);
         return root;
     }
 }

@@ -104,7 +104,7 @@ public class AvatarChoosingActivity extends AppCompatActivity {
 
         adContainer = findViewById(R.id.adMobView);
         adManager = AdManager.getInstance(getApplicationContext());
-        adManager.showNativeAd(3, adContainer, 20);
+        adManager.showBanner(3, adContainer, 20);
 
         backButton.setOnClickListener(new BackClickListener(this));
         galleryButton.setOnClickListener(new OpenGalleryClickListener(this));

@@ -92,7 +92,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         savedType = flashType;
         final LinearLayout adMobView = findViewById(R.id.adMobView);
         adHelper = AdManager.getInstance(this);
-        adHelper.showNativeAd(2, adMobView, View.GONE);
+        adHelper.showBanner(2, adMobView, View.GONE);
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
@@ -394,7 +394,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         // With the feature on, an interstitial is shown first and the screen finishes only after
         // it closes; otherwise it finishes at once.
         if (AppPreferences.isCustomFlashApp(getApplicationContext())) {
-            adHelper.showInterstitialAt(adHelper.nativeSlotFourIdx, new AdManager.Callback() {
+            adHelper.showInterstitialAt(adHelper.advancedSettingsBackInterstitialIndex, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     // Warns when the mode or off time differs from the last persisted values;

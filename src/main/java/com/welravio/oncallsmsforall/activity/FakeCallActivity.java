@@ -428,7 +428,7 @@ public class FakeCallActivity extends AppCompatActivity {
                     // The exit ad is shown only when ads are on and phone-state permission is
                     // granted; otherwise the screen finishes directly.
                     if (status.equals("yes") && ContextCompat.checkSelfPermission(FakeCallActivity.this, "android.permission.READ_PHONE_STATE") != -1) {
-                        ad.showInterstitialAt(ad.nativeSlotElevenIdx, new AdManager.Callback() {
+                        ad.showInterstitialAt(ad.fakeCallCancelInterstitialIndex, new AdManager.Callback() {
                             @Override
                             public void onAdClosed() {
                                 Log.d("kiemtra", "show ads fakecall");

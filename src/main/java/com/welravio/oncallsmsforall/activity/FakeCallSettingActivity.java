@@ -249,7 +249,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
 
         LinearLayout adContainer = findViewById(R.id.adMobView);
         adHelper = AdManager.getInstance(this);
-        adHelper.showNativeAd(0, adContainer, 20);
+        adHelper.showBanner(0, adContainer, 20);
 
         findViewById(R.id.speak).setOnClickListener(this);
 
@@ -912,7 +912,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 activity.finish();
             } else {
-                adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
+                adHelper.showInterstitialAt(adHelper.fakeCallBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FakeCallSettingActivity.this.finish();
@@ -920,7 +920,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 });
             }
         } else {
-            adHelper.showInterstitialAt(adHelper.nativeSlotFiveIdx, new AdManager.Callback() {
+            adHelper.showInterstitialAt(adHelper.fakeCallBackInterstitialIndex, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     FakeCallSettingActivity.this.finish();

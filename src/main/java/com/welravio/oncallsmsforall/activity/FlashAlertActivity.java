@@ -1568,7 +1568,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				{
 					AdManager.getInstance(this).isExitScreen = false;
 					AdManager.getInstance(this).showNativeSlot(this.adMobView, this.fanNativeAd, 0);
-					AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).nativeSlotZero, new AdManager.Callback()
+					AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).onOffInterstitialIndex, new AdManager.Callback()
 					{
 						@Override
 						public void onAdClosed()
@@ -1943,7 +1943,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						Log.d("kiemtra", "h\u1ee7y");
 						// Cancel shows the battery interstitial first and closes the dialog only
 						// when the ad callback fires.
-						AdManager.getInstance(FlashAlertActivity.this).showInterstitialAt(AdManager.getInstance(FlashAlertActivity.this).nativeSlotNineIdx, new AdManager.Callback()
+						AdManager.getInstance(FlashAlertActivity.this).showInterstitialAt(AdManager.getInstance(FlashAlertActivity.this).selectBatteryInterstitialIndex, new AdManager.Callback()
 						{
 							@Override
 							public void onAdClosed()
@@ -2137,120 +2137,120 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			public void run()
 			{
 				AdManager adManager = AdManager.getInstance(FlashAlertActivity.this);
-				if (adManager.nativeSlotZeroEnabled)
+				if (adManager.onOffInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
+					adManager.loadFbInterstitial(adManager.onOffInterstitialIndex, adManager.onOffInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
+					adManager.loadAdmobInterstitial(adManager.onOffInterstitialIndex, adManager.onOffInterstitialId);
 				}
-				if (AppPreferences.getNumberGoHome(adManager.appContext) >= adManager.clickLimitCount)
+				if (AppPreferences.getNumberGoHome(adManager.appContext) >= adManager.flashlightInterstitialStart)
 				{
-					if (adManager.nativeSlotTwoEnabled)
+					if (adManager.flashlightBackInterstitialNotAdmob)
 					{
-						adManager.loadFbInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
+						adManager.loadFbInterstitial(adManager.flashlightBackInterstitialIndex, adManager.flashlightBackInterstitialId);
 					}
 					else
 					{
-						adManager.loadAdmobInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
+						adManager.loadAdmobInterstitial(adManager.flashlightBackInterstitialIndex, adManager.flashlightBackInterstitialId);
 					}
 				}
-				if (adManager.nativeSlotThreeEnabled)
+				if (adManager.listAppBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
+					adManager.loadFbInterstitial(adManager.listAppBackInterstitialIndex, adManager.listAppBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
+					adManager.loadAdmobInterstitial(adManager.listAppBackInterstitialIndex, adManager.listAppBackInterstitialId);
 				}
-				if (adManager.nativeSlotFourEnabled)
+				if (adManager.advancedSettingsBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
-				}
-				if (adManager.nativeSlotFiveEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
+					adManager.loadFbInterstitial(adManager.advancedSettingsBackInterstitialIndex, adManager.advancedSettingsBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
+					adManager.loadAdmobInterstitial(adManager.advancedSettingsBackInterstitialIndex, adManager.advancedSettingsBackInterstitialId);
 				}
-				if (adManager.nativeSlotSixEnabled)
+				if (adManager.fakeCallBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
-				}
-				if (adManager.nativeSlotSevenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
+					adManager.loadFbInterstitial(adManager.fakeCallBackInterstitialIndex, adManager.fakeCallBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
+					adManager.loadAdmobInterstitial(adManager.fakeCallBackInterstitialIndex, adManager.fakeCallBackInterstitialId);
 				}
-				if (adManager.nativeSlotEightEnabled)
+				if (adManager.textSpeakBack1InterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
-				}
-				if (adManager.nativeSlotNineEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
+					adManager.loadFbInterstitial(adManager.textSpeakBack1InterstitialIndex, adManager.textSpeakBack1InterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
+					adManager.loadAdmobInterstitial(adManager.textSpeakBack1InterstitialIndex, adManager.textSpeakBack1InterstitialId);
 				}
-				if (adManager.nativeSlotTenEnabled)
+				if (adManager.textSpeakBack2InterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
-				}
-				if (adManager.nativeSlotElevenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+					adManager.loadFbInterstitial(adManager.textSpeakBack2InterstitialIndex, adManager.textSpeakBack2InterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+					adManager.loadAdmobInterstitial(adManager.textSpeakBack2InterstitialIndex, adManager.textSpeakBack2InterstitialId);
 				}
-				if (adManager.nativeSlotTwelveEnabled)
+				if (adManager.typeBlinkInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
-				}
-				if (adManager.nativeSlotThirteenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+					adManager.loadFbInterstitial(adManager.typeBlinkInterstitialIndex, adManager.typeBlinkInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+					adManager.loadAdmobInterstitial(adManager.typeBlinkInterstitialIndex, adManager.typeBlinkInterstitialId);
 				}
-				if (adManager.nativeSlotFourteenEnabled)
+				if (adManager.selectBatteryInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
+					adManager.loadFbInterstitial(adManager.selectBatteryInterstitialIndex, adManager.selectBatteryInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
+					adManager.loadAdmobInterstitial(adManager.selectBatteryInterstitialIndex, adManager.selectBatteryInterstitialId);
+				}
+				if (adManager.selectFlashInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.selectFlashInterstitialIndex, adManager.selectFlashInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.selectFlashInterstitialIndex, adManager.selectFlashInterstitialId);
+				}
+				if (adManager.fakeCallCancelInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.fakeCallCancelInterstitialIndex, adManager.fakeCallCancelInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.fakeCallCancelInterstitialIndex, adManager.fakeCallCancelInterstitialId);
+				}
+				if (adManager.textScrollInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.textScrollInterstitialIndex, adManager.textScrollInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.textScrollInterstitialIndex, adManager.textScrollInterstitialId);
+				}
+				if (adManager.cancelPopupVipInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.cancelPopupVipInterstitialIndex, adManager.cancelPopupVipInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.cancelPopupVipInterstitialIndex, adManager.cancelPopupVipInterstitialId);
+				}
+				if (adManager.cancelPopupFakeCallInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.cancelPopupFakeCallInterstitialIndex, adManager.cancelPopupFakeCallInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.cancelPopupFakeCallInterstitialIndex, adManager.cancelPopupFakeCallInterstitialId);
 				}
 			}
 		});

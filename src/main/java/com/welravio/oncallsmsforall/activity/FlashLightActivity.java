@@ -333,7 +333,7 @@ public class FlashLightActivity extends AppCompatActivity
         AdManager ad = AdManager.getInstance(this);
         // The interstitial is only considered once the go-home count reaches the ad manager's
         // limit. Below that, or when both checks fail, the screen finishes straight away.
-        if (AppPreferences.getNumberGoHome(this) >= ad.clickLimitCount) {
+        if (AppPreferences.getNumberGoHome(this) >= ad.flashlightInterstitialStart) {
 
             String check1 = "yes";
             try {
@@ -346,7 +346,7 @@ public class FlashLightActivity extends AppCompatActivity
             // Any value other than "yes", in any letter case, shows the ad without the permission
             // check. With "yes", the ad needs READ_PHONE_STATE to be granted.
             if (!check1.toLowerCase().equals("yes")) {
-                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
+                ad.showInterstitialAt(ad.flashlightBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();
@@ -355,7 +355,7 @@ public class FlashLightActivity extends AppCompatActivity
                 return;
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
-                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
+                ad.showInterstitialAt(ad.flashlightBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();

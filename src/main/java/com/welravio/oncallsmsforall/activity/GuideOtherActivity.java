@@ -56,7 +56,7 @@ public class GuideOtherActivity extends AppCompatActivity {
         AdManager adManager = AdManager.getInstance(this);
         // Native ad shown in the adMobView slot; the meaning of the two numbers is left to
         // AdManager.
-        adManager.showNativeAd(4, view,10);
+        adManager.showBanner(4, view,10);
 
         imageView1 = findViewById(R.id.lbl_img_expand_1);
         content1 = findViewById(R.id.lbl_content_1);

@@ -66,7 +66,7 @@ public class ListAppActivity extends AppCompatActivity {
     public void onBackPressed() {
         // finish() waits for onAdClosed, so leaving this screen depends on the interstitial
         // callback.
-        AdManager.getInstance(ListAppActivity.this).showInterstitialAt(AdManager.getInstance(ListAppActivity.this).nativeSlotThreeIdx, new AdManager.Callback() {
+        AdManager.getInstance(ListAppActivity.this).showInterstitialAt(AdManager.getInstance(ListAppActivity.this).listAppBackInterstitialIndex, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -124,7 +124,7 @@ public class ListAppActivity extends AppCompatActivity {
             mAdViewLayout.addView(textView);
 
 
-            AdManager.getInstance(ListAppActivity.this).showNativeAd(5, mAdViewLayout, 5);
+            AdManager.getInstance(ListAppActivity.this).showBanner(5, mAdViewLayout, 5);
         }
 
         AppPreferences.setIntPreference(ListAppActivity.this, "NumberGoListApp", numberOpenApp + 1);

@@ -61,7 +61,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Finishing waits for the interstitial to close, so back leaves only through the ad
         // callback.
-        AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).nativeSlotTwelveIdx, new AdManager.Callback() {
+        AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).textScrollInterstitialIndex, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 TextScrollSettingActivity.this.finish();

@@ -242,7 +242,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
     }
 
     public final void createNativeAds() {
-       adManagerHome.showNativeAd(1, adsMob, 20);
+       adManagerHome.showBanner(1, adsMob, 20);
     }
 
     @Override
@@ -257,14 +257,14 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
             finish();
         } else {
             if (manufacturerName.equals("samsung")) {
-                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSixIdx, new AdManager.Callback() {
+                adManagerHome.showInterstitialAt(adManagerHome.textSpeakBack1InterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
                     }
                 });
             } else {
-                adManagerHome.showInterstitialAt(adManagerHome.nativeSlotSevenIdx, new AdManager.Callback() {
+                adManagerHome.showInterstitialAt(adManagerHome.textSpeakBack2InterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         finish();
