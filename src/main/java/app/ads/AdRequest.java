@@ -18,14 +18,14 @@ public class AdRequest extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AppClickStatus.adLoading = true;
+        AppClickStatus.isShowingAd = true;
     }
 
     // The shown ad is used up: it is dropped, the screen goes on, and a fresh one is requested.
     @Override
     public void onAdDismissedFullScreenContent() {
-        manager.interstitialAd = null;
-        AppClickStatus.adLoading = false;
+        manager.appOpenAd = null;
+        AppClickStatus.isShowingAd = false;
         callback.unableToShowAd();
         manager.loadAd();
     }

@@ -14,11 +14,11 @@ public class AppClickStatus {
      * "nothing" means no unit is set, and loadAd then sends no request.
      */
     public String adUnitId = "nothing";
-    public AppOpenAd interstitialAd = null;
+    public AppOpenAd appOpenAd = null;
     public long loadTime = 0;
     public AppOpenAd.AppOpenAdLoadCallback adLoadCallback;
     /** True while an app-open ad is on screen. */
-    public static boolean adLoading = false;
+    public static boolean isShowingAd = false;
     public final AppController app;
 
     public AppClickStatus(AppController app){
@@ -40,7 +40,7 @@ public class AppClickStatus {
         adLoadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
             public void onAppOpenAdLoaded(AppOpenAd ad) {
-                interstitialAd = ad;
+                appOpenAd = ad;
                 loadTime = (new Date()).getTime();
             }
         };
@@ -48,7 +48,7 @@ public class AppClickStatus {
         // Premium users never trigger a request.
         if(!adUnitId.equalsIgnoreCase("nothing") && !AppPreferences.isPremium(app.getApplicationContext())){
 
-            // request with the test device registered, then load the interstitial
+            // request with the test device registered, then load the app-open ad
             com.google.android.gms.ads.AdRequest request = new com.google.android.gms.ads.AdRequest.Builder()
                     .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             AppOpenAd.load(this.app, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.adLoadCallback);
@@ -60,7 +60,7 @@ public class AppClickStatus {
 
     // a loaded ad stays usable for four hours
     public boolean isAdFresh(){
-        if(interstitialAd == null){
+        if(appOpenAd == null){
             return false;
         } else {
             long now = (new Date()).getTime();

@@ -74,12 +74,12 @@ public class GuideTurnOffNotificationActivity extends AppCompatActivity {
                     splashLayout.setVisibility(View.GONE);
                 }
             };
-            // adLoading is static, so an ad already on screen from any activity blocks a second
+            // isShowingAd is static, so an ad already on screen from any activity blocks a second
             // one here.
-            if (!AppClickStatus.adLoading && adClickStatus.isAdFresh()) {
+            if (!AppClickStatus.isShowingAd && adClickStatus.isAdFresh()) {
                 AdRequest callback = new AdRequest(adClickStatus, listener);
-                adClickStatus.interstitialAd.setFullScreenContentCallback(callback);
-                adClickStatus.interstitialAd.show(this);
+                adClickStatus.appOpenAd.setFullScreenContentCallback(callback);
+                adClickStatus.appOpenAd.show(this);
             } else {
                 // Without a ready ad the guide appears at once, and a fresh ad is requested for a
                 // later start.
