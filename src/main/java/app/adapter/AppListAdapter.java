@@ -104,7 +104,7 @@ public class AppListAdapter extends BaseAdapter {
         final Context context = viewGroup.getContext();
 
         // A new row is inflated on every call, and the passed view is never reused.
-        if (AppListAdapter.this.getItemViewType(position) != 1) {
+        if (getItemViewType(position) != 1) {
 
             vi = inflater.inflate(R.layout.item_app, viewGroup, false);
 

@@ -44,9 +44,9 @@ public class FolderAdapter extends RecyclerView.Adapter {
             // A null record leaves the holder's views as an earlier bind left them.
             if (folder != null) {
 
-                ImageLoader.loadImage(this.itemView.getContext(), this.thumbnail, folder.iconUrl,false);
+                ImageLoader.loadImage(this.itemView.getContext(), this.thumbnail, folder.thumbnail,false);
 
-                this.nameView.setText(folder.details);
+                this.nameView.setText(folder.name);
 
                 // The count goes through String.valueOf because setText with an int argument
                 // treats it as a string resource id.

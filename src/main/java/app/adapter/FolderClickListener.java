@@ -17,8 +17,6 @@ public final class FolderClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View v) {
-        FolderAdapter.FolderViewHolder holder = this.holder;
-        AppRecord folder = this.folder;
         // The adapter's listener must be a FolderHost or this cast fails. The fragment's listener
         // is read at tap time, and a null listener makes the tap do nothing.
         FolderFragment.FolderListener listener = ((FolderHost) holder.adapter.listener).fragment.listener;

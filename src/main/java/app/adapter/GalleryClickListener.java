@@ -8,22 +8,20 @@ import app.model.PhotoItem;
 
 public final class GalleryClickListener implements View.OnClickListener{
     public final GalleryAdapter.GalleryViewHolder holder;
-    public final PhotoItem gallery;
+    public final PhotoItem photo;
 
-    public GalleryClickListener(GalleryAdapter.GalleryViewHolder holder, PhotoItem gallery){
-        this.gallery = gallery;
+    public GalleryClickListener(GalleryAdapter.GalleryViewHolder holder, PhotoItem photo){
+        this.photo = photo;
         this.holder = holder;
     }
 
     @Override
     public final void onClick(View v) {
-        GalleryAdapter.GalleryViewHolder holder = this.holder;
-        PhotoItem gallery = this.gallery;
         // The adapter's listener must be a GalleryHost or this cast fails. The fragment's listener
         // is read at tap time, and a null listener makes the tap do nothing.
         GalleryFragment.PhotoClickListener listener = ((GalleryHost) holder.adapter.listener).fragment.listener;
         if (listener != null){
-            listener.onPhotoClick(gallery);
+            listener.onPhotoClick(photo);
         }
     }
 

@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 
 /**
  * The folder list of the photo picker: one row per folder that holds images (newest image as
- * thumbnail, name, number of images), after an "all photos" row. A row's label is the folder
+ * thumbnail, name, number of images), after an "all photos" row. A row's pathPrefix is the folder
  * path prefix that GalleryFragment.loadFolder filters on.
  */
 public class FolderFragment extends Fragment {

@@ -40,7 +40,7 @@ public class GalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
-        this.recyclerView = (RecyclerView)root.findViewById(R.id.rcl_photo);
+        this.recyclerView = root.findViewById(R.id.rcl_photo);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 3);
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setHasFixedSize(true);

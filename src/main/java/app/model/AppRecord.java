@@ -3,15 +3,15 @@ package app.model;
 import java.io.Serializable;
 
 public class AppRecord implements Serializable {
-    public String details;
-    public String iconUrl;
-    public String label;
+    public String name;
+    public String thumbnail;
+    public String pathPrefix;
     public int count;
 
-    public AppRecord(String label, String details, String iconUrl, int count) {
-        this.label = label;
-        this.details = details;
-        this.iconUrl = iconUrl;
+    public AppRecord(String pathPrefix, String name, String thumbnail, int count) {
+        this.pathPrefix = pathPrefix;
+        this.name = name;
+        this.thumbnail = thumbnail;
         this.count = count;
     }
 }

@@ -47,7 +47,7 @@ public class GalleryActivity extends AppCompatActivity
 
 	@Override
 	public void onFolderClicked(AppRecord folder) {
-		toggleFolderPanel(folder.label);
+		toggleFolderPanel(folder.pathPrefix);
 	}
 
 	@Override
