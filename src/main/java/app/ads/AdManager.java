@@ -87,7 +87,7 @@ public class AdManager {
     // -------------------------------------------------------------------------
     public Context appContext;
 
-    public boolean isLoading = false;
+    public boolean splashAdLoaded = false;
     /** Deferred callback to fire after an interstitial is dismissed. */
     public Callback pendingCallback;
     /** Set when an AdMob interstitial load is skipped or its retry failed. */
@@ -310,7 +310,7 @@ public class AdManager {
     // =========================================================================
 
     public void showInterstitial(final Callback callback) {
-        isLoading = false;
+        splashAdLoaded = false;
 
         // Nothing configured: continue without an ad.
         if (splashInterstitialId.equalsIgnoreCase("nothing")) {
@@ -1125,9 +1125,9 @@ public class AdManager {
                         // Unlock the load-guard.
                         Log.d("kiemtra", "load admob suscess " + slot);
                         canLoadAd = true;
-                        // isLoading becomes true only when the loaded unit is the one named by
+                        // splashAdLoaded becomes true only when the loaded unit is the one named by
                         // splashInterstitialId. showInterstitial clears it again.
-                        isLoading = adUnit.equalsIgnoreCase(splashInterstitialId);
+                        splashAdLoaded = adUnit.equalsIgnoreCase(splashInterstitialId);
                     }
 
                     @Override

@@ -31,7 +31,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
         adView = itemView;
         // Each asset view must be registered before setNativeAd so the ad view knows which child
         // shows which asset.
-        adView.setMediaView((com.google.android.gms.ads.formats.MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));

@@ -265,7 +265,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 target.releaseAnimator();
                 target.startActivity(new Intent(target, FlashAlertActivity.class));
                 return;
-            } else if(target.adShown && target.adManager.isLoading) {
+            } else if(target.adShown && target.adManager.splashAdLoaded) {
                 target.releaseAnimator();
                 target.runOnUiThread(new SplashNavigateCallback(target));
                 return;
