@@ -183,15 +183,15 @@ public class AdManager {
     // NATIVE AND BANNER CONFIG
     // =========================================================================
 
-    public String bannerIdA  = "nothing";
-    public boolean exitNativeEnabled = true;
-    public String exitNativeId = "nothing";
-    public boolean nativeAltEnabled = true;
-    public String nativeAltId = "nothing";
-    public boolean nativeTopEnabled = true;
+    public String nativeOffId  = "nothing";
+    public boolean nativeOffNotAdmob = true;
+    public String nativeOn1Id = "nothing";
+    public boolean nativeOn1NotAdmob = true;
+    public String nativeOn2Id = "nothing";
+    public boolean nativeOn2NotAdmob = true;
     public String nativeTopId = "nothing";
-    public String nativeBottomId = "nothing";
-    public boolean showExitAdsFlag = false;
+    public String nativeOffNoPermissionId = "nothing";
+    public boolean nativeOffNoPermissionNotAdmob = false;
 
     /**
      * When true, native load callbacks bind the ad into the containers stored for that slot as
@@ -213,10 +213,10 @@ public class AdManager {
     public boolean bannerEnabledG = true;
 
     /**
-     * clickLimitWindow is a click count, while clickDelayWindow and clickOffDelay are in seconds,
+     * maxAdClicks is a click count, while clickDelayWindow and clickOffDelay are in seconds,
      * as used by checkClickLimits.
      */
-    public int clickLimitWindow = 100;
+    public int maxAdClicks = 100;
     public int clickDelayWindow = 100;
     public int clickOffDelay    = 100;
 
@@ -384,7 +384,7 @@ public class AdManager {
 
     /**
      * Returns {@code true} when ads may be shown. Once the stored click count
-     * reaches {@code clickLimitWindow}, ads stay off until {@code clickOffDelay}
+     * reaches {@code maxAdClicks}, ads stay off until {@code clickOffDelay}
      * seconds have passed, then all counters are reset. Below the limit the
      * counters are reset once {@code clickDelayWindow} seconds have passed.
      */
@@ -407,9 +407,9 @@ public class AdManager {
         }
 
         // Branch order matters: the limit-reached cases are tested before the below-limit case.
-        // Otherwise a count at or over clickLimitWindow inside the window would be allowed by the
+        // Otherwise a count at or over maxAdClicks inside the window would be allowed by the
         // third branch.
-        if (clickCount >= clickLimitWindow && nowSeconds - timeStart <= clickDelayWindow) {
+        if (clickCount >= maxAdClicks && nowSeconds - timeStart <= clickDelayWindow) {
             // Limit exceeded; active guard window – check cool-down.
             if (timeDelayOff == 0) {
                 // Begin the cool-down timestamp.
@@ -430,7 +430,7 @@ public class AdManager {
             Log.e("checkValue", "not show ads 2");
             return false;
 
-        } else if (nowSeconds - timeStart > clickDelayWindow && clickCount >= clickLimitWindow) {
+        } else if (nowSeconds - timeStart > clickDelayWindow && clickCount >= maxAdClicks) {
             // Guard window has expired but the stale count is still at/above the limit.
             if (timeDelayOff == 0) {
                 // Cool-down clock just started – signal back-off.
@@ -686,28 +686,28 @@ public class AdManager {
         // bound from AdMob instead.
         if (screenId == 0) {
             templateSlot = 0;
-            if (exitNativeEnabled) {
+            if (nativeOffNotAdmob) {
                 bindFbNative(container, containerSlot, templateSlot);
                 return;
             }
 
         } else if (screenId == 1) {
             templateSlot = 1;
-            if (nativeAltEnabled) {
+            if (nativeOn1NotAdmob) {
                 bindFbNative(container, containerSlot, templateSlot);
                 return;
             }
 
         } else if (screenId == 3) {
             templateSlot = 3;
-            if (showExitAdsFlag) {
+            if (nativeOffNoPermissionNotAdmob) {
                 bindFbNative(container, containerSlot, templateSlot);
                 return;
             }
 
         } else {
             templateSlot = 2;
-            if (nativeTopEnabled) {
+            if (nativeOn2NotAdmob) {
                 bindFbNative(container, containerSlot, templateSlot);
                 return;
             }

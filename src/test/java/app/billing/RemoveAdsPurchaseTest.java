@@ -70,8 +70,8 @@ public class RemoveAdsPurchaseTest {
         TestStore.install(context.getPackageName(), SKU, false);
         // ad ids as the remote config gives them, so the main screen shows its ad rows
         AdManager ads = AdManager.getInstance(context);
-        ads.exitNativeId = "exit-native";
-        ads.nativeAltId = "native-alt";
+        ads.nativeOn1Id = "exit-native";
+        ads.nativeOn2Id = "native-alt";
         FlashAlertActivity activity = mainScreen();
         assertEquals(View.VISIBLE, activity.adsLayout1.getVisibility());
         pressBuy(activity);

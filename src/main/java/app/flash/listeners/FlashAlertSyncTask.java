@@ -28,16 +28,16 @@ public class FlashAlertSyncTask extends ThreadedTask {
         synchronized (adManager) {
             // Nothing loads unless ads are supported, not disabled and enabled.
             if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
-                if (adManager.nativeTopEnabled) {
-                    adManager.loadFbNative(2, adManager.nativeAltId);
+                if (adManager.nativeOn2NotAdmob) {
+                    adManager.loadFbNative(2, adManager.nativeOn2Id);
                 } else {
-                    adManager.loadAdmobNative(2, adManager.nativeAltId);
+                    adManager.loadAdmobNative(2, adManager.nativeOn2Id);
                 }
-                if (adManager.exitNativeEnabled) {
-                    // Slot 0 uses bannerIdA; the flag picks between the two ad networks.
-                    adManager.loadFbNative(0, adManager.bannerIdA);
+                if (adManager.nativeOffNotAdmob) {
+                    // Slot 0 uses nativeOffId; the flag picks between the two ad networks.
+                    adManager.loadFbNative(0, adManager.nativeOffId);
                 } else {
-                    adManager.loadAdmobNative(0, adManager.bannerIdA);
+                    adManager.loadAdmobNative(0, adManager.nativeOffId);
                 }
             }
 
@@ -61,10 +61,10 @@ public class FlashAlertSyncTask extends ThreadedTask {
                     AdManager adManager = AdManager.getInstance(activity2);
                     synchronized (adManager) {
                         if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
-                            if (adManager.showExitAdsFlag) {
-                                adManager.loadFbNative(3, adManager.nativeBottomId);
+                            if (adManager.nativeOffNoPermissionNotAdmob) {
+                                adManager.loadFbNative(3, adManager.nativeOffNoPermissionId);
                             } else {
-                                adManager.loadAdmobNative(3, adManager.nativeBottomId);
+                                adManager.loadAdmobNative(3, adManager.nativeOffNoPermissionId);
                             }
                         }
                     }

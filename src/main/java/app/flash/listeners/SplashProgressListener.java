@@ -155,17 +155,17 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 if (remoteConfig != null && !remoteConfig.getString("values_native_ads_new").isEmpty()) {
                     JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("values_native_ads_new"));
                     String[] config_off_ads = obj.getString("ID_NATIVE_OFF").split(":");
-                    target.adManager.bannerIdA = config_off_ads[1];
-                    target.adManager.exitNativeEnabled = config_off_ads[0].equals("ADMOB")?false:true;
+                    target.adManager.nativeOffId = config_off_ads[1];
+                    target.adManager.nativeOffNotAdmob = config_off_ads[0].equals("ADMOB")?false:true;
                     String[] config_on_ads = obj.getString("ID_NATIVE_ON_1").split(":");
-                    target.adManager.exitNativeId = config_on_ads[1];
-                    target.adManager.nativeAltEnabled = config_on_ads[0].equals("ADMOB")?false:true;
+                    target.adManager.nativeOn1Id = config_on_ads[1];
+                    target.adManager.nativeOn1NotAdmob = config_on_ads[0].equals("ADMOB")?false:true;
                     String[] config_on_ads2 = obj.getString("ID_NATIVE_ON_2").split(":");
-                    target.adManager.nativeAltId = config_on_ads2[1];
-                    target.adManager.nativeTopEnabled = config_on_ads2[0].equals("ADMOB")?false:true;
+                    target.adManager.nativeOn2Id = config_on_ads2[1];
+                    target.adManager.nativeOn2NotAdmob = config_on_ads2[0].equals("ADMOB")?false:true;
                     String[] config_off_ads1 = obj.getString("ID_NATIVE_OFF_NOT_PERMISSION").split(":");
-                    target.adManager.nativeBottomId = config_off_ads1[1];
-                    target.adManager.showExitAdsFlag = config_off_ads1[0].equals("ADMOB")?false:true;
+                    target.adManager.nativeOffNoPermissionId = config_off_ads1[1];
+                    target.adManager.nativeOffNoPermissionNotAdmob = config_off_ads1[0].equals("ADMOB")?false:true;
 
                     // Only the id is taken for this slot. No enabled flag is set from its network
                     // part.
@@ -203,7 +203,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 FirebaseRemoteConfig remoteConfig = target.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("remove_limit_ad_clicks").isEmpty()) {
                     JSONObject obj = new JSONObject(target.adManager.remoteConfig.getString("remove_limit_ad_clicks"));
-                    target.adManager.clickLimitWindow = obj.getInt("number_click_ads");
+                    target.adManager.maxAdClicks = obj.getInt("number_click_ads");
                     target.adManager.clickDelayWindow = obj.getInt("limit_time_click_ads");
                     target.adManager.clickOffDelay = obj.getInt("time_delay_off_ads");
                 }
@@ -228,14 +228,14 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // preload the native ad of the ID_NATIVE_ON_1 slot
             AdManager adManager = target.adManager;
             // Runs under the adManager lock, so the ready, ads-off and enabled checks and the load
-            // start see a consistent state. Uses exitNativeId with the nativeAltEnabled flag, both
+            // start see a consistent state. Uses nativeOn1Id with the nativeOn1NotAdmob flag, both
             // taken from ID_NATIVE_ON_1.
             synchronized (adManager) {
                 if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
-                    if (adManager.nativeAltEnabled) {
-                        adManager.loadFbNative(1, adManager.exitNativeId);
+                    if (adManager.nativeOn1NotAdmob) {
+                        adManager.loadFbNative(1, adManager.nativeOn1Id);
                     } else {
-                        adManager.loadAdmobNative(1, adManager.exitNativeId);
+                        adManager.loadAdmobNative(1, adManager.nativeOn1Id);
                     }
                 }
             }

@@ -61,9 +61,9 @@ public class SplashProgressListenerTest {
         assertEquals(1, ads.maxShowsBeforeReset);
         assertEquals(10, ads.interstitialIntervalSeconds);
         assertEquals(99, ads.splashInterstitialStart);
-        assertEquals("nothing", ads.exitNativeId);
+        assertEquals("nothing", ads.nativeOn1Id);
         assertEquals("nothing", ads.bannerIdG);
-        assertEquals(100, ads.clickLimitWindow);
+        assertEquals(100, ads.maxAdClicks);
         assertFalse(ads.adsDisabled);
         assertTrue(ads.adsEnabled);
         assertEquals("nothing", AppController.adClickStatus.adUnitId);

@@ -473,7 +473,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				// The banner containers appear only when online and neither the top nor the bottom
 				// placement is configured as "nothing". Each gets an "Advertisement" placeholder
 				// at the ad height until an ad fills it.
-				if (this.hasNetwork && !AdManager.getInstance(this).exitNativeId.equalsIgnoreCase("nothing") && !AdManager.getInstance(this).nativeAltId.equalsIgnoreCase("nothing"))
+				if (this.hasNetwork && !AdManager.getInstance(this).nativeOn1Id.equalsIgnoreCase("nothing") && !AdManager.getInstance(this).nativeOn2Id.equalsIgnoreCase("nothing"))
 				{
 					this.adsLayout1.setVisibility(View.VISIBLE);
 					this.adsLayout2.setVisibility(View.VISIBLE);
