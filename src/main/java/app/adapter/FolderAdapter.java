@@ -12,17 +12,17 @@ import com.app.common.util.ImageLoader;
 
 import com.welravio.oncallsmsforall.R;
 
-import app.model.AppRecord;
+import app.model.FolderItem;
 
 import java.util.List;
 
 /**
- * Shows one row per AppRecord in folders. The list is kept by reference, not copied.
+ * Shows one row per FolderItem in folders. The list is kept by reference, not copied.
  */
 public class FolderAdapter extends RecyclerView.Adapter {
 
     public FolderListener listener;
-    public List<AppRecord> folders;
+    public List<FolderItem> folders;
 
 
     public class FolderViewHolder extends RecyclerView.ViewHolder {
@@ -40,7 +40,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         }
 
-        public void bindData(AppRecord folder) {
+        public void bindData(FolderItem folder) {
             // A null record leaves the holder's views as an earlier bind left them.
             if (folder != null) {
 
@@ -68,7 +68,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     /**
      * The listener must also be a FolderHost, because FolderClickListener casts it to one.
      */
-    public FolderAdapter(List<AppRecord> folderList, FolderListener  listener) {
+    public FolderAdapter(List<FolderItem> folderList, FolderListener  listener) {
         this.folders = folderList;
         this.listener = listener;
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import app.gallery.FolderFragment;
 import app.gallery.FolderHost;
-import app.model.AppRecord;
+import app.model.FolderItem;
 
 public final class FolderClickListener implements View.OnClickListener{
     public final FolderAdapter.FolderViewHolder holder;
-    public final AppRecord folder;
+    public final FolderItem folder;
 
-    public FolderClickListener(FolderAdapter.FolderViewHolder holder, AppRecord folder){
+    public FolderClickListener(FolderAdapter.FolderViewHolder holder, FolderItem folder){
         this.folder = folder;
         this.holder = holder;
     }

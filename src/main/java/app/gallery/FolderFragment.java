@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FolderAdapter;
-import app.model.AppRecord;
+import app.model.FolderItem;
 import com.welravio.oncallsmsforall.R;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 public class FolderFragment extends Fragment {
     public FolderListener listener;
     public FolderAdapter adapter;
-    public ArrayList<AppRecord> folders;
+    public ArrayList<FolderItem> folders;
     public RecyclerView recyclerView;
 
     @Override
@@ -52,7 +52,7 @@ public class FolderFragment extends Fragment {
 
     public void loadFolders() {
         folders.clear();
-        LinkedHashMap<String, AppRecord> byFolder = new LinkedHashMap<>();
+        LinkedHashMap<String, FolderItem> byFolder = new LinkedHashMap<>();
         String allThumb = null;
         int allCount = 0;
         Cursor cursor = requireActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -76,16 +76,16 @@ public class FolderFragment extends Fragment {
                 File parent = new File(path).getParentFile();
                 if (parent == null) continue;
                 String prefix = parent.getPath() + "/";
-                AppRecord record = byFolder.get(prefix);
+                FolderItem record = byFolder.get(prefix);
                 if (record == null) {
-                    byFolder.put(prefix, new AppRecord(prefix, parent.getName(), thumb, 1));
+                    byFolder.put(prefix, new FolderItem(prefix, parent.getName(), thumb, 1));
                 } else {
                     record.count++;
                 }
             }
             cursor.close();
         }
-        folders.add(new AppRecord("", getString(R.string.gallery_all_photos), allThumb, allCount));
+        folders.add(new FolderItem("", getString(R.string.gallery_all_photos), allThumb, allCount));
         folders.addAll(byFolder.values());
         adapter.notifyDataSetChanged();
     }
@@ -97,6 +97,6 @@ public class FolderFragment extends Fragment {
     }
 
     public interface FolderListener {
-        void onFolderClicked(AppRecord folder);
+        void onFolderClicked(FolderItem folder);
     }
 }

@@ -25,7 +25,7 @@ import app.flash.listeners.BackClickListener;
 import app.flash.listeners.GalleryClickListener;
 import app.gallery.FolderFragment;
 import app.gallery.GalleryFragment;
-import app.model.AppRecord;
+import app.model.FolderItem;
 import app.model.PhotoItem;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class GalleryActivity extends AppCompatActivity
 	public GalleryFragment galleryFragment;
 
 	@Override
-	public void onFolderClicked(AppRecord folder) {
+	public void onFolderClicked(FolderItem folder) {
 		toggleFolderPanel(folder.pathPrefix);
 	}
 

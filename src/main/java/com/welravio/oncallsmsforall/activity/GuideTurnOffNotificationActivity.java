@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.broadcast.AppController;
 
-import app.ads.AdRequest;
+import app.ads.AppOpenAdCallback;
 import app.ads.AppClickStatus;
 import app.billing.AnalyticsTracker;
 import app.flash.listeners.GuideTurnOffBackListener;
@@ -77,7 +77,7 @@ public class GuideTurnOffNotificationActivity extends AppCompatActivity {
             // isShowingAd is static, so an ad already on screen from any activity blocks a second
             // one here.
             if (!AppClickStatus.isShowingAd && adClickStatus.isAdFresh()) {
-                AdRequest callback = new AdRequest(adClickStatus, listener);
+                AppOpenAdCallback callback = new AppOpenAdCallback(adClickStatus, listener);
                 adClickStatus.appOpenAd.setFullScreenContentCallback(callback);
                 adClickStatus.appOpenAd.show(this);
             } else {

@@ -6,12 +6,12 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Pairs the manager with its listener; both are fixed at construction.
  */
-public class AdRequest extends FullScreenContentCallback {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppClickStatus manager;
     public final AppClickStatus.AdListener callback;
 
-    public AdRequest(AppClickStatus manager, AppClickStatus.AdListener callback) {
+    public AppOpenAdCallback(AppClickStatus manager, AppClickStatus.AdListener callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -2,13 +2,13 @@ package app.model;
 
 import java.io.Serializable;
 
-public class AppRecord implements Serializable {
+public class FolderItem implements Serializable {
     public String name;
     public String thumbnail;
     public String pathPrefix;
     public int count;
 
-    public AppRecord(String pathPrefix, String name, String thumbnail, int count) {
+    public FolderItem(String pathPrefix, String name, String thumbnail, int count) {
         this.pathPrefix = pathPrefix;
         this.name = name;
         this.thumbnail = thumbnail;
