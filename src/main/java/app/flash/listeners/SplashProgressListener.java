@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.ads.AdManager;
 import app.billing.AppPreferences;
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 import com.welravio.oncallsmsforall.activity.FlashAlertActivity;
 import com.welravio.oncallsmsforall.activity.SplashActivity;
 import com.welravio.oncallsmsforall.broadcast.AppController;
@@ -53,7 +53,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                     }
                 } catch(Exception e) {}
                 String[] showAdsIsoList = showAdsIso.split(",");
-                String userIso = b_2.N(activity.adManager.appContext);
+                String userIso = AppUtils.getCountryCode(activity.adManager.appContext);
                 // Matching lower-cases only the config entries, so userIso must already be
                 // lower-case to match.
                 for (String code : offAdsIsoList) {
@@ -82,68 +82,68 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                     activity.adManager.splashIntervalSeconds = val.getInt("total_time_in_a_session");
                     activity.adManager.maxShowsBeforeReset = val.getInt("num_inter_in_a_session");
                     activity.adManager.interstitialIntervalSeconds = val.getInt("interstitial_interval");
-                    activity.adManager.interstitialMaxShows = val.getInt("start_interstitial_splash");
-                    activity.adManager.clickLimitCount = val.getInt("start_interstitial_flashlight");
+                    activity.adManager.splashInterstitialStart = val.getInt("start_interstitial_splash");
+                    activity.adManager.flashlightInterstitialStart = val.getInt("start_interstitial_flashlight");
                     String[] interSplash = val.getString("ID_INTER_SPLASH").split(":");
-                    activity.adManager.fbLoadTrigger = interSplash[2];
-                    activity.adManager.bannerSlotZero = Integer.parseInt(interSplash[0]);
+                    activity.adManager.splashInterstitialId = interSplash[2];
+                    activity.adManager.splashInterstitialIndex = Integer.parseInt(interSplash[0]);
                     String[] interOnOff = val.getString("ID_INTER_ON_OFF").split(":");
-                    activity.adManager.bannerSlotOne = interOnOff[2];
+                    activity.adManager.onOffInterstitialId = interOnOff[2];
                     // Any network string other than exactly "ADMOB" sets the flag true.
-                    activity.adManager.nativeSlotZeroEnabled = !interOnOff[1].equals("ADMOB");
-                    activity.adManager.nativeSlotZero = Integer.parseInt(interOnOff[0]);
+                    activity.adManager.onOffInterstitialNotAdmob = !interOnOff[1].equals("ADMOB");
+                    activity.adManager.onOffInterstitialIndex = Integer.parseInt(interOnOff[0]);
                     String[] interFlashlightBack = val.getString("ID_INTER_FLASHLIGHT_BACK").split(":");
-                    activity.adManager.nativeSlotOne = interFlashlightBack[2];
-                    activity.adManager.nativeSlotTwoEnabled = !interFlashlightBack[1].equals("ADMOB");
-                    activity.adManager.nativeSlotTwo = Integer.parseInt(interFlashlightBack[0]);
+                    activity.adManager.flashlightBackInterstitialId = interFlashlightBack[2];
+                    activity.adManager.flashlightBackInterstitialNotAdmob = !interFlashlightBack[1].equals("ADMOB");
+                    activity.adManager.flashlightBackInterstitialIndex = Integer.parseInt(interFlashlightBack[0]);
                     String[] interListAppBack = val.getString("ID_INTER_LIST_APP_BACK").split(":");
-                    activity.adManager.nativeSlotThree = interListAppBack[2];
-                    activity.adManager.nativeSlotThreeEnabled = !interListAppBack[1].equals("ADMOB");
-                    activity.adManager.nativeSlotThreeIdx = Integer.parseInt(interListAppBack[0]);
+                    activity.adManager.listAppBackInterstitialId = interListAppBack[2];
+                    activity.adManager.listAppBackInterstitialNotAdmob = !interListAppBack[1].equals("ADMOB");
+                    activity.adManager.listAppBackInterstitialIndex = Integer.parseInt(interListAppBack[0]);
                     String[] interAdvancedSettingsBack = val.getString("ID_INTER_ADVANCED_SETTINGS_BACK").split(":");
-                    activity.adManager.nativeSlotFour = interAdvancedSettingsBack[2];
-                    activity.adManager.nativeSlotFourEnabled = !interAdvancedSettingsBack[1].equals("ADMOB");
-                    activity.adManager.nativeSlotFourIdx = Integer.parseInt(interAdvancedSettingsBack[0]);
+                    activity.adManager.advancedSettingsBackInterstitialId = interAdvancedSettingsBack[2];
+                    activity.adManager.advancedSettingsBackInterstitialNotAdmob = !interAdvancedSettingsBack[1].equals("ADMOB");
+                    activity.adManager.advancedSettingsBackInterstitialIndex = Integer.parseInt(interAdvancedSettingsBack[0]);
                     String[] interFakeCallBack = val.getString("ID_INTER_FAKECALL_BACK").split(":");
-                    activity.adManager.nativeSlotFive = interFakeCallBack[2];
-                    activity.adManager.nativeSlotFiveEnabled = !interFakeCallBack[1].equals("ADMOB");
-                    activity.adManager.nativeSlotFiveIdx = Integer.parseInt(interFakeCallBack[0]);
+                    activity.adManager.fakeCallBackInterstitialId = interFakeCallBack[2];
+                    activity.adManager.fakeCallBackInterstitialNotAdmob = !interFakeCallBack[1].equals("ADMOB");
+                    activity.adManager.fakeCallBackInterstitialIndex = Integer.parseInt(interFakeCallBack[0]);
                     String[] interTextSpeakBack1 = val.getString("ID_INTER_TEXT_SPEAK_BACK_1").split(":");
-                    activity.adManager.nativeSlotSix = interTextSpeakBack1[2];
-                    activity.adManager.nativeSlotSixEnabled = !interTextSpeakBack1[1].equals("ADMOB");
-                    activity.adManager.nativeSlotSixIdx = Integer.parseInt(interTextSpeakBack1[0]);
+                    activity.adManager.textSpeakBack1InterstitialId = interTextSpeakBack1[2];
+                    activity.adManager.textSpeakBack1InterstitialNotAdmob = !interTextSpeakBack1[1].equals("ADMOB");
+                    activity.adManager.textSpeakBack1InterstitialIndex = Integer.parseInt(interTextSpeakBack1[0]);
                     String[] interTextSpeakBack2 = val.getString("ID_INTER_TEXT_SPEAK_BACK_2").split(":");
-                    activity.adManager.nativeSlotSeven = interTextSpeakBack2[2];
-                    activity.adManager.nativeSlotSevenEnabled = !interTextSpeakBack2[1].equals("ADMOB");
-                    activity.adManager.nativeSlotSevenIdx = Integer.parseInt(interTextSpeakBack2[0]);
+                    activity.adManager.textSpeakBack2InterstitialId = interTextSpeakBack2[2];
+                    activity.adManager.textSpeakBack2InterstitialNotAdmob = !interTextSpeakBack2[1].equals("ADMOB");
+                    activity.adManager.textSpeakBack2InterstitialIndex = Integer.parseInt(interTextSpeakBack2[0]);
                     String[] interTypeBlink = val.getString("ID_INTER_TYPE_BLINK").split(":");
-                    activity.adManager.nativeSlotEight = interTypeBlink[2];
-                    activity.adManager.nativeSlotEightEnabled = !interTypeBlink[1].equals("ADMOB");
-                    activity.adManager.nativeSlotEightIdx = Integer.parseInt(interTypeBlink[0]);
+                    activity.adManager.typeBlinkInterstitialId = interTypeBlink[2];
+                    activity.adManager.typeBlinkInterstitialNotAdmob = !interTypeBlink[1].equals("ADMOB");
+                    activity.adManager.typeBlinkInterstitialIndex = Integer.parseInt(interTypeBlink[0]);
                     String[] interSelectBattery = val.getString("ID_INTER_SELECT_BATTERY").split(":");
-                    activity.adManager.nativeSlotNine = interSelectBattery[2];
-                    activity.adManager.nativeSlotNineEnabled = !interSelectBattery[1].equals("ADMOB");
-                    activity.adManager.nativeSlotNineIdx = Integer.parseInt(interSelectBattery[0]);
+                    activity.adManager.selectBatteryInterstitialId = interSelectBattery[2];
+                    activity.adManager.selectBatteryInterstitialNotAdmob = !interSelectBattery[1].equals("ADMOB");
+                    activity.adManager.selectBatteryInterstitialIndex = Integer.parseInt(interSelectBattery[0]);
                     String[] interSelectFlash = val.getString("ID_INTER_SELECT_FLASH").split(":");
-                    activity.adManager.nativeSlotTen = interSelectFlash[2];
-                    activity.adManager.nativeSlotTenEnabled = !interSelectFlash[1].equals("ADMOB");
-                    activity.adManager.nativeSlotTenIdx = Integer.parseInt(interSelectFlash[0]);
+                    activity.adManager.selectFlashInterstitialId = interSelectFlash[2];
+                    activity.adManager.selectFlashInterstitialNotAdmob = !interSelectFlash[1].equals("ADMOB");
+                    activity.adManager.selectFlashInterstitialIndex = Integer.parseInt(interSelectFlash[0]);
                     String[] interFakeCallCancel = val.getString("ID_INTER_FAKECALL_CANCEL").split(":");
-                    activity.adManager.nativeSlotEleven = interFakeCallCancel[2];
-                    activity.adManager.nativeSlotElevenEnabled = !interFakeCallCancel[1].equals("ADMOB");
-                    activity.adManager.nativeSlotElevenIdx = Integer.parseInt(interFakeCallCancel[0]);
+                    activity.adManager.fakeCallCancelInterstitialId = interFakeCallCancel[2];
+                    activity.adManager.fakeCallCancelInterstitialNotAdmob = !interFakeCallCancel[1].equals("ADMOB");
+                    activity.adManager.fakeCallCancelInterstitialIndex = Integer.parseInt(interFakeCallCancel[0]);
                     String[] interTextScroll = val.getString("ID_INTER_TEXT_SCROLL").split(":");
-                    activity.adManager.nativeSlotTwelve = interTextScroll[2];
-                    activity.adManager.nativeSlotTwelveEnabled = !interTextScroll[1].equals("ADMOB");
-                    activity.adManager.nativeSlotTwelveIdx = Integer.parseInt(interTextScroll[0]);
+                    activity.adManager.textScrollInterstitialId = interTextScroll[2];
+                    activity.adManager.textScrollInterstitialNotAdmob = !interTextScroll[1].equals("ADMOB");
+                    activity.adManager.textScrollInterstitialIndex = Integer.parseInt(interTextScroll[0]);
                     String[] interCancelPopupVip = val.getString("ID_INTER_CANCEL_POPUP_VIP").split(":");
-                    activity.adManager.nativeSlotThirteen = interCancelPopupVip[2];
-                    activity.adManager.nativeSlotThirteenEnabled = !interCancelPopupVip[1].equals("ADMOB");
-                    activity.adManager.nativeSlotThirteenIdx = Integer.parseInt(interCancelPopupVip[0]);
+                    activity.adManager.cancelPopupVipInterstitialId = interCancelPopupVip[2];
+                    activity.adManager.cancelPopupVipInterstitialNotAdmob = !interCancelPopupVip[1].equals("ADMOB");
+                    activity.adManager.cancelPopupVipInterstitialIndex = Integer.parseInt(interCancelPopupVip[0]);
                     String[] interCancelPopupFakeCall = val.getString("ID_INTER_CANCEL_POPUP_FAKECALL").split(":");
-                    activity.adManager.nativeSlotFourteen = interCancelPopupFakeCall[2];
-                    activity.adManager.nativeSlotFourteenEnabled = !interCancelPopupFakeCall[1].equals("ADMOB");
-                    activity.adManager.nativeSlotFourteenIdx = Integer.parseInt(interCancelPopupFakeCall[0]);
+                    activity.adManager.cancelPopupFakeCallInterstitialId = interCancelPopupFakeCall[2];
+                    activity.adManager.cancelPopupFakeCallInterstitialNotAdmob = !interCancelPopupFakeCall[1].equals("ADMOB");
+                    activity.adManager.cancelPopupFakeCallInterstitialIndex = Integer.parseInt(interCancelPopupFakeCall[0]);
                 }
             } catch (Exception e) {
                 Log.d("kiemtra", e.toString());
@@ -154,17 +154,17 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 if (remoteConfig != null && !remoteConfig.getString("values_native_ads_new").isEmpty()) {
                     JSONObject nativeValues = new JSONObject(activity.adManager.remoteConfig.getString("values_native_ads_new"));
                     String[] nativeOff = nativeValues.getString("ID_NATIVE_OFF").split(":");
-                    activity.adManager.bannerIdA = nativeOff[1];
-                    activity.adManager.exitNativeEnabled = !nativeOff[0].equals("ADMOB");
+                    activity.adManager.nativeOffId = nativeOff[1];
+                    activity.adManager.nativeOffNotAdmob = !nativeOff[0].equals("ADMOB");
                     String[] nativeOn1 = nativeValues.getString("ID_NATIVE_ON_1").split(":");
-                    activity.adManager.exitNativeId = nativeOn1[1];
-                    activity.adManager.nativeAltEnabled = !nativeOn1[0].equals("ADMOB");
+                    activity.adManager.nativeOn1Id = nativeOn1[1];
+                    activity.adManager.nativeOn1NotAdmob = !nativeOn1[0].equals("ADMOB");
                     String[] nativeOn2 = nativeValues.getString("ID_NATIVE_ON_2").split(":");
-                    activity.adManager.nativeAltId = nativeOn2[1];
-                    activity.adManager.nativeTopEnabled = !nativeOn2[0].equals("ADMOB");
+                    activity.adManager.nativeOn2Id = nativeOn2[1];
+                    activity.adManager.nativeOn2NotAdmob = !nativeOn2[0].equals("ADMOB");
                     String[] nativeOffNoPermission = nativeValues.getString("ID_NATIVE_OFF_NOT_PERMISSION").split(":");
-                    activity.adManager.nativeBottomId = nativeOffNoPermission[1];
-                    activity.adManager.showExitAdsFlag = !nativeOffNoPermission[0].equals("ADMOB");
+                    activity.adManager.nativeOffNoPermissionId = nativeOffNoPermission[1];
+                    activity.adManager.nativeOffNoPermissionNotAdmob = !nativeOffNoPermission[0].equals("ADMOB");
 
                     // Only the id is taken for this slot. No enabled flag is set from its network
                     // part.
@@ -202,7 +202,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
                 FirebaseRemoteConfig remoteConfig = activity.adManager.remoteConfig;
                 if (remoteConfig != null && !remoteConfig.getString("remove_limit_ad_clicks").isEmpty()) {
                     JSONObject clickLimits = new JSONObject(activity.adManager.remoteConfig.getString("remove_limit_ad_clicks"));
-                    activity.adManager.clickLimitWindow = clickLimits.getInt("number_click_ads");
+                    activity.adManager.maxAdClicks = clickLimits.getInt("number_click_ads");
                     activity.adManager.clickDelayWindow = clickLimits.getInt("limit_time_click_ads");
                     activity.adManager.clickOffDelay = clickLimits.getInt("time_delay_off_ads");
                 }
@@ -210,7 +210,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // Without remote config, both stored preferences keep their previous values.
             if(activity.adManager.remoteConfig != null) {
                 try {
-                    if(b_2.i0(activity.adManager.appContext)) {
+                    if(AppUtils.isNetworkAvailable(activity.adManager.appContext)) {
                         boolean restartingServiceEnabled = activity.adManager.remoteConfig.getBoolean("restarting_service_enabled");
                         AppPreferences.setBooleanPreference(activity.adManager.appContext, "enabled_restarting_service", restartingServiceEnabled);
                     } else {
@@ -227,14 +227,14 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // preload the native ad of the ID_NATIVE_ON_1 slot
             AdManager adManager = activity.adManager;
             // Runs under the adManager lock, so the ready, ads-off and enabled checks and the load
-            // start see a consistent state. Uses exitNativeId with the nativeAltEnabled flag, both
+            // start see a consistent state. Uses nativeOn1Id with the nativeOn1NotAdmob flag, both
             // taken from ID_NATIVE_ON_1.
             synchronized (adManager) {
                 if (adManager.supportsAds && !adManager.adsDisabled && adManager.adsEnabled) {
-                    if (adManager.nativeAltEnabled) {
-                        adManager.loadFbNative(1, adManager.exitNativeId);
+                    if (adManager.nativeOn1NotAdmob) {
+                        adManager.loadFbNative(1, adManager.nativeOn1Id);
                     } else {
-                        adManager.loadAdmobNative(1, adManager.exitNativeId);
+                        adManager.loadAdmobNative(1, adManager.nativeOn1Id);
                     }
                 }
             }
@@ -253,18 +253,18 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
             // Interstitial preloading starts only once launchCount reaches the remote
             // start_interstitial_splash threshold. The same comparison decides whether to show it
             // at the end of the splash.
-            if (activity.launchCount >= activity.adManager.interstitialMaxShows) {
-                activity.adManager.loadAdmobInterstitial(activity.adManager.bannerSlotZero, activity.adManager.fbLoadTrigger);
+            if (activity.launchCount >= activity.adManager.splashInterstitialStart) {
+                activity.adManager.loadAdmobInterstitial(activity.adManager.splashInterstitialIndex, activity.adManager.splashInterstitialId);
             }
         }
         // From a progress value of 300, the splash may leave early. Each early exit releases the
         // animator first and returns, so no later frame navigates a second time.
         if (progress >= 300) {
-            if(!b_2.i0(activity)) {
+            if(!AppUtils.isNetworkAvailable(activity)) {
                 activity.releaseAnimator();
                 activity.startActivity(new Intent(activity, FlashAlertActivity.class));
                 return;
-            } else if(activity.adShown && activity.adManager.isLoading) {
+            } else if(activity.adShown && activity.adManager.splashAdLoaded) {
                 activity.releaseAnimator();
                 activity.runOnUiThread(new SplashNavigateCallback(activity));
                 return;
@@ -280,7 +280,7 @@ public final class SplashProgressListener implements ValueAnimator.AnimatorUpdat
         if (progress != activity.progressBar.getMax()) {
             return;
         }
-        if (activity.launchCount >= activity.adManager.interstitialMaxShows) {
+        if (activity.launchCount >= activity.adManager.splashInterstitialStart) {
             activity.adManager.showInterstitial(new SplashAdCallback(activity));
         } else {
             activity.startActivity(new Intent(activity, FlashAlertActivity.class));

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -92,7 +92,7 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         savedType = flashType;
         final LinearLayout adMobView = findViewById(R.id.adMobView);
         adHelper = AdManager.getInstance(this);
-        adHelper.showNativeAd(2, adMobView, 8);
+        adHelper.showBanner(2, adMobView, 8);
         Display display = getWindowManager().getDefaultDisplay();
         screenSize = new Point();
         display.getSize(screenSize);
@@ -394,20 +394,20 @@ public class CustomFlashAppActivity extends AppCompatActivity {
         // With the feature on, an interstitial is shown first and the screen finishes only after
         // it closes; otherwise it finishes at once.
         if (AppPreferences.isCustomFlashApp(getApplicationContext())) {
-            adHelper.showInterstitialAt(adHelper.nativeSlotFourIdx, new AdManager.Callback() {
+            adHelper.showInterstitialAt(adHelper.advancedSettingsBackInterstitialIndex, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     // Warns when the mode or off time differs from the last persisted values;
                     // finish runs either way.
                     if (savedType != flashType || !savedTime.equals(flashOffTimeView.getText().toString())) {
-                        b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
+                        AppUtils.showToast(CustomFlashAppActivity.this, R.string.toast_do_not_save);
                     }
                     finish();
                 }
             });
         } else {
             if (savedType != flashType || !savedTime.equals(flashOffTimeView.getText().toString())) {
-                b_2.U0(CustomFlashAppActivity.this, R.string.toast_do_not_save);
+                AppUtils.showToast(CustomFlashAppActivity.this, R.string.toast_do_not_save);
             }
             finish();
         }

@@ -248,7 +248,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
 
         LinearLayout adContainer = findViewById(R.id.adMobView);
         adManager = AdManager.getInstance(this);
-        adManager.showNativeAd(0, adContainer, 20);
+        adManager.showBanner(0, adContainer, 20);
 
         findViewById(R.id.speak).setOnClickListener(this);
 
@@ -911,7 +911,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED) {
                 activity.finish();
             } else {
-                adManager.showInterstitialAt(adManager.nativeSlotFiveIdx, new AdManager.Callback() {
+                adManager.showInterstitialAt(adManager.fakeCallBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FakeCallSettingActivity.this.finish();
@@ -919,7 +919,7 @@ public class FakeCallSettingActivity extends AppCompatActivity implements RadioG
                 });
             }
         } else {
-            adManager.showInterstitialAt(adManager.nativeSlotFiveIdx, new AdManager.Callback() {
+            adManager.showInterstitialAt(adManager.fakeCallBackInterstitialIndex, new AdManager.Callback() {
                 @Override
                 public void onAdClosed() {
                     FakeCallSettingActivity.this.finish();

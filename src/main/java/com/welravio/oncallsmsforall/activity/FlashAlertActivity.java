@@ -480,7 +480,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				// The banner containers appear only when online and neither the top nor the bottom
 				// placement is configured as "nothing". Each gets an "Advertisement" placeholder
 				// at the ad height until an ad fills it.
-				if (this.hasNetwork && !AdManager.getInstance(this).exitNativeId.equalsIgnoreCase("nothing") && !AdManager.getInstance(this).nativeAltId.equalsIgnoreCase("nothing"))
+				if (this.hasNetwork && !AdManager.getInstance(this).nativeOn1Id.equalsIgnoreCase("nothing") && !AdManager.getInstance(this).nativeOn2Id.equalsIgnoreCase("nothing"))
 				{
 					this.adsLayout1.setVisibility(View.VISIBLE);
 					this.adsLayout2.setVisibility(View.VISIBLE);
@@ -507,7 +507,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					this.adsLayout1.setVisibility(View.GONE);
 					this.adsLayout2.setVisibility(View.GONE);
 				}
-				if (c.i.b.b_2.m(this))
+				if (c.i.b.AppUtils.hasPhoneStatePermission(this))
 				{
 					AdManager.getInstance(this).showNativeSlot(this.adMobView1, this.fanNativeAdOne, 1);
 				}
@@ -801,7 +801,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		// The main settings are shown only when the flash is on and the check on the activity
 		// passes. In that case the collapsing toolbar gets its scroll flags and the off-ads icon
 		// may show. Otherwise only the note is visible.
-		if (AppPreferences.isOnFlash(this) && c.i.b.b_2.m(this))
+		if (AppPreferences.isOnFlash(this) && c.i.b.AppUtils.hasPhoneStatePermission(this))
 		{
 			AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) this.collapsingToolbar.getLayoutParams();
 			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL | AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED | AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP);
@@ -987,9 +987,9 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		RelativeLayout layout = (RelativeLayout) v.findViewById(R.id.layout);
 		// Adds bottom padding by the returned amount when it is positive, so the layout clears
 		// that space.
-		if (c.i.b.b_2.P(this) > 0)
+		if (c.i.b.AppUtils.getNavigationBarHeight(this) > 0)
 		{
-			layout.setPadding(0, 0, 0, c.i.b.b_2.P(this));
+			layout.setPadding(0, 0, 0, c.i.b.AppUtils.getNavigationBarHeight(this));
 		}
 		layout.setOnClickListener(new View.OnClickListener()
 		{
@@ -1178,7 +1178,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		}
 		else
 		{
-			c.i.b.b_2.U0(billingClientLifecycle.context, R.string.alert_buy_success);
+			c.i.b.AppUtils.showToast(billingClientLifecycle.context, R.string.alert_buy_success);
 		}
 	}
 
@@ -1392,7 +1392,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		MenuItem item;
 		if (visible)
 		{
-			if (!c.i.b.b_2.i0(this) || !AppPreferences.isOnFlash(this) || !c.i.b.b_2.m(this) || !AdManager.getInstance(this).supportsAds)
+			if (!c.i.b.AppUtils.isNetworkAvailable(this) || !AppPreferences.isOnFlash(this) || !c.i.b.AppUtils.hasPhoneStatePermission(this) || !AdManager.getInstance(this).supportsAds)
 			{
 				return;
 			}
@@ -1506,7 +1506,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// On API 23 and above, when the check fails, phone-state permission is
 						// requested before any service starts. The switch and related controls
 						// stay unclickable until the permission listener reacts.
-						if (Build.VERSION.SDK_INT > 22 && !c.i.b.b_2.m(this))
+						if (Build.VERSION.SDK_INT > 22 && !c.i.b.AppUtils.hasPhoneStatePermission(this))
 						{
 							this.allNotificationSwitch.setClickable(false);
 							if (this.permissionTimer != null)
@@ -1552,7 +1552,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 					}
 					this.allNotificationSwitch.setChecked(false);
 					resetBackground();
-					c.i.b.b_2.U0(this, R.string.error_flash_camera);
+					c.i.b.AppUtils.showToast(this, R.string.error_flash_camera);
 					return;
 				}
 				// Switching off stops both services at once. Then the off layout appears, either
@@ -1571,11 +1571,11 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 				this.collapsingToolbar.setLayoutParams(params);
 				// skipSwitchCallback is cleared only on the branch without the ad. While the check
 				// fails it is not consumed.
-				if (c.i.b.b_2.m(this) && !this.skipSwitchCallback)
+				if (c.i.b.AppUtils.hasPhoneStatePermission(this) && !this.skipSwitchCallback)
 				{
 					AdManager.getInstance(this).isExitScreen = false;
 					AdManager.getInstance(this).showNativeSlot(this.adMobView, this.fanNativeAd, 0);
-					AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).nativeSlotZero, new AdManager.Callback()
+					AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).onOffInterstitialIndex, new AdManager.Callback()
 					{
 						@Override
 						public void onAdClosed()
@@ -1950,7 +1950,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						Log.d("kiemtra", "h\u1ee7y");
 						// Cancel shows the battery interstitial first and closes the dialog only
 						// when the ad callback fires.
-						AdManager.getInstance(FlashAlertActivity.this).showInterstitialAt(AdManager.getInstance(FlashAlertActivity.this).nativeSlotNineIdx, new AdManager.Callback()
+						AdManager.getInstance(FlashAlertActivity.this).showInterstitialAt(AdManager.getInstance(FlashAlertActivity.this).selectBatteryInterstitialIndex, new AdManager.Callback()
 						{
 							@Override
 							public void onAdClosed()
@@ -2056,7 +2056,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	public void onResume()
 	{
 		super.onResume();
-		if (!c.i.b.b_2.m(this) && AppPreferences.isOnFlash(this))
+		if (!c.i.b.AppUtils.hasPhoneStatePermission(this) && AppPreferences.isOnFlash(this))
 		{
 			// An unchecked switch fires no callback, so the off path is run directly.
 			if (this.allNotificationSwitch.isChecked())
@@ -2144,120 +2144,120 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 			public void run()
 			{
 				AdManager adManager = AdManager.getInstance(FlashAlertActivity.this);
-				if (adManager.nativeSlotZeroEnabled)
+				if (adManager.onOffInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
+					adManager.loadFbInterstitial(adManager.onOffInterstitialIndex, adManager.onOffInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotZero, adManager.bannerSlotOne);
+					adManager.loadAdmobInterstitial(adManager.onOffInterstitialIndex, adManager.onOffInterstitialId);
 				}
-				if (AppPreferences.getNumberGoHome(adManager.appContext) >= adManager.clickLimitCount)
+				if (AppPreferences.getNumberGoHome(adManager.appContext) >= adManager.flashlightInterstitialStart)
 				{
-					if (adManager.nativeSlotTwoEnabled)
+					if (adManager.flashlightBackInterstitialNotAdmob)
 					{
-						adManager.loadFbInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
+						adManager.loadFbInterstitial(adManager.flashlightBackInterstitialIndex, adManager.flashlightBackInterstitialId);
 					}
 					else
 					{
-						adManager.loadAdmobInterstitial(adManager.nativeSlotTwo, adManager.nativeSlotOne);
+						adManager.loadAdmobInterstitial(adManager.flashlightBackInterstitialIndex, adManager.flashlightBackInterstitialId);
 					}
 				}
-				if (adManager.nativeSlotThreeEnabled)
+				if (adManager.listAppBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
+					adManager.loadFbInterstitial(adManager.listAppBackInterstitialIndex, adManager.listAppBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotThreeIdx, adManager.nativeSlotThree);
+					adManager.loadAdmobInterstitial(adManager.listAppBackInterstitialIndex, adManager.listAppBackInterstitialId);
 				}
-				if (adManager.nativeSlotFourEnabled)
+				if (adManager.advancedSettingsBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFourIdx, adManager.nativeSlotFour);
-				}
-				if (adManager.nativeSlotFiveEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
+					adManager.loadFbInterstitial(adManager.advancedSettingsBackInterstitialIndex, adManager.advancedSettingsBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFiveIdx, adManager.nativeSlotFive);
+					adManager.loadAdmobInterstitial(adManager.advancedSettingsBackInterstitialIndex, adManager.advancedSettingsBackInterstitialId);
 				}
-				if (adManager.nativeSlotSixEnabled)
+				if (adManager.fakeCallBackInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotSixIdx, adManager.nativeSlotSix);
-				}
-				if (adManager.nativeSlotSevenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
+					adManager.loadFbInterstitial(adManager.fakeCallBackInterstitialIndex, adManager.fakeCallBackInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotSevenIdx, adManager.nativeSlotSeven);
+					adManager.loadAdmobInterstitial(adManager.fakeCallBackInterstitialIndex, adManager.fakeCallBackInterstitialId);
 				}
-				if (adManager.nativeSlotEightEnabled)
+				if (adManager.textSpeakBack1InterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotEightIdx, adManager.nativeSlotEight);
-				}
-				if (adManager.nativeSlotNineEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
+					adManager.loadFbInterstitial(adManager.textSpeakBack1InterstitialIndex, adManager.textSpeakBack1InterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotNineIdx, adManager.nativeSlotNine);
+					adManager.loadAdmobInterstitial(adManager.textSpeakBack1InterstitialIndex, adManager.textSpeakBack1InterstitialId);
 				}
-				if (adManager.nativeSlotTenEnabled)
+				if (adManager.textSpeakBack2InterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotTenIdx, adManager.nativeSlotTen);
-				}
-				if (adManager.nativeSlotElevenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+					adManager.loadFbInterstitial(adManager.textSpeakBack2InterstitialIndex, adManager.textSpeakBack2InterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotElevenIdx, adManager.nativeSlotEleven);
+					adManager.loadAdmobInterstitial(adManager.textSpeakBack2InterstitialIndex, adManager.textSpeakBack2InterstitialId);
 				}
-				if (adManager.nativeSlotTwelveEnabled)
+				if (adManager.typeBlinkInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
-				}
-				else
-				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotTwelveIdx, adManager.nativeSlotTwelve);
-				}
-				if (adManager.nativeSlotThirteenEnabled)
-				{
-					adManager.loadFbInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+					adManager.loadFbInterstitial(adManager.typeBlinkInterstitialIndex, adManager.typeBlinkInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotThirteenIdx, adManager.nativeSlotThirteen);
+					adManager.loadAdmobInterstitial(adManager.typeBlinkInterstitialIndex, adManager.typeBlinkInterstitialId);
 				}
-				if (adManager.nativeSlotFourteenEnabled)
+				if (adManager.selectBatteryInterstitialNotAdmob)
 				{
-					adManager.loadFbInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
+					adManager.loadFbInterstitial(adManager.selectBatteryInterstitialIndex, adManager.selectBatteryInterstitialId);
 				}
 				else
 				{
-					adManager.loadAdmobInterstitial(adManager.nativeSlotFourteenIdx, adManager.nativeSlotFourteen);
+					adManager.loadAdmobInterstitial(adManager.selectBatteryInterstitialIndex, adManager.selectBatteryInterstitialId);
+				}
+				if (adManager.selectFlashInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.selectFlashInterstitialIndex, adManager.selectFlashInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.selectFlashInterstitialIndex, adManager.selectFlashInterstitialId);
+				}
+				if (adManager.fakeCallCancelInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.fakeCallCancelInterstitialIndex, adManager.fakeCallCancelInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.fakeCallCancelInterstitialIndex, adManager.fakeCallCancelInterstitialId);
+				}
+				if (adManager.textScrollInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.textScrollInterstitialIndex, adManager.textScrollInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.textScrollInterstitialIndex, adManager.textScrollInterstitialId);
+				}
+				if (adManager.cancelPopupVipInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.cancelPopupVipInterstitialIndex, adManager.cancelPopupVipInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.cancelPopupVipInterstitialIndex, adManager.cancelPopupVipInterstitialId);
+				}
+				if (adManager.cancelPopupFakeCallInterstitialNotAdmob)
+				{
+					adManager.loadFbInterstitial(adManager.cancelPopupFakeCallInterstitialIndex, adManager.cancelPopupFakeCallInterstitialId);
+				}
+				else
+				{
+					adManager.loadAdmobInterstitial(adManager.cancelPopupFakeCallInterstitialIndex, adManager.cancelPopupFakeCallInterstitialId);
 				}
 			}
 		});
@@ -2389,7 +2389,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 		{
 			this.awaitingNotifAccess = false;
 			this.notificationSwitch.setChecked(false);
-			c.i.b.b_2.U0(this, R.string.content_toast);
+			c.i.b.AppUtils.showToast(this, R.string.content_toast);
 		}
 	}
 
@@ -2528,7 +2528,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 2904 re-enables the master switch when the check passes after returning.
-		if (requestCode == 2904 && c.i.b.b_2.m(this))
+		if (requestCode == 2904 && c.i.b.AppUtils.hasPhoneStatePermission(this))
 		{
 			Log.d("kiemtra", "3");
 			this.allNotificationSwitch.setChecked(true);

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.i.b.b_2;
+import c.i.b.AppUtils;
 
 import com.welravio.oncallsmsforall.R;
 
@@ -91,7 +91,7 @@ public class FlashLightActivity extends AppCompatActivity
                 // keeps the marquee text scrolling, which setSelected(true) below turns on.
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(statusText.getWidth()-1, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                params.topMargin = b_2.z0(getApplicationContext(), 15);
+                params.topMargin = AppUtils.dpToPx(getApplicationContext(), 15);
                 statusText.setLayoutParams(params);
             }
         });
@@ -333,7 +333,7 @@ public class FlashLightActivity extends AppCompatActivity
         AdManager ad = AdManager.getInstance(this);
         // The interstitial is only considered once the go-home count reaches the ad manager's
         // limit. Below that, or when both checks fail, the screen finishes straight away.
-        if (AppPreferences.getNumberGoHome(this) >= ad.clickLimitCount) {
+        if (AppPreferences.getNumberGoHome(this) >= ad.flashlightInterstitialStart) {
 
             String checkPermission = "yes";
             try {
@@ -346,7 +346,7 @@ public class FlashLightActivity extends AppCompatActivity
             // Any value other than "yes", in any letter case, shows the ad without the permission
             // check. With "yes", the ad needs READ_PHONE_STATE to be granted.
             if (!checkPermission.toLowerCase().equals("yes")) {
-                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
+                ad.showInterstitialAt(ad.flashlightBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();
@@ -355,7 +355,7 @@ public class FlashLightActivity extends AppCompatActivity
                 return;
             }
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_DENIED) {
-                ad.showInterstitialAt(ad.nativeSlotTwo, new AdManager.Callback() {
+                ad.showInterstitialAt(ad.flashlightBackInterstitialIndex, new AdManager.Callback() {
                     @Override
                     public void onAdClosed() {
                         FlashLightActivity.this.finish();

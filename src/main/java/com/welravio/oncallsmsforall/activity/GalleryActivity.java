@@ -25,7 +25,7 @@ import app.flash.listeners.BackClickListener;
 import app.flash.listeners.FolderPanelToggleListener;
 import app.gallery.FolderFragment;
 import app.gallery.GalleryFragment;
-import app.model.AppRecord;
+import app.model.FolderItem;
 import app.model.PhotoItem;
 
 import java.io.File;
@@ -46,8 +46,8 @@ public class GalleryActivity extends AppCompatActivity
 	public GalleryFragment galleryFragment;
 
 	@Override
-	public void onFolderClicked(AppRecord folder) {
-		toggleFolderPanel(folder.label);
+	public void onFolderClicked(FolderItem folder) {
+		toggleFolderPanel(folder.pathPrefix);
 	}
 
 	@Override

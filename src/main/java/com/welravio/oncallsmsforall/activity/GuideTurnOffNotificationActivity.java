@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.broadcast.AppController;
 
-import app.ads.AdRequest;
+import app.ads.AppOpenAdCallback;
 import app.ads.AppClickStatus;
 import app.billing.AnalyticsTracker;
 import app.flash.listeners.GuideTurnOffBackListener;
@@ -74,12 +74,12 @@ public class GuideTurnOffNotificationActivity extends AppCompatActivity {
                     splashLayout.setVisibility(View.GONE);
                 }
             };
-            // adLoading is static, so an ad already on screen from any activity blocks a second
+            // isShowingAd is static, so an ad already on screen from any activity blocks a second
             // one here.
-            if (!AppClickStatus.adLoading && adClickStatus.isAdFresh()) {
-                AdRequest callback = new AdRequest(adClickStatus, listener);
-                adClickStatus.interstitialAd.setFullScreenContentCallback(callback);
-                adClickStatus.interstitialAd.show(this);
+            if (!AppClickStatus.isShowingAd && adClickStatus.isAdFresh()) {
+                AppOpenAdCallback callback = new AppOpenAdCallback(adClickStatus, listener);
+                adClickStatus.appOpenAd.setFullScreenContentCallback(callback);
+                adClickStatus.appOpenAd.show(this);
             } else {
                 // Without a ready ad the guide appears at once, and a fresh ad is requested for a
                 // later start.

@@ -67,7 +67,7 @@ public class ListAppActivity extends AppCompatActivity {
     public void onBackPressed() {
         // finish() waits for onAdClosed, so leaving this screen depends on the interstitial
         // callback.
-        AdManager.getInstance(ListAppActivity.this).showInterstitialAt(AdManager.getInstance(ListAppActivity.this).nativeSlotThreeIdx, new AdManager.Callback() {
+        AdManager.getInstance(ListAppActivity.this).showInterstitialAt(AdManager.getInstance(ListAppActivity.this).listAppBackInterstitialIndex, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 finish();
@@ -125,7 +125,7 @@ public class ListAppActivity extends AppCompatActivity {
             adViewLayout.addView(textView);
 
 
-            AdManager.getInstance(ListAppActivity.this).showNativeAd(5, adViewLayout, 5);
+            AdManager.getInstance(ListAppActivity.this).showBanner(5, adViewLayout, 5);
         }
 
         AppPreferences.setIntPreference(ListAppActivity.this, "NumberGoListApp", numberOpenApp + 1);

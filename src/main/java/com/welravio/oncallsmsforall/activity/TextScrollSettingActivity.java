@@ -63,7 +63,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Finishing waits for the interstitial to close, so back leaves only through the ad
         // callback.
-        AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).nativeSlotTwelveIdx, new AdManager.Callback() {
+        AdManager.getInstance(this).showInterstitialAt(AdManager.getInstance(this).textScrollInterstitialIndex, new AdManager.Callback() {
             @Override
             public void onAdClosed() {
                 TextScrollSettingActivity.this.finish();
@@ -124,7 +124,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
             AppPreferences.setStringPreference(this, "text_led", text);
             return;
         }
-        c.i.b.b_2.U0(this, R.string.content_toast_texttospeechactivity);
+        c.i.b.AppUtils.showToast(this, R.string.content_toast_texttospeechactivity);
     }
 
     /**

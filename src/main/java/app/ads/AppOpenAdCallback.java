@@ -6,26 +6,26 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 /**
  * Pairs the manager with its listener; both are fixed at construction.
  */
-public class AdRequest extends FullScreenContentCallback {
+public class AppOpenAdCallback extends FullScreenContentCallback {
 
     public final AppClickStatus manager;
     public final AppClickStatus.AdListener callback;
 
-    public AdRequest(AppClickStatus manager, AppClickStatus.AdListener callback) {
+    public AppOpenAdCallback(AppClickStatus manager, AppClickStatus.AdListener callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
-        AppClickStatus.adLoading = true;
+        AppClickStatus.isShowingAd = true;
     }
 
     // The shown ad is used up: it is dropped, the screen goes on, and a fresh one is requested.
     @Override
     public void onAdDismissedFullScreenContent() {
-        manager.interstitialAd = null;
-        AppClickStatus.adLoading = false;
+        manager.appOpenAd = null;
+        AppClickStatus.isShowingAd = false;
         callback.unableToShowAd();
         manager.loadAd();
     }
