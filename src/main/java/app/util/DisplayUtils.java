@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.view.Display;
 
 /**
- * Screen-size and string helpers shared by the screens.
+ * Screen-size helper shared by the screens.
  */
 public class DisplayUtils {
 
@@ -12,9 +12,5 @@ public class DisplayUtils {
         Point size = new Point();
         display.getSize(size);
         return size;
-    }
-
-    public static StringBuilder newStringBuilder(String start) {
-        return new StringBuilder(start);
     }
 }

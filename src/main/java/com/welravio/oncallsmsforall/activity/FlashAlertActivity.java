@@ -386,7 +386,7 @@ public class FlashAlertActivity extends AppCompatActivity	implements View.OnClic
 						// Takes the package id after the last '=' in the store link and opens it
 						// through the market: scheme first. If no app handles that scheme, the
 						// plain web link is opened instead.
-						String marketLink = DisplayUtils.newStringBuilder("market://details?id=").append(strLink.substring(strLink.lastIndexOf("=") + 1)).toString();
+						String marketLink = new StringBuilder("market://details?id=").append(strLink.substring(strLink.lastIndexOf("=") + 1)).toString();
 						Uri marketUri = Uri.parse(marketLink);
 						Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
 						marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

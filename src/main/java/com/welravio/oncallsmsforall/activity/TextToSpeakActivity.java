@@ -761,7 +761,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         String prefix = "";
                         for (int i = 0; i < baseName.length(); i++) {
                             if (Character.isLetterOrDigit(baseName.charAt(i))) {
-                                prefix = DisplayUtils.newStringBuilder(prefix).append(baseName.charAt(i)).toString();
+                                prefix = new StringBuilder(prefix).append(baseName.charAt(i)).toString();
                             }
                         }
 
@@ -815,7 +815,7 @@ public class TextToSpeakActivity extends AppCompatActivity implements TextToSpee
                         }
                         if (settingsCanWrite) {
 
-                            String artistName = DisplayUtils.newStringBuilder("")
+                            String artistName = new StringBuilder("")
                                     .append(getResources().getText(R.string.artist_name)).toString();
                             long fileSize = new File(outputPath).length();
                             ContentValues values = new ContentValues();
