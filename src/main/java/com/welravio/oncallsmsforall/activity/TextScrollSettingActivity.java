@@ -29,7 +29,7 @@ import app.flash.listeners.TextChangeWatcher;
 import app.flash.listeners.ScrollSpeedSeekListener;
 import app.flash.listeners.TextSizeDecreaseListener;
 import app.flash.listeners.TextSizeIncreaseListener;
-import app.flash.listeners.ResetButtonListener;
+import app.flash.listeners.TransLeftRightListener;
 import app.flash.listeners.TransRightLeftListener;
 
 /**
@@ -100,7 +100,7 @@ public class TextScrollSettingActivity extends AppCompatActivity {
         this.increaseButton.setOnClickListener(new TextSizeIncreaseListener(this));
         this.transLeftRightButton = findViewById(R.id.trans_left_right);
         this.transRightLeftButton = findViewById(R.id.trans_right_left);
-        this.transLeftRightButton.setOnClickListener(new ResetButtonListener(this));
+        this.transLeftRightButton.setOnClickListener(new TransLeftRightListener(this));
         this.transRightLeftButton.setOnClickListener(new TransRightLeftListener(this));
         this.textInput.addTextChangedListener(new TextChangeWatcher(this));
         ((SeekBar) findViewById(R.id.custom_thum_seekbar)).setOnSeekBarChangeListener(new ScrollSpeedSeekListener(this));

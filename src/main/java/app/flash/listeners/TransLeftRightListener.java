@@ -5,10 +5,10 @@ import android.view.View;
 import com.welravio.oncallsmsforall.R;
 import com.welravio.oncallsmsforall.activity.TextScrollSettingActivity;
 
-public final class ResetButtonListener implements View.OnClickListener {
+public final class TransLeftRightListener implements View.OnClickListener {
     public final TextScrollSettingActivity activity;
 
-    public ResetButtonListener(TextScrollSettingActivity activity) {
+    public TransLeftRightListener(TextScrollSettingActivity activity) {
         this.activity = activity;
     }
 
